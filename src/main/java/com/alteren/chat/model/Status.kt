@@ -1,0 +1,10 @@
+package com.alteren.chat.model
+
+/**
+ * Load states used by LiveDataResource.
+ */
+enum class Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

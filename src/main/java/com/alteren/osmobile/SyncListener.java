@@ -1,0 +1,12 @@
+package com.alteren.osmobile;
+
+import com.alteren.osmobile.communication.SynchronizationAsyncTask;
+
+/**
+ * Callbacks through which SynchronizationAsyncTask reports start, progress and completion.
+ */
+public interface SyncListener {
+	void onPreExecute();
+	void onComplete(boolean error, String nameDataBase);
+	void onProgress(SynchronizationAsyncTask.InfoSync infoSync);
+}

@@ -1,0 +1,11 @@
+package com.alteren.osmobile.flow.productivity;
+
+public final class ProductivityUserDetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  // Keeps a reference to the key type so the class is retained.
+  static ProductivityUserDetailViewModel keepFieldType;
+
+  /**
+   * Matches the binds module's key string for the same view model.
+   */
+  public static String lazyClassKeyName = "com.alteren.osmobile.flow.productivity.ProductivityUserDetailViewModel";
+}

@@ -1,0 +1,46 @@
+package com.alteren.osmobile.flow.script_step
+
+import android.os.Bundle
+
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+
+import com.alteren.osmobile.compose.screens.ScriptStepScreen
+
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class ScriptStepActivity : Hilt_ScriptStepActivity<ScriptStep>() {
+    private val scriptStepViewModel: ScriptStepViewModel by viewModels()
+
+    /**
+     * Executes the flow step.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The screen is composed before the script starts, so it can observe the Loading state
+        // from the first frame.
+        setContent {
+            // !! собираем все элементы UI, которые будут смонтированы на экран.
+            ScriptStepScreen(
+                stepTitle = stepTitle,
+                titleOnToolbar = titleOnToolbar,
+                onNavigateToTaskList = { goToMainMenu() },
+                viewModel = scriptStepViewModel
+            )
+        }
+        // Runs on every onCreate, so a configuration change recreates the activity and starts the
+        // script again.
+        scriptStepViewModel.executeScript(this)
+    }
+
+    /**
+     * Indicates whether the schedule operations should be executed. Always false
+     * for the script step.
+     * */
+    override fun shouldExecuteScheduleOperation(): Boolean {
+        // Always false, so schedule operations never run for this step.
+        return false
+    }
+}

@@ -1,0 +1,6 @@
+package com.alteren.osmobile.maps;
+
+public interface OnAddressLoaded {
+    void onLoad(AddressRequestResult addressRequestResult);
+    void onError();
+}
