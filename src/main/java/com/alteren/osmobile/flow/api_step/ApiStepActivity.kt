@@ -13,7 +13,7 @@ import com.alteren.osmobile.util.isNetworkAvailable
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.alteren.osmobile.ui.screens.BaseStepActivity::class)
 class ApiStepActivity: Hilt_ApiStepActivity<ApiStep>() {
 
     private val apiStepViewModel: ApiStepViewModel by viewModels()

@@ -9,6 +9,7 @@ import com.alteren.osmobile.flow.common.StepException
 import com.alteren.osmobile.kernel.ApplicationModel
 import com.alteren.osmobile.model.Task
 import java.lang.reflect.Type
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
+@HiltViewModel
 class ApiStepViewModel @Inject constructor(
     private val repository: ApiStepRepository,
     private val applicationModel: ApplicationModel,

@@ -25,9 +25,9 @@ class LoginActivity : BaseActivityAlteRen() {
         setContent {
             PrimeBuilderTheme {
                 LoginScreen(
-                    viewModel = loginViewModel,
+                    loginViewModel = loginViewModel,
                     onLongClickTitle = ::onLongClickTitle,
-                    onClickEnter = ::onClickEnter
+                    onFabClick = ::onClickEnter
                 )
             }
         }

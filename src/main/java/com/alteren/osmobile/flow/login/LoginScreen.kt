@@ -59,7 +59,7 @@ fun LoginScreen(
     Scaffold(
         topBar = {
             LoginTopBar(
-                title = stringResource(R.string.app_name),
+                titleToolBar = stringResource(R.string.app_name),
                 onLongClickTitle = onLongClickTitle,
                 onFabClick = onFabClick
             )

@@ -11,5 +11,6 @@ data class LoginState(
     val showCompany: Boolean = true,
     val showUrl: Boolean = false,
     val isLoading: Boolean = false,
-    val isValidated: Boolean = false
+    val isValidated: Boolean = false,
+    val isError: Boolean = false
 )

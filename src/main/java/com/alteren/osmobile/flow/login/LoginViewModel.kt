@@ -70,19 +70,19 @@ class LoginViewModel : ViewModel() {
             password = "",
             url = authentication.url,
             isError = false,
-            isUrlServerVisible = false)
+            showUrl = false)
     }
 
 
     // ================= VALIDATIONS =================
     fun showUrlServer() {
-        _uiState.value = _uiState.value.copy(isUrlServerVisible = true)
+        _uiState.value = _uiState.value.copy(showUrl = true)
     }
 
     fun isAllFieldsFilled(): Boolean {
-        // Sets the isAllFieldsFilled flag whatever the result. The return value is true only if
+        // Sets the isValidated flag whatever the result. The return value is true only if
         // all four fields are non-empty.
-        _uiState.value = _uiState.value.copy(isAllFieldsFilled = true)
+        _uiState.value = _uiState.value.copy(isValidated = true)
         return _uiState.value.userName.isNotEmpty() && _uiState.value.password.isNotEmpty()
                 && _uiState.value.company.isNotEmpty() && _uiState.value.url.isNotEmpty()
     }

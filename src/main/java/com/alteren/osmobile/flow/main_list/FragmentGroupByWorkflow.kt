@@ -15,7 +15,7 @@ import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.util.TaskExecuteUtil
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.alteren.osmobile.BaseTaskFragment::class)
 class FragmentGroupByWorkflow : Hilt_FragmentGroupByWorkflow() {
     /**
      * Scoped to the activity, so the task list state is shared with sibling fragments and survives

@@ -20,7 +20,7 @@ import com.alteren.osmobile.util.isNetworkAvailable
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.alteren.osmobile.BaseActivityAlteRen::class)
 class MainMenuActivity : Hilt_MainMenuActivity() {
 
     private var backPressedTime: Long = 0

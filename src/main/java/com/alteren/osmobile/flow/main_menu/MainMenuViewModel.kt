@@ -16,6 +16,7 @@ import com.alteren.osmobile.ui.screens.FragmentMenu
 import com.alteren.osmobile.util.ConfigPreferences
 import com.alteren.osmobile.util.MapUtils
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MainMenuViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val parameterRepository: ParameterRepository

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import com.alteren.osmobile.util.isNetworkAvailable
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.activity.ComponentActivity::class)
 internal class ProductivityTimeLineActivity : Hilt_ProductivityTimeLineActivity() {
 
     private val productivityTimeLineViewModel by viewModels<ProductivityTimeLineViewModel>()

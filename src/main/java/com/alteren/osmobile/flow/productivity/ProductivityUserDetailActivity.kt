@@ -9,8 +9,8 @@ import androidx.activity.viewModels
 import com.alteren.osmobile.util.isNetworkAvailable
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ProductivityUserDetailActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class ProductivityUserDetailActivity : Hilt_ProductivityUserDetailActivity() {
 
     private lateinit var dataBundle: ProductivityDataBundle
     private val productivityUserDetailViewModel: ProductivityUserDetailViewModel by viewModels()

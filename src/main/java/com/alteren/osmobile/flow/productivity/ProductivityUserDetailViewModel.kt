@@ -9,6 +9,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.TemporalAdjusters
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
  * Loads one user's tasks for a period code and a request type, and exposes the call's progress in
  * uiState and the result in taskList.
  */
+@HiltViewModel
 class ProductivityUserDetailViewModel @Inject constructor(
     private val repository: ProductivityRepository,
 ): ViewModel() {

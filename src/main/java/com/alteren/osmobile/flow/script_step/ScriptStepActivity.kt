@@ -9,7 +9,7 @@ import com.alteren.osmobile.compose.screens.ScriptStepScreen
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.alteren.osmobile.ui.screens.BaseStepActivity::class)
 class ScriptStepActivity : Hilt_ScriptStepActivity<ScriptStep>() {
     private val scriptStepViewModel: ScriptStepViewModel by viewModels()
 

@@ -5,8 +5,8 @@ import com.alteren.osmobile.flow.camera_step.BaseCameraStepActivity
 import com.alteren.osmobile.flow.camera_step.BaseCameraStepViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class PhotoCameraStepActivity: BaseCameraStepActivity<PhotoStep>() {
+@AndroidEntryPoint(BaseCameraStepActivity::class)
+class PhotoCameraStepActivity: Hilt_PhotoCameraStepActivity<PhotoStep>() {
     /**
      * The view model comes from Hilt and is scoped to this activity, so it survives configuration
      * changes such as rotation.
