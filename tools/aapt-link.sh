@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
-# app module: link app res + every AAR's res with Debian's aapt (v1) into target/resources.ap_,
+# android-libs module: link app res + every AAR's res with Debian's aapt (v1) into target/resources.ap_,
 # generate R.java for the app package and (--extra-packages) every library package that has resources,
 # and write Robolectric's build-system properties (binary resources mode).
-# usage: aapt-link.sh TARGET_DIR APP_PACKAGE MANIFEST APP_RES_DIR ASSETS_DIR FRAMEWORK_APK AARS_DIR
+# and BuildConfig (the app's flavor), as the Android build would.
+# usage: aapt-link.sh TARGET_DIR APP_PACKAGE MANIFEST APP_RES_DIR ASSETS_DIR FRAMEWORK_APK AARS_DIR FLAVOR
 set -euo pipefail
-T=$1; PKG=$2; MANIFEST=$3; APPRES=$4; ASSETS=$5; FW=$6; AARS=$7
+T=$1; PKG=$2; MANIFEST=$3; APPRES=$4; ASSETS=$5; FW=$6; AARS=$7; FLAVOR=$8
 # up to date? (resources.ap_ newer than the manifest, app res, assets and the unpacked AARs)
-if [ -f "$T/resources.ap_" ] && [ -f "$T/test-classes/com/android/tools/test_config.properties" ] && \
+if [ -f "$T/resources.ap_" ] && [ -f "$T/classes/com/android/tools/test_config.properties" ] && \
    [ -z "$(find "$MANIFEST" "$APPRES" "$ASSETS" "$AARS" -maxdepth 3 -newer "$T/resources.ap_" -print -quit 2>/dev/null)" ]; then
   echo "aapt-link: up to date"; exit 0
 fi
@@ -19,12 +20,19 @@ for d in "$AARS"/*/; do
     [ -n "$p" ] && [ "$p" != "$PKG" ] && EXTRA+=("$p")
   fi
 done
-rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r" "$T/classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$MANIFEST" "${RES_ARGS[@]}" -A "$ASSETS" -I "$FW" \
   -J "$T/generated-sources/r" --extra-packages "$(printf '%s\n' "${EXTRA[@]}" | sort -u | paste -sd: -)" \
   --output-text-symbols "$T" -F "$T/resources.ap_"
-cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+cat > "$T/generated-sources/r/${PKG//.//}/BuildConfig.java" <<JAVA
+package $PKG;
+
+public final class BuildConfig {
+    public static final String FLAVOR = "$FLAVOR";
+}
+JAVA
+cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$(readlink -f "$MANIFEST")
 android_resource_apk=$(readlink -f "$T/resources.ap_")
 android_custom_package=$PKG

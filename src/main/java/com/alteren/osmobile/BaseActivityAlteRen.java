@@ -40,6 +40,18 @@ public class BaseActivityAlteRen extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        backButtonEvent();
+    }
+
+    /**
+     * What the back key does; by default it closes the screen.
+     */
+    protected void backButtonEvent() {
+        super.onBackPressed();
+    }
+
     public void goToNextScreen(Class<?> screen) {
         goToNextScreen(screen, null);
     }

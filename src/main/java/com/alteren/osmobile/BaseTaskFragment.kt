@@ -30,7 +30,7 @@ open class BaseTaskFragment : Fragment() {
     protected fun longClickAction(task: Task) {
         // Toggles the mark and saves it at once.
         task.isMarked = !task.isMarked
-        RepositoryFactory.instance.createTaskRepository().save(task)
+        RepositoryFactory.getInstance().createTaskRepository().save(task)
     }
 
     protected fun showTaskCanceled(task: Task) {

@@ -3,13 +3,7 @@ package com.alteren.osmobile
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.alteren.osmobile.flow.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,7 +33,7 @@ class StartTest {
         val next = shadowOf(gate).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         val login = openLogin(next)
-        val shown = texts(login)
+        val shown = ComposeTree.texts(login)
         for (label in listOf(R.string.login, R.string.password, R.string.company)) {
             assertTrue("texts were $shown", login.getString(label) in shown)
         }
@@ -48,8 +42,7 @@ class StartTest {
     @Test
     fun enterWithEmptyFieldsShowsTheEmptyFieldMessage() {
         val login = openLogin(Intent())
-        val enter = clickables(login).first { login.getString(R.string.menu) in descriptions(it) }
-        enter.config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTree.clickDescribed(login, login.getString(R.string.menu))
         ShadowLooper.idleMainLooper()
 
         val dialog = ShadowDialog.getLatestDialog()
@@ -62,22 +55,4 @@ class StartTest {
         ShadowLooper.idleMainLooper()
         return login
     }
-
-    private fun roots(v: View): List<RootForTest> =
-        (if (v is RootForTest) listOf(v) else emptyList()) +
-            (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
-
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
-    private fun allNodes(a: Activity) =
-        roots(a.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-
-    private fun texts(a: Activity) =
-        allNodes(a).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
-
-    private fun clickables(a: Activity) =
-        allNodes(a).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
-
-    private fun descriptions(n: SemanticsNode): List<String> =
-        nodes(n).flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList() }
 }

@@ -15,7 +15,7 @@ import org.ipify.Ipify;
  * Runs a visible synchronization off the UI thread and reports progress and outcome to a listener
  * held only weakly, so a finished screen is not kept alive.
  */
-public class SynchronizationAsyncTask extends AsyncTask<Void, SynchronizationAsyncTask.InfoSync, PrimeAndroidAppException> implements ProcessListener {
+public class SynchronizationAsyncTask extends AsyncTask<Void, SynchronizationAsyncTask.InfoSync, PrimeAndroidAppException> implements ProcessListener, com.alteren.osmobile.communication.sync.ProcessListener {
 	private WeakReference<SyncListener> syncListenerWeakReference;
 	private String ip;
 	public SynchronizationAsyncTask(SyncListener syncListener) {

@@ -1,5 +1,6 @@
 package com.alteren.osmobile.config
 
+import com.alteren.osmobile.BuildConfig
 import java.util.Locale
 
 enum class Flavor(val flavor: String) {

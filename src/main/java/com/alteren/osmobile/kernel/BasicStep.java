@@ -485,6 +485,16 @@ public abstract class BasicStep implements Constants {
 	}
 
 	/**
+	 * Checks if moving forward from this step is committed as a transition (sent to the server at
+	 * sync). Steps read it from their settings; unless a step says otherwise, it is committed.
+	 *
+	 * @return true, if a transition is generated
+	 */
+	public boolean isGenerateTransition() {
+		return true;
+	}
+
+	/**
 	 * Verifies that the text entered in the field matches the step route.
 	 *
 	 * @return The found route

@@ -9,7 +9,7 @@ import com.alteren.osmobile.ChooseTaskActivity;
 import com.alteren.osmobile.model.Parameter;
 import com.alteren.osmobile.model.Task;
 import com.alteren.osmobile.persistence.RepositoryFactory;
-import com.alteren.osmobile.ui.screens.AutocheckStepService;
+import com.alteren.osmobile.ui.screens.AutoCheckStepService;
 import com.alteren.osmobile.util.DistanceUtils;
 import com.alteren.osmobile.util.NotificationUtil;
 
@@ -38,7 +38,7 @@ public abstract class BaseLocationService extends JobIntentService {
     }
 
     private boolean isAppOnBackgroundAndNoServiceRunning(){
-        return !AutocheckStepService.isAutoCheckServiceActive(this) && ApplicationContext.isBackground();
+        return !AutoCheckStepService.isAutoCheckServiceActive(this) && ApplicationContext.isBackground();
     }
 
     private void openTaskByLocation(Location location, Parameter parameter) {

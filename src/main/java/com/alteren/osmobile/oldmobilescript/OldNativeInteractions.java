@@ -9,6 +9,7 @@ import com.alteren.osmobile.communication.DataTransferManager;
 import com.alteren.osmobile.communication.RestWebServiceSendEmail;
 import com.alteren.osmobile.communication.ServiceCallBackInterface;
 import com.alteren.osmobile.communication.basics.HttpConnectionException;
+import com.alteren.osmobile.communication.requests.ServiceRequest;
 import com.alteren.osmobile.kernel.ApplicationModel;
 import com.alteren.osmobile.kernel.BasicStep;
 import com.alteren.osmobile.model.Task;
@@ -145,8 +146,13 @@ public class OldNativeInteractions implements NativeInteractions {
 	public String serviceCall(String serviceIdValue, String jsonArgsValueValue) {
 		ServiceCallBackInterfaceImpl serviceCallBack = new ServiceCallBackInterfaceImpl();
 		
-		DataTransferManager.getInstance().serviceAction(osApplicationModel.getTask().getTaskNumber(), serviceIdValue, jsonArgsValueValue, 
-				osApplicationModel.getTask().getVariableMap(), serviceCallBack);
+		try {
+			ServiceRequest request = DataTransferManager.getInstance().serviceActionJustProcess(osApplicationModel.getTask().getTaskNumber(), serviceIdValue, jsonArgsValueValue, 
+					osApplicationModel.getTask().getVariableMap());
+			serviceCallBack.callBackServiceResponse(request.getMessage(), request.getRoute(), !request.isValid());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		
 		// The returned value is whatever the callback has set by this point. That value is null
 		// unless serviceAction calls the callback before returning.

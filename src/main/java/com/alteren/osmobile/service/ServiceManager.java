@@ -9,7 +9,7 @@ import com.alteren.osmobile.ApplicationContext;
 import com.alteren.osmobile.location.LocationReceiver;
 import com.alteren.osmobile.model.Parameter;
 import com.alteren.osmobile.persistence.RepositoryFactory;
-import com.alteren.osmobile.ui.screens.AutocheckStepService;
+import com.alteren.osmobile.ui.screens.AutoCheckStepService;
 import com.alteren.osmobile.util.FirebaseCrashlyticsUtils;
 
 /**
@@ -58,8 +58,8 @@ public class ServiceManager {
 
     public void stopAutoCheckService() {
         Context context = ApplicationContext.getAppContext();
-        if (AutocheckStepService.isAutoCheckServiceActive(context)) {
-            Intent stopIntent = new Intent(context, AutocheckStepService.class);
+        if (AutoCheckStepService.isAutoCheckServiceActive(context)) {
+            Intent stopIntent = new Intent(context, AutoCheckStepService.class);
             stopIntent.setAction("com.alteren.osmobile.foregroundservice.action.stopforeground");
             context.startService(stopIntent);
         }

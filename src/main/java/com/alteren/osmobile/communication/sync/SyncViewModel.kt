@@ -37,7 +37,7 @@ class SyncViewModel : ViewModel() {
             }
 
             override fun updateStatusProgress(msg: String, percentage: Int) {
-                _syncProgress.postValue(SyncProgress(progress = percentage, message = msg))
+                _syncProgress.postValue(SyncProgress(percentage = percentage, message = msg))
             }
         }
 
@@ -54,7 +54,7 @@ class SyncViewModel : ViewModel() {
             val errorMessage = context.getString(e.messageFromResource)
             _syncCompleted.postValue(SyncResult(
                 success = false,
-                error = errorMessage
+                errorMessage = errorMessage
             ))
         }
     }

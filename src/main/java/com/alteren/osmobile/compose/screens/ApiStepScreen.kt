@@ -65,10 +65,10 @@ fun ApiStepScreen(
         topBar = {
 
             TopBarStep(
-                title = titleToolBar,
+                titleToolBar = titleToolBar,
                 onClickBackToMainMenu = onClickBackToMainMenu,
                 isThereBackRoute = isThereBackRoute,
-                onClickBackRoute = onClickBackRoute
+                onClickRouteBack = onClickBackRoute
             )
 
         },

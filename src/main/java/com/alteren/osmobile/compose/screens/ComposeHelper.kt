@@ -16,7 +16,7 @@ fun setComposeMilestoneScreen(
         MilestoneScreen(
             titleStep = titleStep,
             titleToolBar = titleToolBar,
-            onClickExecuteRequest = onClickExecuteRequest
+            onClickBack = onClickExecuteRequest
         )
     }
 }

@@ -39,8 +39,8 @@ fun MilestoneScreen(titleStep: String,
     Scaffold(
         topBar = {
             TopBarStep(
-                title = titleToolBar,
-                onClickBack = onClickBack,
+                titleToolBar = titleToolBar,
+                onClickBackToMainMenu = onClickBack,
                 false,
                 {}
             )

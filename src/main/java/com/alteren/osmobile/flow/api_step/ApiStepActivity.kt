@@ -23,12 +23,12 @@ class ApiStepActivity: Hilt_ApiStepActivity<ApiStep>() {
 
         setContent {
             ApiStepScreen(
-                stepTitle = stepTitle,
-                titleOnToolbar = titleOnToolbar,
-                backButtonEvent = this::backButtonEvent,
+                titleStep = stepTitle,
+                titleToolBar = titleOnToolbar,
+                onClickBackToMainMenu = this::backButtonEvent,
                 isThereBackRoute = isThereBackRoute(),
-                executeBackTask = this::executeBackTask,
-                executeRequest = this::executeRequest,
+                onClickBackRoute = this::executeBackTask,
+                onClickExecuteRequest = this::executeRequest,
                 apiStepViewModel = apiStepViewModel
             )
         }

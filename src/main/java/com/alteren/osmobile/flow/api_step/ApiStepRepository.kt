@@ -9,5 +9,5 @@ interface ApiStepRepository {
     suspend fun executeGetRequest(url: String, headers: Map<String, String>): Resource<String>
     suspend fun executePostRequest(url: String, headers: Map<String, String>, requestBody: RequestBody): Resource<String>
     suspend fun executePutRequest(url: String, headers: Map<String, String>, requestBody: RequestBody): Resource<String>
-    suspend fun executeDeleteRequest(url: String, headers: Map<String, String>, requestBody: RequestBody): Resource<String>
+    suspend fun executeDeleteRequest(url: String, headers: Map<String, String>, requestBody: RequestBody?): Resource<String>
 }

@@ -64,7 +64,7 @@ class ApiStepRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun executeDeleteRequest(url: String, headers: Map<String, String>, requestBody: RequestBody): Resource<String> {
+    override suspend fun executeDeleteRequest(url: String, headers: Map<String, String>, requestBody: RequestBody?): Resource<String> {
         val request = Request.Builder()
             .url(url)
             .headers(headers.toHeaders())
@@ -87,7 +87,7 @@ class ApiStepRepositoryImpl @Inject constructor(
         return response.use {
             // On a non-2xx status this returns the HTTP reason phrase, which can be empty, for
             // example over HTTP/2.
-            if(it.isSuccessful) Resource.Success(it.body.string()) else Resource.Error(it.message)
+            if(it.isSuccessful) Resource.Success(it.body?.string() ?: "") else Resource.Error(it.message)
         }
     }
 }

@@ -128,7 +128,7 @@ abstract class BaseCameraStepActivity<T : BasicStep> : BaseStepActivity<T>() {
         // имя дока/ тайтл
         binding.idPhotoView.idLayoutExpandOrCollapseTitle.textViewTitle.isVisible = false
         // название документа
-        binding.idPhotoView.noPhotoTextView.text = TextUtil.putInterpolationString(cameraStepViewModel.getTitle())
+        binding.idPhotoView.noPhotoTextView.text = TextUtil.putInterpolationString(cameraStepViewModel.title)
 
         binding.idPhotoView.idImageView.imageViewPhotoMaterialDesign.let {
             it.isVisible = true

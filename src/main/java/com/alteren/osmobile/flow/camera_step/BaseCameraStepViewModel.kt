@@ -38,9 +38,9 @@ abstract class BaseCameraStepViewModel<out S : BasicStep>(
     protected val photoStorage: PhotoStorage = DefaultPhotoStorage(application)
 ) : AndroidViewModel(application) {
 
-    protected abstract fun getStep(): S
+    protected abstract val step: S
 
-    val title: String get() = getStep().title
+    val title: String get() = step.title
 
     private val _uiState = MutableStateFlow<CameraStepState>(CameraStepState.Empty)
     val uiState: StateFlow<CameraStepState> = _uiState.asStateFlow()
@@ -182,8 +182,8 @@ abstract class BaseCameraStepViewModel<out S : BasicStep>(
 
                 // The step receives the compressed bytes before processInstance runs, which reads
                 // them from the step.
-                getStep().byteData = compressed.file.readBytes()
-                getStep().processInstance(getStep().variable, context)
+                step.byteData = compressed.file.readBytes()
+                step.processInstance(step.variable, context)
 
                 // Temp files are deleted only after the step has consumed the bytes; on failure
                 // they are kept, so the user can confirm the same photo again.

@@ -25,7 +25,7 @@ object ComposableSingletonsFragmentGroupByWorkflowScreenKt {
             number = 2
             // Only the second workflow sets navigation, so the preview shows both kinds side by
             // side.
-            navigation = true
+            isNavigation = true
         }
     )
     val onTaskClick: (Task) -> Unit = remember { { _ -> } }
@@ -35,9 +35,9 @@ object ComposableSingletonsFragmentGroupByWorkflowScreenKt {
     FragmentGroupByWorkflowContent(
       workflows = workflows,
       onTaskClick = onTaskClick,
-      onTaskLongClick = onTaskLongClick,
-      onWorkflowClick = onWorkflowClick,
-      onScanClick = onScanClick
+      onLongTaskClick = onTaskLongClick,
+      onNavigationClick = onWorkflowClick,
+      onSyncClick = onScanClick
     )
   }
 }

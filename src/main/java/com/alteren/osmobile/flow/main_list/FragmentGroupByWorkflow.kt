@@ -47,10 +47,10 @@ class FragmentGroupByWorkflow : Hilt_FragmentGroupByWorkflow() {
                                 execOs(task, true)
                             }
                         },
-                        onTaskLongClick = { task ->
+                        onLongTaskClick = { task ->
                             longClickAction(task)
                         },
-                        onOpenMenuItem = { workflow ->
+                        onNavigationClick = { workflow ->
                             executeMenuModel(workflow.name)
                         },
                         onSyncClick = {

@@ -92,7 +92,7 @@ fun FragmentGroupByWorkflowContent(
                         WorkflowGroupCard(
                             workflow = workflow,
                             isExpanded = isExpanded,
-                            onHeaderClick = {
+                            onToggleExpand = {
                                 if (workflow.isNavigation) {
                                     onNavigationClick(workflow)
                                 } else {

@@ -89,7 +89,7 @@ class MainMenuActivity : Hilt_MainMenuActivity() {
     }
 
     private fun sendClearSignalToBroadcastReceiverClearNotification() {
-        val pushNotification = Intent("notification_cancelled")
+        val pushNotification = Intent("notification_cancelled").setPackage(packageName)
         sendBroadcast(pushNotification)
     }
 

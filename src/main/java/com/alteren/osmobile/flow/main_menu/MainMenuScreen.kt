@@ -92,7 +92,7 @@ fun MainMenuContent(
     val itemColors = NavigationSuiteDefaults.itemColors(
         navigationBarItemColors = itemsPartialColors
     )
-    val flavor = Flavor.fromBuildConfig
+    val flavor = Flavor.getFromBuildConfig()
     NavigationSuiteScaffold(
         navigationSuiteItems = {
             MenuNavigationBar.entries.forEach {
@@ -124,7 +124,7 @@ fun MainMenuContent(
                 Title(
                     name = appTitle,
                     showLiatOption = currentItemMenuBar == MenuNavigationBar.TASKS,
-                    typeListIcon = listTypeSelected.getIcon(),
+                    typeListIcon = listTypeSelected.icon,
                     onChangeListClick = onChangeListClick,
                     onRefreshClick = onRefreshClick
                 )

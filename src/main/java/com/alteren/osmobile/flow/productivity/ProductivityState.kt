@@ -5,7 +5,7 @@ import com.alteren.osmobile.flow.common.StepException
 /**
  * Screen states for the productivity timeline; Empty is also the initial state before any request.
  */
-internal sealed class ProductivityState {
+sealed class ProductivityState {
     data object Loading : ProductivityState()
     data object NoInternet : ProductivityState()
     data object Success : ProductivityState()

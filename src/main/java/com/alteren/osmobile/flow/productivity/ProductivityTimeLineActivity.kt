@@ -30,12 +30,12 @@ internal class ProductivityTimeLineActivity : Hilt_ProductivityTimeLineActivity(
 
             ProductivityTimeLineScreen(
                 periodSelected = periodSelected,
-                workflowName = workflowDescription,
+                workflowDescription = workflowDescription,
                 userName = userName,
-                customerName = customerName,
-                onBackClick = { finish() },
-                onReloadRequested = { executeRequest(taskItem.id) },
-                viewModel = productivityTimeLineViewModel
+                customerAndOffice = customerName,
+                onClickBack = { finish() },
+                onClickTryAgain = { executeRequest(taskItem.id) },
+                productivityTimeLineViewModel = productivityTimeLineViewModel
             )
         }
 

@@ -53,7 +53,7 @@ import java.time.temporal.ChronoField
  */
 @RequiresApi(Build.VERSION_CODES.O)
 @Composable
-fun ProductivityTimeLineScreen(
+internal fun ProductivityTimeLineScreen(
     periodSelected: String,
     workflowDescription: String,
     userName: String,
@@ -82,7 +82,7 @@ fun ProductivityTimeLineScreen(
                 // list is empty, no rows are drawn.
                 when (uiState.value) {
                     is ProductivityState.Failure -> FailureMessageProductivity(
-                        uiState = uiState.value,
+                        productivityState = uiState.value,
                         onClickTryAgain = onClickTryAgain
                     )
 
@@ -93,8 +93,8 @@ fun ProductivityTimeLineScreen(
                     ProductivityState.Loading -> LoadingComponent()
                     ProductivityState.Empty -> EmptyMessageProductivity(onClickTryAgain = onClickTryAgain)
                     ProductivityState.NoInternet -> NoInternetMessageComponent(
-                        hostState = snackbarHostState,
-                        onTryAgain = onClickTryAgain
+                        snackbarHostState = snackbarHostState,
+                        onClickTryAgain = onClickTryAgain
                     )
                 }
             }

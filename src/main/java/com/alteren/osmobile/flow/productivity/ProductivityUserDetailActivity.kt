@@ -23,11 +23,11 @@ class ProductivityUserDetailActivity : Hilt_ProductivityUserDetailActivity() {
         setContent {
             val onClickTaskTimeLineLambda = { item: TaskItem -> onClickTaskTimeLine(item) }
             ProductivityUserDetailScreen(
-                reportDate               = dataBundle.periodSelected,
-                reportTitle              = dataBundle.workflowDescription,
+                periodSelected           = dataBundle.periodSelected,
+                workflowDescription      = dataBundle.workflowDescription,
                 userName                 = dataBundle.userName,
                 onClickBack              = { finish() },
-                onInternetRestored       = { executeRequest(dataBundle.codePeriodSelected, dataBundle.workflowId, dataBundle.userId) },
+                onClickTryAgain          = { executeRequest(dataBundle.codePeriodSelected, dataBundle.workflowId, dataBundle.userId) },
                 onClickTaskTimeLine      = onClickTaskTimeLineLambda,
                 productivityUserDetailViewModel = productivityUserDetailViewModel
             )

@@ -78,7 +78,8 @@ fun ProductivityUserDetailScreen(
                 periodSelected = periodSelected,
                 workflowDescription = workflowDescription,
                 userName = userName,
-                onClickBack = onClickBack
+                customerAndOffice = null,
+                onClickBackToMainMenu = onClickBack
             )
         },
     ) { paddingValues ->

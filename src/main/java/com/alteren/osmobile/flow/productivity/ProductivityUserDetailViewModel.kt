@@ -41,9 +41,9 @@ class ProductivityUserDetailViewModel @Inject constructor(
                 val authentication = RepositoryFactory.getInstance().createAuthenticationRepository()
                     .retrieveAuthentication()
                 val auth = Authentication(
-                    company = authentication.company.toString(),
-                    userLogin = authentication.userLogin,
-                    userPassword = authentication.userPassword,
+                    companyId = authentication.company.toString(),
+                    userName = authentication.userLogin,
+                    password = authentication.userPassword,
                     subscriberId = authentication.subscriberId
                 )
 
@@ -57,7 +57,7 @@ class ProductivityUserDetailViewModel @Inject constructor(
                 consultRequest.userId = userId
                 val jsonObject = Gson().toJson(consultRequest)
                 val tasksResponse = repository.consultTasksByFilters(
-                    json = jsonObject
+                    jsonBody = jsonObject
                 )
                 // A null or empty list is reported as a failure, not as an empty success.
                 handleTasksByFilterResponse(tasksResponse)

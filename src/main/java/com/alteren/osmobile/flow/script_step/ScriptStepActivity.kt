@@ -24,10 +24,10 @@ class ScriptStepActivity : Hilt_ScriptStepActivity<ScriptStep>() {
         setContent {
             // !! собираем все элементы UI, которые будут смонтированы на экран.
             ScriptStepScreen(
-                stepTitle = stepTitle,
-                titleOnToolbar = titleOnToolbar,
-                onNavigateToTaskList = { goToMainMenu() },
-                viewModel = scriptStepViewModel
+                titleStep = stepTitle,
+                titleToolBar = titleOnToolbar,
+                onClickBack = { goToMainMenu() },
+                scriptStepViewModel = scriptStepViewModel
             )
         }
         // Runs on every onCreate, so a configuration change recreates the activity and starts the

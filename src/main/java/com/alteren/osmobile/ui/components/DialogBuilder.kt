@@ -40,12 +40,12 @@ object DialogBuilder {
 
     open class ButtonCallbackInput {
         protected open fun onPositive(dialog: DialogInterface, input: EditText) {}
-        protected open fun onNegative(dialog: DialogInterface) {
+        protected open fun onNegative(dialog: DialogInterface, input: EditText) {
             dialog.dismiss()
         }
 
         internal fun positive(dialog: DialogInterface, input: EditText) = onPositive(dialog, input)
-        internal fun negative(dialog: DialogInterface) = onNegative(dialog)
+        internal fun negative(dialog: DialogInterface, input: EditText) = onNegative(dialog, input)
     }
 
     open class InputCallback {
@@ -78,16 +78,18 @@ object DialogBuilder {
     ): AlertDialog? = createDialogDecision(context, context.getString(title), context.getString(message), callback)
 
     @JvmStatic
+    @JvmOverloads
     fun createDialogDecision(
         context: Context,
         @StringRes title: Int,
         @StringRes message: Int,
         @StringRes positive: Int,
         @StringRes negative: Int,
-        callback: ButtonCallback?
+        callback: ButtonCallback?,
+        cancelable: Boolean = false
     ): AlertDialog? = createDialog(
         context, context.getString(positive), context.getString(title), context.getString(negative),
-        context.getString(message), callback
+        context.getString(message), callback, cancelable
     )
 
     @JvmStatic
@@ -118,19 +120,21 @@ object DialogBuilder {
      * A dialog with the given button texts; an empty or null text leaves that button out.
      */
     @JvmStatic
+    @JvmOverloads
     fun createDialog(
         context: Context?,
         positive: String?,
         title: String?,
         negative: String?,
         message: String?,
-        callback: ButtonCallback?
+        callback: ButtonCallback?,
+        cancelable: Boolean = false
     ): AlertDialog? {
         if (context == null || (context is Activity && context.isFinishing)) return null
         val builder = AlertDialog.Builder(context)
             .setTitle(title)
             .setMessage(message)
-            .setCancelable(false)
+            .setCancelable(cancelable)
         if (!positive.isNullOrEmpty()) {
             builder.setPositiveButton(positive) { dialog, _ ->
                 if (callback == null) dialog.dismiss() else callback.positive(dialog)
@@ -160,7 +164,7 @@ object DialogBuilder {
             .setTitle(title)
             .setView(input)
             .setPositiveButton(R.string.ok) { dialog, _ -> callback.positive(dialog, input) }
-            .setNegativeButton(android.R.string.cancel) { dialog, _ -> callback.negative(dialog) }
+            .setNegativeButton(android.R.string.cancel) { dialog, _ -> callback.negative(dialog, input) }
             .show()
     }
 

@@ -20,7 +20,7 @@ class FinishTaskActivity : BaseActivityAlteRen() {
                     FlowExecute.syncOrFinishActivityAccordingToParameter(this@FinishTaskActivity)
                 }
             }
-            FinishTaskScreen(onAction = onAction)
+            FinishTaskScreen(onFinish = onAction)
         }
     }
     

@@ -20,7 +20,7 @@ import com.alteren.osmobile.model.Task;
 import com.alteren.osmobile.model.Workflow;
 import com.alteren.osmobile.persistence.RepositoryFactory;
 import com.alteren.osmobile.persistence.TaskRepository;
-import com.alteren.osmobile.util.TaskExecuterUtil;
+import com.alteren.osmobile.util.TaskExecuteUtil;
 import com.alteren.osmobile.viewModel.TaskViewModel;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class FragmentWorflowsExpandable extends BaseTaskFragment {
             model = taskRepository.retrieveTaskVirtual(workflowRuntime.getWorkflowNumber());
         }
 
-        TaskExecuterUtil.execOs(getActivity(), model, false);
+        TaskExecuteUtil.execOs(getActivity(), model, false);
 
     }
 

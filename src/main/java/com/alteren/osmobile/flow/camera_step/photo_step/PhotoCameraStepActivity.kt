@@ -16,7 +16,7 @@ class PhotoCameraStepActivity: Hilt_PhotoCameraStepActivity<PhotoStep>() {
     /**
      * Hands the photo-specific view model to the shared camera flow in the base activity.
      */
-    override fun getCameraStepViewModel(): BaseCameraStepViewModel<PhotoStep> {
+    override val cameraStepViewModel: BaseCameraStepViewModel<PhotoStep> get() {
         return photoCameraStepViewModel
     }
 }

@@ -38,11 +38,11 @@ private fun workflowGroupCardLambda(): Unit {
         WorkflowGroupCard(
             workflow = workflow,
 
-            checked = true,
-            onCheckedChanged = {},
+            isExpanded = true,
+            onToggleExpand = {},
 
-            onClick = {},
-            onPlayClick = {},
+            onTaskClick = {},
+            onLongTaskClick = {},
         )
 
         // Has no tasks assigned and a long title, so the card shows an empty list and how the
@@ -60,11 +60,11 @@ private fun workflowGroupCardLambda(): Unit {
         WorkflowGroupCard(
             workflow = workflow1,
 
-            checked = false,
-            onCheckedChanged = {},
+            isExpanded = false,
+            onToggleExpand = {},
 
-            onClick = {},
-            onPlayClick = {},
+            onTaskClick = {},
+            onLongTaskClick = {},
         )
 
         // Differs from the first workflow only in the sixth constructor argument, set to true
@@ -83,11 +83,11 @@ private fun workflowGroupCardLambda(): Unit {
         WorkflowGroupCard(
             workflow = workflow2,
 
-            checked = true,
-            onCheckedChanged = {},
+            isExpanded = true,
+            onToggleExpand = {},
 
-            onClick = {},
-            onPlayClick = {},
+            onTaskClick = {},
+            onLongTaskClick = {},
         )
     }
 
