@@ -1,17 +1,12 @@
 package com.alteren.osmobile.util
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import com.alteren.osmobile.communication.basics.ConnectionUtil
 
 /**
  * True when the active network can reach the internet.
  */
-fun isNetworkAvailable(context: Context): Boolean {
-    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
-    return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-}
+fun isNetworkAvailable(context: Context): Boolean = ConnectionUtil.isDeviceConnected(context)
 
 @JvmName("isContextNetworkAvailable")
 fun Context.isNetworkAvailable(): Boolean = isNetworkAvailable(this)
