@@ -1,10 +1,8 @@
 package com.alteren.osmobile;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -75,8 +73,7 @@ public class BaseActivityAlteRen extends AppCompatActivity {
     }
 
     public void hideKeyBoard(View view) {
-        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        Utils.hideKeyboard(view);
     }
 
     public void executeTask(PrimeSimpleTask task) {

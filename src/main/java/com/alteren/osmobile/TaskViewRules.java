@@ -64,7 +64,7 @@ public class TaskViewRules {
      * on-time task keeps the icon's own colour.
      */
     public Drawable getTaskStatusImage(Context context, Task task) {
-        int image = getImageByTask(task);
+        int image = BaseTaskFragment.Companion.getImageByTask(task);
         // mutate keeps the tint on this drawable only, not on every user of the resource.
         Drawable drawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, image)).mutate();
         Task.Semaphore semaphore = task.getSemaphore();
@@ -76,28 +76,5 @@ public class TaskViewRules {
             DrawableCompat.setTint(drawable, tint);
         }
         return drawable;
-    }
-
-    /**
-     * The first matching state wins: canceled, shared, locked, status 1, read, then the default
-     * icon.
-     */
-    private int getImageByTask(Task task) {
-        if (task.isCanceled()) {
-            return R.drawable.ic_block_black_24dp;
-        }
-        if (task.isAtSharedStatus()) {
-            return R.drawable.ic_action_refresh;
-        }
-        if (task.isLocked()) {
-            return R.drawable.ic_lock_black_48dp;
-        }
-        if (task.getStatus() == 1) {
-            return R.drawable.ic_watch_later_black_48dp;
-        }
-        if (task.isRead()) {
-            return R.drawable.ic_drafts_black_24dp;
-        }
-        return R.drawable.instance_icon;
     }
 }
