@@ -2,15 +2,19 @@ package com.alteren.chat.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 import java.io.Serializable
 
 /**
  * Parcels each field with a leading presence flag, 0 for null and 1 for a value, so the three
  * nullable fields survive a round trip.
  */
+@Entity(tableName = "firebase_settings_table")
 data class FirebaseSettingsResponse(
-    val id: Long?,
+    @PrimaryKey(autoGenerate = true) val id: Long?,
     @SerializedName("enableChat") val useChat: Boolean?,
     @SerializedName("firebaseSettings") val androidSettings: FirebaseAndroidSettings?,
 ) : Serializable, Parcelable {
@@ -57,7 +61,7 @@ data class FirebaseSettingsResponse(
             return FirebaseSettingsResponse(
                 if (parcel.readInt() == 0) null else parcel.readLong(),
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-                if (parcel.readInt() == 0) null else FirebaseAndroidSettings.createFromParcel(
+                if (parcel.readInt() == 0) null else parcelableCreator<FirebaseAndroidSettings>().createFromParcel(
                     parcel
                 )
             )

@@ -4,9 +4,12 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.alteren.chat.model.Converters
 import com.alteren.chat.model.FirebaseSettingsResponse
 import com.alteren.chat.model.User
 
+@TypeConverters(Converters::class)
 @Database(entities = [User::class, FirebaseSettingsResponse::class],version = 49,exportSchema = false)
 abstract class AppDatabase : RoomDatabase(){
     abstract fun userDao(): UserDao
