@@ -22,7 +22,10 @@ object ComposeTree {
         roots(a.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     fun texts(a: Activity): List<String> =
-        allNodes(a).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
+        allNodes(a).flatMap { n ->
+            (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+                listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
+        }
 
     /** Clicks the clickable node that holds the given content description. */
     fun clickDescribed(a: Activity, description: String) {
