@@ -8,6 +8,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Reads what Compose shows in an activity's windows through the semantics tree. */
 object ComposeTree {
@@ -34,5 +38,29 @@ object ComposeTree {
                 nodes(n).any { description in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Types into the text field that shows the given label. */
+    fun type(a: Activity, label: String, text: String) {
+        val node = allNodes(a).first { n ->
+            n.config.getOrNull(SemanticsActions.SetText) != null &&
+                nodes(n).any { label in (it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } ?: emptyList()) }
+        }
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    /**
+     * Runs the main looper, 20 ms of its clock a turn, until the condition holds (work on other
+     * threads goes on meanwhile). A paused choreographer draws a frame only when the clock passes
+     * it, so an endless animation such as a progress spinner cannot keep the looper busy.
+     */
+    fun waitUntil(seconds: Int = 20, condition: () -> Boolean) {
+        ShadowChoreographer.setPaused(true)
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
     }
 }

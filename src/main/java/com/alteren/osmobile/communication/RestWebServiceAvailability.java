@@ -68,9 +68,7 @@ public class RestWebServiceAvailability {
         Map<String, String> headers = new HashMap<>();
         Authentication authentication = RepositoryFactory.getInstance().createAuthenticationRepository().retrieveAuthentication();
         headers.put(X_COMPANY, String.valueOf(authentication.getCompany().intValue()));
-        // Base64.DEFAULT adds a newline at the end of the encoded credentials, and that newline
-        // becomes part of the header value.
-        headers.put(AUTHORIZATION, BASIC + Base64.encodeToString((authentication.getUserLogin() + ":" + authentication.getUserPassword()).getBytes(), Base64.DEFAULT));
+        headers.put(AUTHORIZATION, BASIC + Base64.encodeToString((authentication.getUserLogin() + ":" + authentication.getUserPassword()).getBytes(), Base64.NO_WRAP));
         return headers;
     }
 

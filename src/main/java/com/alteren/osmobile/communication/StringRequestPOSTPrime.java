@@ -26,10 +26,9 @@ public class StringRequestPOSTPrime extends StringRequestPOST{
     	
 		// Throws when no authentication or company is stored.
 		headersOriginal.put("X-Company", String.valueOf(authentication.getCompany().intValue()));
-		// Base64.DEFAULT ends the output with a newline, which ends up inside the header value.
 		String auth = "Basic "
 	            + Base64.encodeToString((authentication.getUserLogin() + ":" + authentication.getUserPassword())
-	                .getBytes(), Base64.DEFAULT);
+	                .getBytes(), Base64.NO_WRAP);
 		
 		headersOriginal.put("Authorization", auth);
 		

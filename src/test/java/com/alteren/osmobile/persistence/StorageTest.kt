@@ -15,6 +15,7 @@ import com.alteren.osmobile.model.Transition
 import com.alteren.osmobile.model.Workflow
 import com.alteren.osmobile.model.resourceDynamic.ResourceField
 import com.alteren.osmobile.model.resourceDynamic.ResourceMetadataSchema
+import com.alteren.osmobile.util.PersistenceUtil
 import com.alteren.osmobile.util.ResourceDataCardFacade
 import com.daltaren.database.AndroidDataBaseException
 import com.daltaren.database.EntitiePersistable
@@ -24,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +37,10 @@ import org.robolectric.shadows.ShadowLooper
 class StorageTest {
 
     private val repositories = RepositoryFactory.getInstance()
+
+    /** The app's DAO singletons keep one database open from one test to the next. */
+    @Before
+    fun emptyTables() = PersistenceUtil.clearTables()
 
     @Test
     fun signedInUserIsStoredAndFillsTheLoginForm() {

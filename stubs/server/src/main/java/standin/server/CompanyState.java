@@ -1,0 +1,971 @@
+// Part of the stand-in for the company server, which is not available here: what the server holds
+// (loaded from data/*.json on the classpath) and everything the app sent to it.
+package standin.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import standin.server.Records.Auth;
+import standin.server.Records.BlobRecord;
+import standin.server.Records.CoordinateRecord;
+import standin.server.Records.DeviceLogRecord;
+import standin.server.Records.DeviceStatusRecord;
+import standin.server.Records.EmailRecord;
+import standin.server.Records.LbsRecord;
+import standin.server.Records.LoginRecord;
+import standin.server.Records.MetadataChangeRecord;
+import standin.server.Records.MetadataExclusionRecord;
+import standin.server.Records.OfflineTaskRecord;
+import standin.server.Records.PickRecord;
+import standin.server.Records.ServiceCallRecord;
+import standin.server.Records.TaskView;
+import standin.server.Records.TransitionRecord;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class CompanyState {
+
+    public static final int AUTH_SUCCESS = 0;
+    public static final int AUTH_UNAUTHORIZED = 1;
+    public static final int AUTH_OUT_OF_RANGE = 2;
+    public static final int AUTH_CHANGE_USER = 4;
+
+    public static final String CUSTOMER_RESOURCE = "CustomerResource";
+
+    static final ObjectMapper JSON = new ObjectMapper();
+
+    public record User(String login, String password, int company, long subscriberId, String name,
+                       String email, boolean outOfRange) {
+    }
+
+    public record Workflow(int number, int version, String name, boolean useGps, boolean navigation,
+                           Map<String, String> options, String definition) {
+    }
+
+    public record Resource(String code, int version, int type, boolean editable, boolean depletable,
+                           boolean json, String content) {
+    }
+
+    public record Token(String accessToken, String tokenType, String login, int company, long expiresAt) {
+    }
+
+    static final class ServerTask {
+        int number;
+        int workflow;
+        int step;
+        Map<String, String> variables = new LinkedHashMap<>();
+        boolean locked;
+        List<String> users = new ArrayList<>();
+        boolean shared;
+        boolean canceled;
+        boolean finished;
+        String pickedBy;
+        Long finishDate;
+        Integer mobileNumber;
+        String offlineOwner;
+
+        TaskView view() {
+            return new TaskView(number, workflow, step, Map.copyOf(variables), locked, List.copyOf(users), shared,
+                    canceled, finished, pickedBy, mobileNumber, offlineOwner);
+        }
+    }
+
+    static final class Schema {
+        final ObjectNode definition;
+        String version;
+        final List<Map<String, String>> rows = new ArrayList<>();
+
+        Schema(ObjectNode definition) {
+            this.definition = definition;
+            this.version = definition.path("version").asText("1");
+        }
+
+        long id() {
+            return definition.path("id").asLong();
+        }
+
+        String name() {
+            return definition.path("name").asText();
+        }
+
+        List<String> fieldNames() {
+            List<String> names = new ArrayList<>();
+            for (JsonNode field : definition.path("fields")) {
+                names.add(field.path("name").asText());
+            }
+            return names;
+        }
+
+        String keyField() {
+            for (JsonNode field : definition.path("fields")) {
+                if (field.path("type").asInt(-1) == 0) {
+                    return field.path("name").asText();
+                }
+            }
+            return null;
+        }
+
+        void bumpVersion() {
+            try {
+                version = String.valueOf(Long.parseLong(version.trim()) + 1);
+            } catch (NumberFormatException e) {
+                version = version + ".1";
+            }
+        }
+    }
+
+    private int port;
+    private int companyId;
+    private String companyName = "";
+    private int configVersion = 1;
+    private int customersVersion = 1;
+    private ObjectNode parameters = JSON.createObjectNode();
+    private final List<User> users = new ArrayList<>();
+    private final Map<Integer, Workflow> workflows = new LinkedHashMap<>();
+    private final Map<Integer, ServerTask> tasks = new LinkedHashMap<>();
+    private final Map<String, Resource> resources = new LinkedHashMap<>();
+    private final List<JsonNode> customers = new ArrayList<>();
+    private final Map<Long, Schema> schemas = new LinkedHashMap<>();
+    private final List<JsonNode> services = new ArrayList<>();
+
+    private final Map<String, String> lastLoginByDevice = new LinkedHashMap<>();
+    private final Map<String, Token> tokens = new LinkedHashMap<>();
+
+    private final List<LoginRecord> logins = new ArrayList<>();
+    private final List<TransitionRecord> transitions = new ArrayList<>();
+    private final List<LbsRecord> lbs = new ArrayList<>();
+    private final List<CoordinateRecord> coordinates = new ArrayList<>();
+    private final List<OfflineTaskRecord> offlineTasks = new ArrayList<>();
+    private final List<DeviceLogRecord> deviceLogs = new ArrayList<>();
+    private final List<DeviceStatusRecord> deviceStatuses = new ArrayList<>();
+    private final Map<String, BlobRecord> blobs = new LinkedHashMap<>();
+    private final List<EmailRecord> emails = new ArrayList<>();
+    private final List<PickRecord> picks = new ArrayList<>();
+    private final List<ServiceCallRecord> serviceCalls = new ArrayList<>();
+    private final List<MetadataChangeRecord> metadataChanges = new ArrayList<>();
+    private final List<MetadataExclusionRecord> metadataExclusions = new ArrayList<>();
+
+    CompanyState(int port) {
+        this.port = port;
+    }
+
+    void setPort(int port) {
+        this.port = port;
+    }
+
+    // ------------------------------------------------------------------ loading
+
+    static CompanyState load(int port) throws IOException {
+        CompanyState state = new CompanyState(port);
+        state.apply(readMerged());
+        return state;
+    }
+
+    private static ObjectNode readMerged() throws IOException {
+        ClassLoader loader = CompanyState.class.getClassLoader();
+        List<String> files = new ArrayList<>();
+        try (InputStream index = loader.getResourceAsStream("data/index.txt")) {
+            if (index != null) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(index, StandardCharsets.UTF_8));
+                for (String line; (line = reader.readLine()) != null; ) {
+                    line = line.trim();
+                    if (!line.isEmpty() && !line.startsWith("#")) {
+                        files.add(line);
+                    }
+                }
+            } else {
+                files.add("company.json");
+                files.add("workflows.json");
+            }
+        }
+        ObjectNode merged = JSON.createObjectNode();
+        for (String file : files) {
+            try (InputStream in = loader.getResourceAsStream("data/" + file)) {
+                if (in == null) {
+                    continue;
+                }
+                JsonNode node = JSON.readTree(in);
+                if (!(node instanceof ObjectNode object)) {
+                    throw new IOException("data/" + file + " is not a JSON object");
+                }
+                merge(merged, object);
+            }
+        }
+        return merged;
+    }
+
+    private static void merge(ObjectNode into, ObjectNode from) {
+        Iterator<Map.Entry<String, JsonNode>> fields = from.fields();
+        while (fields.hasNext()) {
+            Map.Entry<String, JsonNode> entry = fields.next();
+            JsonNode existing = into.get(entry.getKey());
+            JsonNode value = entry.getValue();
+            if (existing instanceof ArrayNode array && value instanceof ArrayNode more) {
+                array.addAll(more);
+            } else if (existing instanceof ObjectNode object && value instanceof ObjectNode more) {
+                merge(object, more);
+            } else {
+                into.set(entry.getKey(), value.deepCopy());
+            }
+        }
+    }
+
+    private void apply(ObjectNode data) throws IOException {
+        JsonNode company = data.path("company");
+        companyId = company.path("id").asInt();
+        companyName = company.path("name").asText("");
+        configVersion = company.path("configVersion").asInt(1);
+        customersVersion = company.path("customersVersion").asInt(1);
+        if (company.path("parameters") instanceof ObjectNode params) {
+            parameters = params.deepCopy();
+        }
+        long nextSubscriber = 100_001;
+        for (JsonNode u : data.path("users")) {
+            long subscriberId = u.path("subscriberId").asLong(0);
+            if (subscriberId == 0) {
+                subscriberId = nextSubscriber++;
+            }
+            users.add(new User(u.path("login").asText(), u.path("password").asText(),
+                    u.path("company").asInt(companyId), subscriberId, u.path("name").asText(""),
+                    u.path("email").asText(""), u.path("outOfRange").asBoolean(false)));
+        }
+        for (JsonNode w : data.path("workflows")) {
+            Map<String, String> options = new LinkedHashMap<>();
+            w.path("options").fields().forEachRemaining(e -> options.put(e.getKey(), e.getValue().asText()));
+            JsonNode definition = w.path("definition");
+            String definitionText = definition.isTextual() ? definition.asText() : JSON.writeValueAsString(definition);
+            Workflow workflow = new Workflow(w.path("number").asInt(), w.path("version").asInt(1),
+                    w.path("name").asText(""), w.path("useGps").asBoolean(false), w.path("navigation").asBoolean(false),
+                    options, definitionText);
+            if (workflows.put(workflow.number(), workflow) != null) {
+                throw new IOException("two workflows numbered " + workflow.number() + " in data/");
+            }
+        }
+        for (JsonNode t : data.path("tasks")) {
+            ServerTask task = new ServerTask();
+            task.number = t.path("number").asInt();
+            task.workflow = t.path("workflow").asInt();
+            task.step = t.path("step").asInt(-20);
+            t.path("variables").fields().forEachRemaining(e -> task.variables.put(e.getKey(), e.getValue().asText()));
+            task.locked = t.path("locked").asBoolean(false);
+            for (JsonNode login : t.path("users")) {
+                task.users.add(login.asText());
+            }
+            task.shared = t.path("shared").asBoolean(false);
+            task.canceled = t.path("canceled").asBoolean(false);
+            task.finished = t.path("finished").asBoolean(false);
+            if (t.hasNonNull("finishDate")) {
+                task.finishDate = t.path("finishDate").asLong();
+            }
+            if (tasks.put(task.number, task) != null) {
+                throw new IOException("two tasks numbered " + task.number + " in data/");
+            }
+        }
+        for (JsonNode r : data.path("resources")) {
+            JsonNode content = r.path("content");
+            String text = content.isTextual() ? content.asText()
+                    : content.isMissingNode() || content.isNull() ? "" : JSON.writeValueAsString(content);
+            Resource resource = new Resource(r.path("code").asText(), r.path("version").asInt(1),
+                    r.path("type").asInt(0), r.path("editable").asBoolean(false),
+                    r.path("depletable").asBoolean(false), r.path("json").asBoolean(false), text);
+            if (resources.put(resource.code(), resource) != null) {
+                throw new IOException("two resources with code " + resource.code() + " in data/");
+            }
+        }
+        for (JsonNode c : data.path("customers")) {
+            customers.add(c.deepCopy());
+        }
+        for (JsonNode s : data.path("metadataSchemas")) {
+            ObjectNode definition = ((ObjectNode) s).deepCopy();
+            JsonNode rows = definition.remove("rows");
+            definition.remove("data");
+            Schema schema = new Schema(definition);
+            if (rows != null) {
+                for (JsonNode row : rows) {
+                    Map<String, String> values = new LinkedHashMap<>();
+                    row.fields().forEachRemaining(e -> values.put(e.getKey(), e.getValue().asText()));
+                    schema.rows.add(values);
+                }
+            }
+            if (schemas.put(schema.id(), schema) != null) {
+                throw new IOException("two metadata schemas with id " + schema.id() + " in data/");
+            }
+        }
+        for (JsonNode service : data.path("services")) {
+            services.add(service.deepCopy());
+        }
+    }
+
+    // ------------------------------------------------------------------ authentication
+
+    /** 0 success, 1 unauthorized (unknown user, wrong password or company), 2 out of range. */
+    synchronized int authStatus(Auth auth) {
+        User user = user(auth);
+        if (user == null) {
+            return AUTH_UNAUTHORIZED;
+        }
+        return user.outOfRange() ? AUTH_OUT_OF_RANGE : AUTH_SUCCESS;
+    }
+
+    synchronized User user(Auth auth) {
+        if (auth == null || auth.login() == null) {
+            return null;
+        }
+        for (User user : users) {
+            if (user.login().equalsIgnoreCase(auth.login()) && user.password().equals(auth.password())
+                    && user.company() == auth.company() && auth.company() == companyId) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Security/Login. A device is known by the subscriber id it carries (given to it at its last
+     * sign-in) and by its IMEI when it sends a real one. Valid credentials of a user other than the
+     * one that device last signed in as answer CHANGE_USER (4): the app then clears its tables.
+     */
+    synchronized long[] login(Auth auth, String version, String registrationId) {
+        User user = user(auth);
+        int status;
+        long subscriberId = 0;
+        if (user == null) {
+            status = AUTH_UNAUTHORIZED;
+        } else if (user.outOfRange()) {
+            status = AUTH_OUT_OF_RANGE;
+        } else {
+            String previous = previousLogin(auth);
+            status = previous != null && !previous.equalsIgnoreCase(user.login()) ? AUTH_CHANGE_USER : AUTH_SUCCESS;
+            subscriberId = user.subscriberId();
+            lastLoginByDevice.put("subscriber:" + subscriberId, user.login());
+            if (realImei(auth.imei())) {
+                lastLoginByDevice.put("imei:" + auth.imei(), user.login());
+            }
+        }
+        logins.add(new LoginRecord(auth.login(), auth.company(), auth.subscriberId(), auth.imei(), version,
+                registrationId, status));
+        return new long[]{status, subscriberId};
+    }
+
+    private String previousLogin(Auth auth) {
+        if (realImei(auth.imei()) && lastLoginByDevice.containsKey("imei:" + auth.imei())) {
+            return lastLoginByDevice.get("imei:" + auth.imei());
+        }
+        if (auth.subscriberId() != 0) {
+            String known = lastLoginByDevice.get("subscriber:" + auth.subscriberId());
+            if (known != null) {
+                return known;
+            }
+            for (User user : users) {
+                if (user.subscriberId() == auth.subscriberId()) {
+                    return user.login();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean realImei(String imei) {
+        return imei != null && !imei.isBlank() && !imei.equals("m");
+    }
+
+    synchronized Token issueToken(String login, String password, int company) {
+        for (User user : users) {
+            if (user.login().equalsIgnoreCase(login) && user.password().equals(password)
+                    && user.company() == company && company == companyId && !user.outOfRange()) {
+                Token token = new Token(UUID.randomUUID().toString().replace("-", ""), "bearer", user.login(),
+                        company, System.currentTimeMillis() + 3600_000L);
+                tokens.put(token.accessToken(), token);
+                return token;
+            }
+        }
+        return null;
+    }
+
+    /** "Authorization: bearer <token>" as the app builds it from token_type and access_token. */
+    synchronized Token token(String authorization) {
+        if (authorization == null) {
+            return null;
+        }
+        String[] parts = authorization.trim().split("\\s+", 2);
+        if (parts.length != 2 || !parts[0].equalsIgnoreCase("bearer")) {
+            return null;
+        }
+        Token token = tokens.get(parts[1].trim());
+        return token != null && token.expiresAt() > System.currentTimeMillis() ? token : null;
+    }
+
+    // ------------------------------------------------------------------ tasks
+
+    private boolean visibleTo(ServerTask task, String login) {
+        if (task.offlineOwner != null) {
+            return task.offlineOwner.equalsIgnoreCase(login);
+        }
+        if (task.users.isEmpty()) {
+            return true;
+        }
+        for (String user : task.users) {
+            if (user.equalsIgnoreCase(login)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean regularFor(ServerTask task, String login) {
+        if (!visibleTo(task, login)) {
+            return false;
+        }
+        return !task.shared || (task.pickedBy != null && task.pickedBy.equalsIgnoreCase(login));
+    }
+
+    private boolean sharedOfferFor(ServerTask task, String login) {
+        return task.shared && task.pickedBy == null && !task.finished && !task.canceled && visibleTo(task, login);
+    }
+
+    /** The task a number from this user's phone names: a server number, or an offline task's own number. */
+    private ServerTask taskFromPhone(int number, String login) {
+        ServerTask task = tasks.get(number);
+        if (task != null) {
+            return task;
+        }
+        for (ServerTask candidate : tasks.values()) {
+            if (candidate.mobileNumber != null && candidate.mobileNumber == number
+                    && candidate.offlineOwner != null && candidate.offlineOwner.equalsIgnoreCase(login)) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    /** ServiceRequest/GetInfo: compares what the phone holds with this user's state. */
+    synchronized ObjectNode info(User user, int phoneConfigVersion, Set<Integer> phoneTasks,
+                                 Map<Integer, Integer> phoneWorkflows, Map<Long, String> phoneMetadata,
+                                 Set<Integer> phoneShared) {
+        String login = user.login();
+        Set<Integer> newModels = new LinkedHashSet<>();
+        Set<Integer> navigationModels = new LinkedHashSet<>();
+        Set<Integer> updateModels = new LinkedHashSet<>();
+        Set<Integer> removeModels = new LinkedHashSet<>();
+        for (Workflow workflow : workflows.values()) {
+            Integer version = phoneWorkflows.get(workflow.number());
+            if (version == null) {
+                (workflow.navigation() ? navigationModels : newModels).add(workflow.number());
+            } else if (version != workflow.version()) {
+                updateModels.add(workflow.number());
+            }
+        }
+        for (Integer number : phoneWorkflows.keySet()) {
+            if (!workflows.containsKey(number)) {
+                removeModels.add(number);
+            }
+        }
+
+        Set<Integer> newTasks = new LinkedHashSet<>();
+        Set<Integer> removed = new LinkedHashSet<>();
+        Set<Integer> locked = new LinkedHashSet<>();
+        Set<Integer> canceled = new LinkedHashSet<>();
+        for (int number : phoneTasks) {
+            ServerTask task = taskFromPhone(number, login);
+            if (task == null || task.finished || !regularFor(task, login)) {
+                removed.add(number);
+            } else if (task.canceled) {
+                canceled.add(number);
+            } else if (task.locked) {
+                locked.add(number);
+            }
+        }
+        for (ServerTask task : tasks.values()) {
+            if (task.finished || task.canceled || task.offlineOwner != null || !workflows.containsKey(task.workflow)) {
+                continue;
+            }
+            if (regularFor(task, login) && !phoneTasks.contains(task.number) && !phoneShared.contains(task.number)) {
+                newTasks.add(task.number);
+            }
+        }
+
+        Set<Integer> newShared = new LinkedHashSet<>();
+        Set<Integer> removedShared = new LinkedHashSet<>();
+        for (ServerTask task : tasks.values()) {
+            if (sharedOfferFor(task, login) && workflows.containsKey(task.workflow)
+                    && !phoneShared.contains(task.number) && !phoneTasks.contains(task.number)) {
+                newShared.add(task.number);
+            }
+        }
+        for (int number : phoneShared) {
+            ServerTask task = tasks.get(number);
+            if (task == null || !sharedOfferFor(task, login)) {
+                removedShared.add(number);
+            }
+        }
+
+        List<String> metadata = new ArrayList<>();
+        for (Schema schema : schemas.values()) {
+            String version = phoneMetadata.get(schema.id());
+            if (version == null || !version.equals(schema.version)) {
+                metadata.add(schema.name());
+            }
+        }
+
+        ObjectNode result = JSON.createObjectNode();
+        result.put("authenticationStatus", AUTH_SUCCESS);
+        putInts(result, "newModelNumbers", newModels);
+        putInts(result, "updateModelNumbers", updateModels);
+        putInts(result, "removeModelNumbers", removeModels);
+        putInts(result, "navigationModelNumbers", navigationModels);
+        putInts(result, "newInstanceNumbers", newTasks);
+        putInts(result, "removedInstanceNumbers", removed);
+        putInts(result, "lockedInstanceNumbers", locked);
+        putInts(result, "canceledInstanceNumbers", canceled);
+        putInts(result, "newSharedTasks", newShared);
+        putInts(result, "removedSharedTasks", removedShared);
+        result.put("hasParameterUpdate", phoneConfigVersion != configVersion);
+        ArrayNode names = result.putArray("metadata");
+        metadata.forEach(names::add);
+        return result;
+    }
+
+    private static void putInts(ObjectNode node, String name, Set<Integer> values) {
+        ArrayNode array = node.putArray(name);
+        values.forEach(array::add);
+    }
+
+    /** ServiceRequest/Get: the requested tasks this user may have, as they stand now. */
+    synchronized List<TaskView> tasksFor(User user, int[] numbers, long now) {
+        List<TaskView> result = new ArrayList<>();
+        for (int number : numbers) {
+            ServerTask task = tasks.get(number);
+            if (task == null || task.finished || !workflows.containsKey(task.workflow)) {
+                continue;
+            }
+            if (!regularFor(task, user.login()) && !sharedOfferFor(task, user.login())) {
+                continue;
+            }
+            Map<String, String> variables = new LinkedHashMap<>(task.variables);
+            if (task.finishDate != null) {
+                variables.put("os_finish_date", String.valueOf(task.finishDate - now));
+            }
+            result.add(new TaskView(task.number, task.workflow, task.step, variables, task.locked,
+                    List.copyOf(task.users), task.shared, task.canceled, task.finished, task.pickedBy,
+                    task.mobileNumber, task.offlineOwner));
+        }
+        return result;
+    }
+
+    synchronized Workflow workflow(int number) {
+        return workflows.get(number);
+    }
+
+    /** ServiceRequest/Unlock: 0 unlocked, 1 aborted (canceled), 2 finished, 3 not found. */
+    synchronized Object[] unlock(User user, int number) {
+        ServerTask task = taskFromPhone(number, user.login());
+        if (task == null || !regularFor(task, user.login())) {
+            return new Object[]{3, null};
+        }
+        if (task.finished) {
+            return new Object[]{2, task.view()};
+        }
+        if (task.canceled) {
+            return new Object[]{1, task.view()};
+        }
+        task.locked = false;
+        Map<String, String> variables = new LinkedHashMap<>(task.variables);
+        if (task.finishDate != null) {
+            variables.put("os_finish_date", String.valueOf(task.finishDate - System.currentTimeMillis()));
+        }
+        TaskView view = task.view();
+        return new Object[]{0, new TaskView(view.number(), view.workflow(), view.step(), variables, false,
+                view.users(), view.shared(), view.canceled(), view.finished(), view.pickedBy(),
+                view.mobileNumber(), view.offlineOwner())};
+    }
+
+    /** ServiceRequest/Pick: 0 ok, 1 picked by another user, 2 inactive, 3 locked, 4 excluded. */
+    synchronized int pick(User user, int number) {
+        ServerTask task = tasks.get(number);
+        int status;
+        if (task == null || task.canceled || !visibleTo(task, user.login())) {
+            status = 4;
+        } else if (task.finished) {
+            status = 2;
+        } else if (task.pickedBy != null && !task.pickedBy.equalsIgnoreCase(user.login())) {
+            status = 1;
+        } else if (task.locked) {
+            status = 3;
+        } else if (!task.shared) {
+            status = regularFor(task, user.login()) ? 0 : 1;
+        } else {
+            task.pickedBy = user.login();
+            status = 0;
+        }
+        picks.add(new PickRecord(user.login(), number, status));
+        return status;
+    }
+
+    // ------------------------------------------------------------------ received data
+
+    synchronized void receiveTransition(TransitionRecord transition) {
+        boolean seen = false;
+        for (TransitionRecord stored : transitions) {
+            if (stored.id() == transition.id() && stored.authenticateCode() == transition.authenticateCode()
+                    && stored.user().equalsIgnoreCase(transition.user())) {
+                seen = true;
+                break;
+            }
+        }
+        if (seen) {
+            return;
+        }
+        transitions.add(transition);
+        ServerTask task = taskFromPhone(transition.taskNumber(), transition.user());
+        if (task == null) {
+            return;
+        }
+        if (transition.type() == 1 || transition.type() == 7) {
+            transition.variables().forEach((key, value) -> {
+                if (key != null && !key.isEmpty()) {
+                    task.variables.put(key, value);
+                }
+            });
+        }
+        if (transition.type() == 1 && transition.finishDate() > 0) {
+            if (transition.finishesTask()) {
+                task.finished = true;
+                task.step = -1;
+            } else if (transition.nextStepNumber() > 0) {
+                task.step = transition.nextStepNumber();
+            }
+        }
+    }
+
+    synchronized void receiveLbs(LbsRecord record) {
+        if (lbs.stream().noneMatch(s -> s.id() == record.id() && s.authenticationCode() == record.authenticationCode()
+                && s.user().equalsIgnoreCase(record.user()))) {
+            lbs.add(record);
+        }
+    }
+
+    synchronized void receiveCoordinate(CoordinateRecord record) {
+        if (coordinates.stream().noneMatch(s -> s.id() == record.id()
+                && s.authenticationCode() == record.authenticationCode() && s.user().equalsIgnoreCase(record.user()))) {
+            coordinates.add(record);
+        }
+    }
+
+    /** A new offline task becomes a server task with the next free number; a resent one is not duplicated. */
+    synchronized void receiveOfflineTask(OfflineTaskRecord record) {
+        for (OfflineTaskRecord stored : offlineTasks) {
+            if (stored.user().equalsIgnoreCase(record.user()) && stored.id() == record.id()
+                    && stored.mobileTaskNumber() == record.mobileTaskNumber()
+                    && stored.createdDate() == record.createdDate()) {
+                return;
+            }
+        }
+        int number = 1;
+        for (int existing : tasks.keySet()) {
+            number = Math.max(number, existing + 1);
+        }
+        ServerTask task = new ServerTask();
+        task.number = number;
+        task.workflow = record.workflowNumber();
+        task.step = -20;
+        task.mobileNumber = record.mobileTaskNumber();
+        task.offlineOwner = record.user();
+        task.users.add(record.user());
+        task.variables.put("os_observation_var", record.observation());
+        task.variables.put("os_task_code_var", record.taskCode());
+        task.variables.put("os_address_var", record.address());
+        task.variables.put("os_customer_code_var", record.clientCode() < 0 ? "" : String.valueOf(record.clientCode()));
+        task.variables.put("os_location_var_latitude", String.valueOf(record.latitude()));
+        task.variables.put("os_location_var_longitude", String.valueOf(record.longitude()));
+        task.variables.put("os_user_name_var", record.user());
+        tasks.put(number, task);
+        offlineTasks.add(record.withServerTaskNumber(number));
+    }
+
+    synchronized void receiveDeviceStatus(DeviceStatusRecord record) {
+        deviceStatuses.add(record);
+    }
+
+    synchronized void receiveDeviceLog(DeviceLogRecord record) {
+        deviceLogs.add(record);
+    }
+
+    synchronized void receiveEmail(EmailRecord record) {
+        emails.add(record);
+    }
+
+    synchronized void receiveBlob(BlobRecord record) {
+        blobs.put(record.container() + "/" + record.name(), record);
+    }
+
+    public synchronized BlobRecord blob(String container, String name) {
+        return blobs.get(container + "/" + name);
+    }
+
+    synchronized void receiveServiceCall(ServiceCallRecord record) {
+        serviceCalls.add(record);
+    }
+
+    synchronized JsonNode service(String key) {
+        for (JsonNode service : services) {
+            if (service.path("key").asText().equals(key)) {
+                return service;
+            }
+        }
+        return null;
+    }
+
+    /** Metadata/SaveData: rows replace the row with the same key field value, or are added. */
+    synchronized boolean applyMetadataChange(String user, String schemaName, List<Map<String, String>> rows) {
+        Schema schema = schemaByName(schemaName);
+        if (schema == null) {
+            return false;
+        }
+        String key = schema.keyField();
+        for (Map<String, String> row : rows) {
+            Map<String, String> existing = null;
+            if (key != null && row.get(key) != null) {
+                for (Map<String, String> candidate : schema.rows) {
+                    if (row.get(key).equals(candidate.get(key))) {
+                        existing = candidate;
+                        break;
+                    }
+                }
+            }
+            if (existing != null) {
+                existing.putAll(row);
+            } else {
+                schema.rows.add(new LinkedHashMap<>(row));
+            }
+        }
+        schema.bumpVersion();
+        metadataChanges.add(new MetadataChangeRecord(user, schemaName, rows));
+        return true;
+    }
+
+    /** Metadata/DeleteData: removes the rows whose key field value is listed. */
+    synchronized boolean applyMetadataExclusion(String user, long metadataId, List<String> ids) {
+        Schema schema = schemas.get(metadataId);
+        if (schema == null) {
+            return false;
+        }
+        String key = schema.keyField();
+        if (key != null) {
+            schema.rows.removeIf(row -> ids.contains(row.get(key)));
+        }
+        schema.bumpVersion();
+        metadataExclusions.add(new MetadataExclusionRecord(user, metadataId, List.copyOf(ids)));
+        return true;
+    }
+
+    private Schema schemaByName(String name) {
+        for (Schema schema : schemas.values()) {
+            if (schema.name().equals(name)) {
+                return schema;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ company data served
+
+    int companyId() {
+        return companyId;
+    }
+
+    synchronized String companyName() {
+        return companyName;
+    }
+
+    synchronized int configVersion() {
+        return configVersion;
+    }
+
+    /** The company parameters as model/Parameter.java reads them; "{port}" becomes this server's port. */
+    synchronized ObjectNode parameters() {
+        ObjectNode result = parameters.deepCopy();
+        result.put("Version", configVersion);
+        Iterator<Map.Entry<String, JsonNode>> fields = result.fields();
+        while (fields.hasNext()) {
+            Map.Entry<String, JsonNode> entry = fields.next();
+            if (entry.getValue().isTextual() && entry.getValue().asText().contains("{port}")) {
+                entry.setValue(JSON.getNodeFactory().textNode(entry.getValue().asText().replace("{port}",
+                        String.valueOf(port))));
+            }
+        }
+        return result;
+    }
+
+    /** Account name, key, SAS and containers of the storage connection string the parameters hand out. */
+    synchronized Map<String, String> storageSettings() {
+        Map<String, String> settings = new LinkedHashMap<>();
+        String configuration = parameters().path("StorageConfiguration").asText("");
+        if (configuration.isBlank()) {
+            return settings;
+        }
+        try {
+            JsonNode node = JSON.readTree(configuration);
+            settings.put("container", node.path("container").asText(""));
+            for (String part : node.path("connectionstring").asText("").split(";")) {
+                int equals = part.indexOf('=');
+                if (equals > 0) {
+                    settings.put(part.substring(0, equals).trim().toLowerCase(Locale.ROOT), part.substring(equals + 1).trim());
+                }
+            }
+        } catch (IOException e) {
+            return settings;
+        }
+        return settings;
+    }
+
+    /** Plain resources, plus CustomerResource (one Customer JSON a line) when the company has customers. */
+    synchronized Map<String, Resource> servedResources() {
+        Map<String, Resource> served = new LinkedHashMap<>(resources);
+        if (!customers.isEmpty() && !served.containsKey(CUSTOMER_RESOURCE)) {
+            StringBuilder lines = new StringBuilder();
+            for (JsonNode customer : customers) {
+                if (lines.length() > 0) {
+                    lines.append('\n');
+                }
+                lines.append(customer.toString());
+            }
+            served.put(CUSTOMER_RESOURCE, new Resource(CUSTOMER_RESOURCE, customersVersion, 0, false, false, false,
+                    lines.toString()));
+        }
+        return served;
+    }
+
+    synchronized List<ObjectNode> schemasNamed(List<String> names) {
+        List<ObjectNode> result = new ArrayList<>();
+        for (Schema schema : schemas.values()) {
+            if (names.contains(schema.name())) {
+                ObjectNode node = schema.definition.deepCopy();
+                node.put("version", schema.version);
+                result.add(node);
+            }
+        }
+        return result;
+    }
+
+    /** Header line and rows of a schema, columns in field order; null when there is no such schema. */
+    synchronized List<List<String>> schemaTable(long id) {
+        Schema schema = schemas.get(id);
+        if (schema == null) {
+            return null;
+        }
+        List<String> columns = schema.fieldNames();
+        List<List<String>> table = new ArrayList<>();
+        table.add(columns);
+        for (Map<String, String> row : schema.rows) {
+            List<String> values = new ArrayList<>();
+            for (String column : columns) {
+                values.add(row.getOrDefault(column, ""));
+            }
+            table.add(values);
+        }
+        return table;
+    }
+
+    // ------------------------------------------------------------------ public view for tests
+
+    public synchronized List<User> users() {
+        return List.copyOf(users);
+    }
+
+    public synchronized List<Workflow> workflows() {
+        return List.copyOf(workflows.values());
+    }
+
+    public synchronized List<TaskView> tasks() {
+        return tasks.values().stream().map(ServerTask::view).toList();
+    }
+
+    public synchronized TaskView task(int number) {
+        ServerTask task = tasks.get(number);
+        return task == null ? null : task.view();
+    }
+
+    public synchronized List<Resource> resources() {
+        return List.copyOf(resources.values());
+    }
+
+    public synchronized List<String> customers() {
+        return customers.stream().map(JsonNode::toString).toList();
+    }
+
+    public synchronized List<Map<String, String>> metadataRows(String schemaName) {
+        Schema schema = schemaByName(schemaName);
+        return schema == null ? List.of() : schema.rows.stream().map(Map::copyOf).toList();
+    }
+
+    public synchronized String metadataVersion(String schemaName) {
+        Schema schema = schemaByName(schemaName);
+        return schema == null ? null : schema.version;
+    }
+
+    public synchronized List<LoginRecord> logins() {
+        return List.copyOf(logins);
+    }
+
+    public synchronized List<TransitionRecord> transitions() {
+        return List.copyOf(transitions);
+    }
+
+    public synchronized List<LbsRecord> lbs() {
+        return List.copyOf(lbs);
+    }
+
+    public synchronized List<CoordinateRecord> coordinates() {
+        return List.copyOf(coordinates);
+    }
+
+    public synchronized List<OfflineTaskRecord> offlineTasks() {
+        return List.copyOf(offlineTasks);
+    }
+
+    public synchronized List<DeviceLogRecord> deviceLogs() {
+        return List.copyOf(deviceLogs);
+    }
+
+    public synchronized List<DeviceStatusRecord> deviceStatuses() {
+        return List.copyOf(deviceStatuses);
+    }
+
+    public synchronized List<BlobRecord> blobs() {
+        return List.copyOf(blobs.values());
+    }
+
+    public synchronized List<EmailRecord> emails() {
+        return List.copyOf(emails);
+    }
+
+    public synchronized List<PickRecord> picks() {
+        return List.copyOf(picks);
+    }
+
+    public synchronized List<ServiceCallRecord> serviceCalls() {
+        return List.copyOf(serviceCalls);
+    }
+
+    public synchronized List<MetadataChangeRecord> metadataChanges() {
+        return List.copyOf(metadataChanges);
+    }
+
+    public synchronized List<MetadataExclusionRecord> metadataExclusions() {
+        return List.copyOf(metadataExclusions);
+    }
+}
