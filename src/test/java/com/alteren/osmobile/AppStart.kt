@@ -6,6 +6,9 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alteren.osmobile.communication.sync.SyncActivity
+import com.alteren.osmobile.flow.main_menu.MainMenuActivity
+import com.alteren.osmobile.persistence.RepositoryFactory
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import standin.server.CompanyServer
 import java.io.File
 import java.io.FileOutputStream
 
@@ -38,12 +42,34 @@ class AppStart {
             .setup().get()
         ShadowLooper.idleMainLooper()
         show("2-login", login)
+
+        // signs in to the company server's stand-in (stubs/server) and opens the main menu, whose
+        // first sync after a login brings the user's workflows and tasks
+        val server = CompanyServer.start(8080)
+        try {
+            StandInServer.online()
+            ComposeTree.type(login, login.getString(R.string.login), "ana")
+            ComposeTree.type(login, login.getString(R.string.password), "ana123")
+            ComposeTree.type(login, login.getString(R.string.company), "31")
+            ComposeTree.clickDescribed(login, login.getString(R.string.menu))
+            ComposeTree.waitUntil { shadowOf(login).peekNextStartedActivity() != null }
+            val menu = Robolectric.buildActivity(MainMenuActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+            val sync = Robolectric.buildActivity(SyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+            show("3-sync", sync)
+            ComposeTree.waitUntil(60) { sync.isFinishing }
+            val tasks = RepositoryFactory.getInstance().createTaskRepository().retrieveAll()
+            println("== tasks on the phone: " + tasks.joinToString { "${it.taskNumber} (${it.workflowName})" })
+            show("4-main-menu", menu)
+        } finally {
+            server.stop()
+        }
     }
 
     private fun show(name: String, activity: Activity) {
         val root = activity.window.decorView
         val texts = viewTexts(root) + ComposeTree.texts(activity)
         println("== $name (${activity.javaClass.simpleName}): ${texts.joinToString(" | ")}")
+        if (root.width == 0) return
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png")
