@@ -53,12 +53,15 @@ class AppStart {
             ComposeTree.type(login, login.getString(R.string.company), "31")
             ComposeTree.clickDescribed(login, login.getString(R.string.menu))
             ComposeTree.waitUntil { shadowOf(login).peekNextStartedActivity() != null }
-            val menu = Robolectric.buildActivity(MainMenuActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+            val menuScreen = Robolectric.buildActivity(MainMenuActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+            val menu = menuScreen.get()
+            menuScreen.pause()
             val sync = Robolectric.buildActivity(SyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
             show("3-sync", sync)
             ComposeTree.waitUntil(60) { sync.isFinishing }
             val tasks = RepositoryFactory.getInstance().createTaskRepository().retrieveAll()
             println("== tasks on the phone: " + tasks.joinToString { "${it.taskNumber} (${it.workflowName})" })
+            menuScreen.resume()
             show("4-main-menu", menu)
         } finally {
             server.stop()
