@@ -3,7 +3,9 @@ package com.alteren.osmobile
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,6 +14,8 @@ import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** Reads what Compose shows in an activity's windows through the semantics tree. */
 object ComposeTree {
@@ -22,8 +26,16 @@ object ComposeTree {
 
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
-    fun allNodes(a: Activity): List<SemanticsNode> =
-        roots(a.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+    /**
+     * Robolectric draws no frames, and Compose lays out an interop view's new content (such as a
+     * fragment added to a container) when it draws, so each root is laid out here as Compose's own
+     * test rule does.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun allNodes(a: Activity): List<SemanticsNode> {
+        roots(a.window.decorView).forEach { it.measureAndLayoutForTest() }
+        return roots(a.window.decorView).flatMap { it.measureAndLayoutForTest(); nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
 
     fun texts(a: Activity): List<String> =
         allNodes(a).flatMap { n ->
@@ -50,17 +62,35 @@ object ComposeTree {
     }
 
     /**
+     * Compose's main-thread dispatcher lives as long as the JVM, while Robolectric empties the
+     * main looper after each test: a dispatch posted then is lost and leaves the dispatcher
+     * waiting for it, so no later test would recompose. Called before each test that shows
+     * Compose screens.
+     */
+    fun restartUiDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable { })
+    }
+
+    /**
      * Runs the main looper, 20 ms of its clock a turn, until the condition holds (work on other
      * threads goes on meanwhile). A paused choreographer draws a frame only when the clock passes
      * it, so an endless animation such as a progress spinner cannot keep the looper busy.
      */
     fun waitUntil(seconds: Int = 20, condition: () -> Boolean) {
         ShadowChoreographer.setPaused(true)
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
+        try {
+            val end = System.currentTimeMillis() + seconds * 1000L
+            while (!condition()) {
+                check(System.currentTimeMillis() < end) { "timed out" }
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+                Thread.sleep(20)
+            }
+        } finally {
+            ShadowChoreographer.setPaused(false)
         }
     }
 }

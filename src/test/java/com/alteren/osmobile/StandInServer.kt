@@ -20,6 +20,7 @@ class StandInServer : ExternalResource() {
 
     override fun before() {
         PersistenceUtil.clearTables()
+        ComposeTree.restartUiDispatcher()
         server = CompanyServer.start(8080)
         online()
     }

@@ -1,0 +1,96 @@
+package com.alteren.osmobile.flow.main_menu
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alteren.osmobile.AboutActivity
+import com.alteren.osmobile.ComposeTree
+import com.alteren.osmobile.R
+import com.alteren.osmobile.StandInServer
+import com.alteren.osmobile.communication.sync.SyncActivity
+import com.alteren.osmobile.model.Authentication
+import com.alteren.osmobile.model.Coordinate
+import com.alteren.osmobile.model.Task
+import com.alteren.osmobile.model.Transition
+import com.alteren.osmobile.model.Workflow
+import com.alteren.osmobile.persistence.RepositoryFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The main menu after a login: the synced task lists, the list-type toggle and search, the tabs. */
+@RunWith(RobolectricTestRunner::class)
+class MainMenuTest {
+
+    @get:Rule
+    val standIn = StandInServer()
+    private val repositories = RepositoryFactory.getInstance()
+
+    @Test
+    fun loginSyncFillsTheListGroupedByWorkflow() {
+        signedIn()
+        val screen = Robolectric.buildActivity(MainMenuActivity::class.java,
+            android.content.Intent().putExtras(Bundle().apply { putBoolean("LOGIN", true) })).setup()
+        val menu = screen.get()
+        ComposeTree.waitUntil { shadowOf(menu).peekNextStartedActivity() != null }
+        screen.pause()
+        val sync = Robolectric.buildActivity(SyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        ComposeTree.waitUntil(60) { sync.isFinishing }
+        screen.resume()
+
+        // the list is lazy: the first groups by name are the ones on screen
+        val names = standIn.server.state().workflows().filter { !it.navigation() }.map { it.name() }.sorted().take(3)
+        ComposeTree.waitUntil { ComposeTree.texts(menu).containsAll(names) }
+    }
+
+    @Test
+    fun allTasksListFiltersByTheTypedText() {
+        signedIn()
+        repositories.createWorkflowRepository().save(Workflow(40, 1, "{\"flowSteps\":[],\"start\":1}", "Inspection", false, false, hashMapOf()))
+        repositories.createTaskRepository().save(Task(901, 1, false, false, false, 0, hashMapOf("os_title_var" to "Broken pump"), 40, 0))
+        repositories.createTaskRepository().save(Task(902, 1, false, false, false, 0, hashMapOf("os_title_var" to "Meter check"), 40, 0))
+        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+
+        ComposeTree.clickDescribed(menu, menu.getString(R.string.show_os))
+        ComposeTree.waitUntil { ComposeTree.texts(menu).contains("Meter check") }
+        ComposeTree.type(menu, menu.getString(R.string.type_here_to_filter), "pump")
+        ComposeTree.waitUntil { !ComposeTree.texts(menu).contains("Meter check") }
+        assertTrue(ComposeTree.texts(menu).contains("Broken pump"))
+    }
+
+    @Test
+    fun menuTabCountsUnsentDataAndOpensItsItems() {
+        signedIn()
+        repositories.createTransitionRepository().save(Transition(11, 1, 2, "", 1, 2, 1).apply { setPhoto(true); photoData = byteArrayOf(1) })
+        repositories.createTransitionRepository().save(Transition(11, 2, 3, "", 1, 2, 1))
+        repositories.createCoordinateRepository().save(Coordinate("1", "2", "0", "1", "1", "GPS", "ana", "", 1, 2, 0, true))
+        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+
+        ComposeTree.clickDescribed(menu, menu.getString(R.string.menu))
+        ComposeTree.waitUntil { menu.findViewById<TextView>(R.id.text_view_number_transitions)?.text?.toString() == "2" }
+        assertEquals("1", menu.findViewById<TextView>(R.id.text_view_number_photos).text.toString())
+        assertEquals("1", menu.findViewById<TextView>(R.id.text_view_number_locations).text.toString())
+
+        // the menu's own adapter binds each item, on screen or not
+        @Suppress("UNCHECKED_CAST")
+        val adapter = menu.findViewById<RecyclerView>(R.id.menu_list).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val about = (0 until adapter.itemCount)
+            .map { adapter.createViewHolder(FrameLayout(menu), 0).apply { adapter.bindViewHolder(this, it) }.itemView }
+            .first { it.findViewById<TextView>(R.id.text_view_item_drawer).text == menu.getString(R.string.about) }
+        about.performClick()
+        assertEquals(AboutActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        assertFalse(menu.isFinishing)
+    }
+
+    private fun signedIn() {
+        repositories.createAuthenticationRepository().save(
+            Authentication("ana", "ana123", 31, 310001, "http://127.0.0.1:8080/", "m", "4.8.6", 0, -1))
+    }
+}
