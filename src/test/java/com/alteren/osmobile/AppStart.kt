@@ -62,8 +62,7 @@ class AppStart {
             val tasks = RepositoryFactory.getInstance().createTaskRepository().retrieveAll()
             println("== tasks on the phone: " + tasks.joinToString { "${it.taskNumber} (${it.workflowName})" })
             menuScreen.resume()
-            try { ComposeTree.waitUntil(5) { false } } catch (e: Exception) {}
-            println("DBG " + ComposeTree.texts(menu) + " wf=" + RepositoryFactory.getInstance().createWorkflowRepository().getAllWorkflowToExpandList().map { it.name + ":" + it.tasks.size })
+            ComposeTree.waitUntil { tasks.minOf { it.workflowName } in ComposeTree.texts(menu) }
             show("4-main-menu", menu)
         } finally {
             server.stop()
