@@ -89,19 +89,22 @@ public class BaseActivityAlteRen extends AppCompatActivity {
         }
     }
 
+    /**
+     * True while any of the fields is still to be filled (empty), as its callers read it.
+     */
     public boolean isFieldsFilled(EditText... fields) {
         for (EditText field : fields) {
-            if (isEmpty(field)) return false;
+            if (isEmpty(field)) return true;
         }
-        return true;
+        return false;
     }
 
     /**
-     * Like isFieldsFilled, and also marks the empty ones.
+     * True when every field is filled; the empty ones are marked.
      */
     public boolean isObligatoryFieldsFilled(EditText... fields) {
         putErrorMessengerObligatoryField(fields);
-        return isFieldsFilled(fields);
+        return !isFieldsFilled(fields);
     }
 
     private boolean isEmpty(EditText field) {

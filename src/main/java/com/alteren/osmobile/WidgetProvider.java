@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import com.alteren.osmobile.controller.DataToBeSentController;
 import com.alteren.osmobile.persistence.RepositoryFactory;
-import com.alteren.osmobile.ui.screens.MainMenuBottomNavigation;
+import com.alteren.osmobile.flow.main_menu.MainMenuActivity;
 
 public class WidgetProvider extends AppWidgetProvider {
 
@@ -52,7 +52,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			remoteViews.setOnClickPendingIntent(R.id.image_view_widget_synchronize, pending);
 
 			// Sends a spot to Workflow activity
-			PendingIntent pendingWorkflow = PendingIntent.getActivity(context, requestCode, new Intent(context, MainMenuBottomNavigation.class), flags);
+			PendingIntent pendingWorkflow = PendingIntent.getActivity(context, requestCode, new Intent(context, MainMenuActivity.class), flags);
 			remoteViews.setOnClickPendingIntent(R.id.view_os, pendingWorkflow);
 
 			osWidgetManager.updateAppWidget(widgetId, remoteViews);
@@ -73,7 +73,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
 		remoteViews.setTextViewText(R.id.button_number_os_widget,
 				String.valueOf(RepositoryFactory.getInstance().createTaskRepository()
-						.retrieveNumberOfTasksActivePersisted()));
+						.getAllTasksNotFinishedToFragment().size()));
 	}
 	
 	private DataToBeSentController getDataToBeSentController() {
