@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.server.CompanyServer
 import java.io.File
@@ -64,6 +65,17 @@ class AppStart {
             menuScreen.resume()
             ComposeTree.waitUntil { tasks.minOf { it.workflowName } in ComposeTree.texts(menu) }
             show("4-main-menu", menu)
+
+            // the menu tab, and the screens its items open: about, the settings' gate, exit
+            ComposeTree.clickDescribed(menu, menu.getString(R.string.menu))
+            ComposeTree.waitUntil { menu.findViewById<View>(R.id.menu_list) != null }
+            show("5-menu-tab", menu)
+            show("6-about", Robolectric.buildActivity(AboutActivity::class.java).setup().get())
+            show("7-settings-gate", Robolectric.buildActivity(SettingLoginActivity::class.java).setup().get())
+            ExitAppDialog(menu)
+            ShadowLooper.idleMainLooper()
+            val exit = ShadowDialog.getLatestDialog()
+            println("== 8-exit (dialog): " + viewTexts(exit.window!!.decorView).joinToString(" | "))
         } finally {
             server.stop()
         }

@@ -1,11 +1,13 @@
 package com.alteren.osmobile.flow.main_menu
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alteren.osmobile.AboutActivity
 import com.alteren.osmobile.ComposeTree
+import com.alteren.osmobile.OfflineModelList
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
 import com.alteren.osmobile.communication.sync.SyncActivity
@@ -87,6 +89,25 @@ class MainMenuTest {
         about.performClick()
         assertEquals(AboutActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         assertFalse(menu.isFinishing)
+    }
+
+    @Test
+    fun tabsOpenTheirScreensAndBackTwiceCloses() {
+        signedIn()
+        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        shadowOf(menu).nextStartedActivity
+
+        ComposeTree.clickDescribed(menu, menu.getString(R.string.streams))
+        ComposeTree.waitUntil { shadowOf(menu).peekNextStartedActivity() != null }
+        assertEquals(OfflineModelList::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        ComposeTree.clickDescribed(menu, menu.getString(R.string.map))
+        ComposeTree.waitUntil { true }
+
+        val back = { for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) menu.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK)) }
+        back()
+        assertFalse(menu.isFinishing)
+        back()
+        assertTrue(menu.isFinishing)
     }
 
     private fun signedIn() {
