@@ -44,11 +44,13 @@ object ComposeTree {
         }
 
     /** Clicks the clickable node that holds the given content description. */
-    fun clickDescribed(a: Activity, description: String) {
-        val node = allNodes(a).first { n ->
-            n.config.getOrNull(SemanticsActions.OnClick) != null &&
-                nodes(n).any { description in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }
-        }
+    fun clickDescribed(a: Activity, description: String) = click(a) { description in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }
+
+    /** Clicks the clickable node that shows the given text. */
+    fun clickText(a: Activity, text: String) = click(a) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+
+    private fun click(a: Activity, holds: (SemanticsNode) -> Boolean) {
+        val node = allNodes(a).first { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && nodes(n).any(holds) }
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
