@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.alteren.osmobile.communication.sync.SyncActivity
 import com.alteren.osmobile.flow.main_menu.MainMenuActivity
@@ -35,6 +36,7 @@ class AppStart {
         show("1-permission", gate)
         gate.findViewById<View>(R.id.button_ok).performClick()
         val asked = shadowOf(gate).lastRequestedPermission
+        shadowOf(gate.application).grantPermissions(*asked.requestedPermissions)
         gate.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             IntArray(asked.requestedPermissions.size))
 
@@ -76,6 +78,29 @@ class AppStart {
             ShadowLooper.idleMainLooper()
             val exit = ShadowDialog.getLatestDialog()
             println("== 8-exit (dialog): " + viewTexts(exit.window!!.decorView).joinToString(" | "))
+            exit.dismiss()
+
+            // runs the first task from the all-tasks list to its end, then syncs what it recorded
+            ComposeTree.clickDescribed(menu, menu.getString(R.string.tasks))
+            ComposeTree.waitUntil { tasks.minOf { it.workflowName } in ComposeTree.texts(menu) }
+            ComposeTree.clickDescribed(menu, menu.getString(R.string.show_os))
+            val title = tasks.first().getVariableValue("os_title_var")
+            ComposeTree.waitUntil { title in ComposeTree.texts(menu) }
+            while (shadowOf(menu).nextStartedActivity != null) continue
+            ComposeTree.clickText(menu, title)
+            var screen: Activity = menu
+            for (n in 9..12) {
+                ComposeTree.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+                val intent = shadowOf(screen).nextStartedActivity
+                screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+                show("$n-task", screen)
+                screen.findViewById<EditText>(R.id.edit_text)?.setText("Seal replaced")
+                screen.findViewById<View>(R.id.fab)?.performClick()
+            }
+            val again = Robolectric.buildActivity(SyncActivity::class.java).setup().get()
+            ComposeTree.waitUntil(60) { again.isFinishing }
+            println("== the stand-in holds: " + server.state().transitions()
+                .joinToString { "task ${it.taskNumber()} step ${it.stepNumber()} -> ${it.nextStepNumber()} ${it.variables()}" })
         } finally {
             server.stop()
         }
