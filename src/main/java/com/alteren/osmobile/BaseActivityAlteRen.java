@@ -3,10 +3,13 @@ package com.alteren.osmobile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.alteren.osmobile.flow.login.LoginActivity;
 import com.alteren.osmobile.flow.main_menu.MainMenuActivity;
@@ -83,6 +86,20 @@ public class BaseActivityAlteRen extends AppCompatActivity {
     /**
      * Marks each empty field with the required-field message.
      */
+    /**
+     * Shows the layout below a toolbar of its own, for layouts that have none, and returns the
+     * toolbar for the title and the back arrow.
+     */
+    protected Toolbar setContentViewBelowToolbar(int layoutId) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        Toolbar toolbar = new Toolbar(this);
+        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        getLayoutInflater().inflate(layoutId, root, true);
+        setContentView(root);
+        return toolbar;
+    }
+
     public void putErrorMessengerObligatoryField(EditText... fields) {
         for (EditText field : fields) {
             if (isEmpty(field)) field.setError(getString(R.string.obligatory_field));

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,13 +45,7 @@ public class ChooseTaskActivity extends BaseActivityAlteRen implements TaskListA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout has no toolbar, so one is put above it for the title and the back arrow.
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        Toolbar toolbar = new Toolbar(this);
-        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        getLayoutInflater().inflate(R.layout.task_list, root, true);
-        setContentView(root);
+        Toolbar toolbar = setContentViewBelowToolbar(R.layout.task_list);
         Utils.prepareActionBar(toolbar, this, getString(R.string.there_is_tasks_near_you));
 
         RecyclerView recyclerView = findViewById(R.id.my_recycler_view);

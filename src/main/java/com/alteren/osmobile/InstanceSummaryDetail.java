@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,13 +31,7 @@ public class InstanceSummaryDetail extends BaseActivityAlteRen {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout has no toolbar, so one is put above it for the title and the back arrow.
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        Toolbar toolbar = new Toolbar(this);
-        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        getLayoutInflater().inflate(R.layout.instance_summary_detail, root, true);
-        setContentView(root);
+        Toolbar toolbar = setContentViewBelowToolbar(R.layout.instance_summary_detail);
 
         RestWebServiceCustomer.InstanceSummaryResponse data = null;
         Bundle extras = getIntent().getExtras();

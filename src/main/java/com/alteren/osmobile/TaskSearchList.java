@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -61,13 +60,7 @@ public class TaskSearchList extends BaseActivityAlteRen {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout has no toolbar, so one is put above it for the title and the back arrow.
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        Toolbar toolbar = new Toolbar(this);
-        root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        getLayoutInflater().inflate(R.layout.task_list_layout, root, true);
-        setContentView(root);
+        Toolbar toolbar = setContentViewBelowToolbar(R.layout.task_list_layout);
         Utils.prepareActionBar(toolbar, this, getString(R.string.task_search_results) + " - " + ParameterNameFacade.getParameterName(this));
 
         Bundle extras = getIntent().getExtras();
