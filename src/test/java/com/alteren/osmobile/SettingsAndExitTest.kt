@@ -14,7 +14,6 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.alteren.osmobile.flow.main_menu.MainMenuActivity
-import com.alteren.osmobile.model.Authentication
 import com.alteren.osmobile.model.Coordinate
 import com.alteren.osmobile.model.Task
 import com.alteren.osmobile.model.Transition
@@ -45,7 +44,7 @@ class SettingsAndExitTest {
 
     @Test
     fun settingsGateRefusesAnEmptyAndAWrongPassword() {
-        signedIn()
+        standIn.signIn()
         val gate = Robolectric.buildActivity(SettingLoginActivity::class.java).setup().get()
         val password = gate.findViewById<EditText>(R.id.edit_text_senha)
 
@@ -59,7 +58,7 @@ class SettingsAndExitTest {
 
     @Test
     fun settingsClearTheDataAndExport() {
-        signedIn()
+        standIn.signIn()
         repositories.createTaskRepository().save(Task(901, 1, false, false, false, 0, hashMapOf(), 40, 0))
         val settings = Robolectric.buildActivity(SettingMenuActivity::class.java).setup().get()
         val items = settings.findViewById<ListView>(R.id.list_view_setting_menu)
@@ -86,7 +85,7 @@ class SettingsAndExitTest {
 
     @Test
     fun exitFromTheMenuLeavesForTheHomeScreen() {
-        signedIn()
+        standIn.signIn()
         val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         ExitAppDialog(activity)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -98,7 +97,7 @@ class SettingsAndExitTest {
 
     @Test
     fun widgetShowsTheCounts() {
-        signedIn()
+        standIn.signIn()
         repositories.createTaskRepository().save(Task(901, 1, false, false, false, 0, hashMapOf(), 40, 0))
         repositories.createTransitionRepository().save(Transition(901, 1, 2, "", 1, 2, 1))
         repositories.createCoordinateRepository().save(Coordinate("1", "2", "0", "1", "1", "GPS", "ana", "", 1, 2, 0, true))
@@ -115,7 +114,7 @@ class SettingsAndExitTest {
     fun backgroundSyncWithNewTasksNotifies() {
         val context = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        signedIn()
+        standIn.signIn()
         // the app is in the background: no activity is started (those of earlier tests linger)
         ApplicationContext::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.setInt(null, 0)
 
@@ -134,10 +133,5 @@ class SettingsAndExitTest {
             list.adapter.getView(it, null, list).findViewById<TextView>(R.id.text_view_description).text == label
         }
         list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
-    }
-
-    private fun signedIn() {
-        repositories.createAuthenticationRepository().save(
-            Authentication("ana", "ana123", 31, 310001, "http://127.0.0.1:8080/", "m", "4.8.6", 0, -1))
     }
 }

@@ -2,8 +2,12 @@ package com.alteren.osmobile
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.alteren.osmobile.communication.sync.SyncActivity
+import com.alteren.osmobile.model.Authentication
+import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.util.PersistenceUtil
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -26,6 +30,18 @@ class StandInServer : ExternalResource() {
     }
 
     override fun after() = server.stop()
+
+    /** Stores the user as the login screen does after signing in to the stand-in. */
+    fun signIn(user: String = "ana", password: String = "ana123") {
+        RepositoryFactory.getInstance().createAuthenticationRepository().save(
+            Authentication(user, password, 31, 0, "http://127.0.0.1:8080/", "m", "4.8.6", 0, -1))
+    }
+
+    /** Runs the visible sync screen until it closes. */
+    fun sync() {
+        val sync = Robolectric.buildActivity(SyncActivity::class.java).setup().get()
+        ComposeTree.waitUntil(60) { sync.isFinishing }
+    }
 
     companion object {
         fun online() {

@@ -7,9 +7,7 @@ import android.widget.EditText
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
-import com.alteren.osmobile.communication.sync.SyncActivity
 import com.alteren.osmobile.flow.main_menu.MainMenuActivity
-import com.alteren.osmobile.model.Authentication
 import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.ui.screens.FinishTaskActivity
 import com.alteren.osmobile.ui.screens.InformationActivity
@@ -39,9 +37,8 @@ class RunTaskTest {
         // the permissions were granted at the app's gate
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
-        repositories.createAuthenticationRepository().save(
-            Authentication("ana", "ana123", 31, 310001, "http://127.0.0.1:8080/", "m", "4.8.6", 0, -1))
-        sync()
+        standIn.signIn()
+        standIn.sync()
         val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
         ComposeTree.clickDescribed(menu, menu.getString(R.string.show_os))
         ComposeTree.waitUntil { "Replace the pump seal" in ComposeTree.texts(menu) }
@@ -61,15 +58,10 @@ class RunTaskTest {
         information.findViewById<View>(R.id.fab).performClick()
         next(information, FinishTaskActivity::class.java)
 
-        sync()
+        standIn.sync()
         val sent = standIn.server.state().transitions().filter { it.taskNumber() == 11 }
         assertTrue(sent.any { it.stepNumber() == 1 && it.variables()["service_report"] == "Seal replaced" })
         assertTrue(standIn.server.state().tasks().single { it.number() == 11 }.finished())
-    }
-
-    private fun sync() {
-        val sync = Robolectric.buildActivity(SyncActivity::class.java).setup().get()
-        ComposeTree.waitUntil(60) { sync.isFinishing }
     }
 
     private fun next(from: Activity, expected: Class<out Activity>): Activity {

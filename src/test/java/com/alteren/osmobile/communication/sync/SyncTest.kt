@@ -12,7 +12,6 @@ import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.ExitApp
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
-import com.alteren.osmobile.model.Authentication
 import com.alteren.osmobile.model.Coordinate
 import com.alteren.osmobile.model.MobileTask
 import com.alteren.osmobile.model.Transition
@@ -38,8 +37,8 @@ class SyncTest {
 
     @Test
     fun visibleSyncBringsTheTasksThenSendsAFinishedTasksTransitions() {
-        signedIn("ana", "ana123")
-        syncOnScreen()
+        standIn.signIn("ana", "ana123")
+        standIn.sync()
         val held = standIn.server.state()
         val tasks = repositories.createTaskRepository()
         val anasTasks = held.tasks().filter { it.users().isEmpty() || "ana" in it.users() }.map { it.number() }.toSet()
@@ -50,7 +49,7 @@ class SyncTest {
         val transitions = repositories.createTransitionRepository()
         transitions.save(Transition(11, 1, 2, "Describe the job", 1000, 2000, 1).apply { variables["answer"] = "done" })
         transitions.save(Transition(11, 2, -1, "Closing", 2000, 3000, 1))
-        syncOnScreen()
+        standIn.sync()
 
         val sent = held.transitions().filter { it.taskNumber() == 11 }
         assertEquals(listOf(2, -1), sent.map { it.nextStepNumber() })
@@ -64,7 +63,7 @@ class SyncTest {
         val context = ApplicationContext.getAppContext()
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
             Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        signedIn("ana", "ana123")
+        standIn.signIn("ana", "ana123")
         repositories.createCoordinateRepository().save(
             Coordinate("-23.5", "-46.6", "760", "3", "5", "GPS", "ana", "arrived", 111, 222, 0, true))
         val offline = MobileTask.createMobileTask(1, "Repair").apply { observation = "made on the phone" }
@@ -89,7 +88,7 @@ class SyncTest {
 
     @Test
     fun unreachableServerShowsTheStepThatFailed() {
-        signedIn("ana", "ana123")
+        standIn.signIn("ana", "ana123")
         repositories.createCoordinateRepository().save(
             Coordinate("-23.5", "-46.6", "760", "3", "5", "GPS", "ana", "", 111, 222, 0, true))
         standIn.server.stop()
@@ -104,7 +103,7 @@ class SyncTest {
 
     @Test
     fun userOutOfRangeIsLoggedOut() {
-        signedIn("carla", "carla123")
+        standIn.signIn("carla", "carla123")
 
         Robolectric.buildActivity(SyncActivity::class.java).setup()
         val application = shadowOf(RuntimeEnvironment.getApplication())
@@ -114,15 +113,5 @@ class SyncTest {
         assertEquals(ExitApp::class.java.name, logout.component!!.className)
         assertEquals(logout.getStringExtra(ExitApp.PARAM_MESSAGE_LOGOUT),
             RuntimeEnvironment.getApplication().getString(R.string.message_out_of_range))
-    }
-
-    private fun syncOnScreen() {
-        val sync = Robolectric.buildActivity(SyncActivity::class.java).setup().get()
-        ComposeTree.waitUntil(60) { sync.isFinishing }
-    }
-
-    private fun signedIn(user: String, password: String) {
-        repositories.createAuthenticationRepository().save(
-            Authentication(user, password, 31, 0, "http://127.0.0.1:8080/", "m", "4.8.6", 0, -1))
     }
 }

@@ -11,7 +11,6 @@ import com.alteren.osmobile.OfflineModelList
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
 import com.alteren.osmobile.communication.sync.SyncActivity
-import com.alteren.osmobile.model.Authentication
 import com.alteren.osmobile.model.Coordinate
 import com.alteren.osmobile.model.Task
 import com.alteren.osmobile.model.Transition
@@ -37,7 +36,7 @@ class MainMenuTest {
 
     @Test
     fun loginSyncFillsTheListGroupedByWorkflow() {
-        signedIn()
+        standIn.signIn()
         val screen = Robolectric.buildActivity(MainMenuActivity::class.java,
             android.content.Intent().putExtras(Bundle().apply { putBoolean("LOGIN", true) })).setup()
         val menu = screen.get()
@@ -54,7 +53,7 @@ class MainMenuTest {
 
     @Test
     fun allTasksListFiltersByTheTypedText() {
-        signedIn()
+        standIn.signIn()
         repositories.createWorkflowRepository().save(Workflow(40, 1, "{\"flowSteps\":[],\"start\":1}", "Inspection", false, false, hashMapOf()))
         repositories.createTaskRepository().save(Task(901, 1, false, false, false, 0, hashMapOf("os_title_var" to "Broken pump"), 40, 0))
         repositories.createTaskRepository().save(Task(902, 1, false, false, false, 0, hashMapOf("os_title_var" to "Meter check"), 40, 0))
@@ -69,7 +68,7 @@ class MainMenuTest {
 
     @Test
     fun menuTabCountsUnsentDataAndOpensItsItems() {
-        signedIn()
+        standIn.signIn()
         repositories.createTransitionRepository().save(Transition(11, 1, 2, "", 1, 2, 1).apply { setPhoto(true); photoData = byteArrayOf(1) })
         repositories.createTransitionRepository().save(Transition(11, 2, 3, "", 1, 2, 1))
         repositories.createCoordinateRepository().save(Coordinate("1", "2", "0", "1", "1", "GPS", "ana", "", 1, 2, 0, true))
@@ -93,7 +92,7 @@ class MainMenuTest {
 
     @Test
     fun tabsOpenTheirScreensAndBackTwiceCloses() {
-        signedIn()
+        standIn.signIn()
         val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
         shadowOf(menu).nextStartedActivity
 
@@ -108,10 +107,5 @@ class MainMenuTest {
         assertFalse(menu.isFinishing)
         back()
         assertTrue(menu.isFinishing)
-    }
-
-    private fun signedIn() {
-        repositories.createAuthenticationRepository().save(
-            Authentication("ana", "ana123", 31, 310001, "http://127.0.0.1:8080/", "m", "4.8.6", 0, -1))
     }
 }
