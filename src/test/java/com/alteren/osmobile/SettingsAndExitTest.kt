@@ -9,17 +9,11 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.alteren.osmobile.flow.main_menu.MainMenuActivity
 import com.alteren.osmobile.model.Coordinate
 import com.alteren.osmobile.model.Task
 import com.alteren.osmobile.model.Transition
 import com.alteren.osmobile.persistence.RepositoryFactory
-import com.alteren.osmobile.service.ServiceHelper
-import com.alteren.osmobile.service.SyncWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -113,16 +107,11 @@ class SettingsAndExitTest {
     @Test
     fun backgroundSyncWithNewTasksNotifies() {
         val context = RuntimeEnvironment.getApplication()
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         standIn.signIn()
         // the app is in the background: no activity is started (those of earlier tests linger)
         ApplicationContext::class.java.getDeclaredField("startedActivities").apply { isAccessible = true }.setInt(null, 0)
 
-        ServiceHelper.runAutomaticSynchronizationService()
-        val work = WorkManager.getInstance(context)
-        val id = work.getWorkInfosByTag(SyncWorker::class.java.name).get().single().id
-        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(id)
-        ComposeTree.waitUntil(60) { work.getWorkInfoById(id).get()!!.state.isFinished }
+        standIn.syncInBackground()
 
         val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
         assertTrue(shown.any { shadowOf(it).contentText.toString().isNotEmpty() })

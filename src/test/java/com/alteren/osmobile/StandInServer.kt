@@ -2,9 +2,16 @@ package com.alteren.osmobile
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.alteren.osmobile.communication.sync.SyncActivity
 import com.alteren.osmobile.model.Authentication
 import com.alteren.osmobile.persistence.RepositoryFactory
+import com.alteren.osmobile.service.ServiceHelper
+import com.alteren.osmobile.service.SyncWorker
 import com.alteren.osmobile.util.PersistenceUtil
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -41,6 +48,21 @@ class StandInServer : ExternalResource() {
     fun sync() {
         val sync = Robolectric.buildActivity(SyncActivity::class.java).setup().get()
         ComposeTree.waitUntil(60) { sync.isFinishing }
+    }
+
+    /**
+     * Runs the app's background sync (the SyncWorker it schedules) on WorkManager's test support,
+     * with its network constraint met, and returns the work's final state.
+     */
+    fun syncInBackground(): WorkInfo.State {
+        val context = RuntimeEnvironment.getApplication()
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        ServiceHelper.runAutomaticSynchronizationService()
+        val work = WorkManager.getInstance(context)
+        val id = work.getWorkInfosByTag(SyncWorker::class.java.name).get().single().id
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(id)
+        ComposeTree.waitUntil(60) { work.getWorkInfoById(id).get()!!.state.isFinished }
+        return work.getWorkInfoById(id).get()!!.state
     }
 
     companion object {

@@ -2,12 +2,7 @@ package com.alteren.osmobile.communication.sync
 
 import android.view.View
 import android.widget.TextView
-import androidx.work.Configuration
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
-import com.alteren.osmobile.ApplicationContext
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.ExitApp
 import com.alteren.osmobile.R
@@ -16,8 +11,6 @@ import com.alteren.osmobile.model.Coordinate
 import com.alteren.osmobile.model.MobileTask
 import com.alteren.osmobile.model.Transition
 import com.alteren.osmobile.persistence.RepositoryFactory
-import com.alteren.osmobile.service.ServiceHelper
-import com.alteren.osmobile.service.SyncWorker
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -60,22 +53,13 @@ class SyncTest {
 
     @Test
     fun backgroundSyncWorkerSendsLocationsAndTasksCreatedOnThePhone() {
-        val context = ApplicationContext.getAppContext()
-        WorkManagerTestInitHelper.initializeTestWorkManager(context,
-            Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         standIn.signIn("ana", "ana123")
         repositories.createCoordinateRepository().save(
             Coordinate("-23.5", "-46.6", "760", "3", "5", "GPS", "ana", "arrived", 111, 222, 0, true))
         val offline = MobileTask.createMobileTask(1, "Repair").apply { observation = "made on the phone" }
         repositories.createMobileInstanceRepository().save(offline)
 
-        ServiceHelper.runAutomaticSynchronizationService()
-        val work = WorkManager.getInstance(context)
-        val id = work.getWorkInfosByTag(SyncWorker::class.java.name).get().single().id
-        WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(id)
-        ComposeTree.waitUntil(60) { work.getWorkInfoById(id).get()!!.state.isFinished }
-
-        assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfoById(id).get()!!.state)
+        assertEquals(WorkInfo.State.SUCCEEDED, standIn.syncInBackground())
 
         val held = standIn.server.state()
         val coordinate = held.coordinates().single()
