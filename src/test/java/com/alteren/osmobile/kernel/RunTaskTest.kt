@@ -1,18 +1,35 @@
 package com.alteren.osmobile.kernel
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
+import com.alteren.osmobile.TaskNotFoundActivity
+import com.alteren.osmobile.flow.api_step.ApiStepActivity
 import com.alteren.osmobile.flow.main_menu.MainMenuActivity
+import com.alteren.osmobile.flow.script_step.ScriptStepActivity
 import com.alteren.osmobile.persistence.RepositoryFactory
+import com.alteren.osmobile.ui.screens.BaseStepActivity
+import com.alteren.osmobile.ui.screens.DynamicResourceList
 import com.alteren.osmobile.ui.screens.FinishTaskActivity
+import com.alteren.osmobile.ui.screens.FormActivity
 import com.alteren.osmobile.ui.screens.InformationActivity
+import com.alteren.osmobile.ui.screens.ListUniqueSelectionActivity
+import com.alteren.osmobile.ui.screens.PickTaskQuestionViewMaterialDesign
 import com.alteren.osmobile.ui.screens.StepDetailActivity
 import com.alteren.osmobile.ui.screens.TextBoxActivity
+import com.alteren.osmobile.ui.screens.UnlockQuestionViewMaterialDesign
+import com.alteren.osmobile.util.TaskExecuteUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,23 +40,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
 
-/** Running a synced task from the task list through its steps, and sending what it recorded. */
+/** Running synced tasks through the workflow engine and its step screens, and sending what they recorded. */
 @RunWith(RobolectricTestRunner::class)
 class RunTaskTest {
 
     @get:Rule
     val standIn = StandInServer()
-    private val repositories = RepositoryFactory.getInstance()
+    private val tasks = RepositoryFactory.getInstance().createTaskRepository()
+    private val model = ApplicationModel.getOsApplicationInstance()
 
     @Test
-    fun taskRunsFromTheListToTheFinishAndItsTransitionsReachTheServer() {
-        // the permissions were granted at the app's gate
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
-        standIn.signIn()
-        standIn.sync()
-        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+    fun taskRunsFromTheListToTheFinishGoesBackAStepAndItsTransitionsReachTheServer() {
+        val menu = syncedMenu()
         ComposeTree.clickDescribed(menu, menu.getString(R.string.show_os))
         ComposeTree.waitUntil { "Replace the pump seal" in ComposeTree.texts(menu) }
         shadowOf(menu).nextStartedActivity
@@ -47,14 +64,21 @@ class RunTaskTest {
 
         val details = next(menu, StepDetailActivity::class.java)
         details.findViewById<View>(R.id.fab).performClick()
-        val textBox = next(details, TextBoxActivity::class.java)
+        var textBox = next(details, TextBoxActivity::class.java)
         val text = textBox.findViewById<EditText>(R.id.edit_text)
         textBox.findViewById<View>(R.id.fab).performClick()
         assertEquals(textBox.getString(R.string.task_required_message), text.error.toString())
         assertFalse(textBox.isFinishing)
         text.setText("Seal replaced")
         textBox.findViewById<View>(R.id.fab).performClick()
-        val information = next(textBox, InformationActivity::class.java)
+        var information = next(textBox, InformationActivity::class.java)
+
+        // the step's back route returns to the text, which keeps what was typed
+        information.onOptionsItemSelected(RoboMenuItem(BaseStepActivity.BACK_ACTION))
+        textBox = next(information, TextBoxActivity::class.java)
+        assertEquals("Seal replaced", textBox.findViewById<EditText>(R.id.edit_text).text.toString())
+        textBox.findViewById<View>(R.id.fab).performClick()
+        information = next(textBox, InformationActivity::class.java)
         information.findViewById<View>(R.id.fab).performClick()
         next(information, FinishTaskActivity::class.java)
 
@@ -64,10 +88,146 @@ class RunTaskTest {
         assertTrue(standIn.server.state().tasks().single { it.number() == 11 }.finished())
     }
 
+    @Test
+    fun aListChoiceRoutesToItsSuccessor() {
+        val menu = syncedMenu()
+        ComposeTree.waitUntil { ComposeTree.allNodes(menu).any { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null } }
+        val list = ComposeTree.allNodes(menu).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(standIn.server.state().workflows().size - 1)
+        ComposeTree.waitUntil { "Field tools" in ComposeTree.texts(menu) }
+        ComposeTree.clickText(menu, "Field tools")
+
+        val choices = next(menu, ListUniqueSelectionActivity::class.java)
+        val rows = choices.findViewById<RecyclerView>(R.id.recyclerView)
+        // the first row is the list's title
+        ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(2) != null }
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        // "Equipment models" goes to the script that lists the models, then to the text that shows them
+        val script = next(choices, ScriptStepActivity::class.java)
+        next(script, InformationActivity::class.java)
+        assertEquals(5, model.task.actualStepNumber)
+        assertTrue(model.task.getVariableValue("models_text")!!.startsWith("4 model(s):"))
+    }
+
+    @Test
+    fun aScriptSetsAVariableAndChoosesTheRoute() {
+        val menu = syncedMenu()
+        val script = openAt(menu, 1003, 4, ScriptStepActivity::class.java, "meter_reading" to "99999")
+        // far above the previous 15230.5: the script's "check" route asks whether to keep it
+        next(script, ListUniqueSelectionActivity::class.java)
+        assertEquals(5, model.task.actualStepNumber)
+        assertEquals("84768.5", model.task.getVariableValue("consumption"))
+        // the step generates a transition when it commits
+        val written = RepositoryFactory.getInstance().createTransitionRepository().retrieveAllTransitionsByTask(1003)
+        assertTrue(written.any { it.stepNumber == 4 && it.nextStepNumber == 5 })
+    }
+
+    @Test
+    fun aFormStaysOnItsGridWhileAFieldFailsItsValidation() {
+        val menu = syncedMenu()
+        val form = openAt(menu, 1000, 6, FormActivity::class.java)
+        val title = form.findViewById<TextView>(R.id.text_view_title)
+        assertEquals("Power and signal", title.text.toString())
+        form.findViewById<View>(R.id.button_next).performClick()
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(form.getString(R.string.task_required_field), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Power and signal", title.text.toString())
+
+        editTexts(form.window.decorView).first().setText("-65.5")
+        form.findViewById<View>(R.id.button_next).performClick()
+        assertEquals("Cabling", title.text.toString())
+    }
+
+    @Test
+    fun theApiStepPostsToTheServiceAndStoresItsAnswer() {
+        val menu = syncedMenu()
+        val script = openAt(menu, 1005, 2, ScriptStepActivity::class.java)
+        val api = next(script, ApiStepActivity::class.java)
+        next(api, DynamicResourceList::class.java)
+
+        val confirmation = standIn.server.state().deliveries().single()
+        assertEquals("ORD-5521" to "ORD-5521", confirmation.order() to confirmation.headers()["X-Order"])
+        assertTrue(model.task.getVariableValue("api_response")!!.contains("\"confirmed\""))
+    }
+
+    @Test
+    fun aLockedTaskIsUnlockedOnTheServerThenRuns() {
+        val menu = syncedMenu()
+        TaskExecuteUtil.execOs(menu, tasks.findTaskByTaskNumber(14), true)
+        val question = next(menu, UnlockQuestionViewMaterialDesign::class.java)
+        question.findViewById<View>(R.id.fab).performClick()
+        ComposeTree.waitUntil { shadowOf(question).peekNextStartedActivity() != null }
+
+        assertFalse(standIn.server.state().task(14).locked())
+        assertFalse(tasks.findTaskByTaskNumber(14).isLocked)
+    }
+
+    @Test
+    fun aSharedTaskIsPickedOnTheServerThenRuns() {
+        val menu = syncedMenu()
+        TaskExecuteUtil.execOs(menu, tasks.findTaskByTaskNumber(15), true)
+        val question = next(menu, PickTaskQuestionViewMaterialDesign::class.java)
+        question.findViewById<View>(R.id.fab).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        ComposeTree.waitUntil { shadowOf(question).peekNextStartedActivity() != null }
+
+        assertEquals("ana", standIn.server.state().task(15).pickedBy())
+        assertFalse(tasks.findTaskByTaskNumber(15).isAtSharedStatus)
+    }
+
+    @Test
+    fun withoutATaskTheFlowShowsTaskNotFound() {
+        standIn.signIn()
+        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        while (shadowOf(menu).nextStartedActivity != null) Unit
+        // the task saved as current is gone (removed by a sync while the app was closed)
+        model.task = com.alteren.osmobile.model.Task(404, 1, false, false, false, 0, hashMapOf(), 1, 0)
+        ApplicationModel::class.java.getDeclaredField("task").apply { isAccessible = true }.set(null, null)
+
+        FlowExecute.getTaskBox(menu)
+        val notFound = next(menu, TaskNotFoundActivity::class.java)
+        notFound.findViewById<View>(R.id.fab).performClick()
+        assertEquals(MainMenuActivity::class.java.name, shadowOf(notFound).nextStartedActivity.component!!.className)
+    }
+
+    /** Signs in with the step screens' permissions granted (as at the app's gate), syncs and opens the main menu. */
+    private fun syncedMenu(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        standIn.signIn()
+        standIn.sync()
+        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        while (shadowOf(menu).nextStartedActivity != null) Unit
+        return menu
+    }
+
+    /** Opens a synced task at one of its steps, as if it had been run up to there. */
+    private fun openAt(menu: Activity, number: Int, step: Int, expected: Class<out Activity>, vararg variables: Pair<String, String>): Activity {
+        val task = tasks.findTaskByTaskNumber(number)
+        task.actualStepNumber = step
+        variables.forEach { (name, value) -> task.setVariable(name, value) }
+        tasks.save(task)
+        TaskExecuteUtil.execOs(menu, tasks.findTaskByTaskNumber(number), false)
+        return next(menu, expected)
+    }
+
+    private fun editTexts(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun next(from: Activity, expected: Class<out Activity>): Activity {
         ComposeTree.waitUntil { shadowOf(from).peekNextStartedActivity() != null }
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(expected.name, intent.component!!.className)
-        return Robolectric.buildActivity(expected, intent).setup().get()
+        // a step screen may show an endless progress animation, which a running choreographer would never finish
+        ShadowChoreographer.setPaused(true)
+        try {
+            return Robolectric.buildActivity(expected, intent).setup().get()
+        } finally {
+            ShadowChoreographer.setPaused(false)
+        }
     }
 }

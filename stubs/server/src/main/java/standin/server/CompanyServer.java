@@ -92,6 +92,7 @@ public final class CompanyServer {
         routePrefix("GET", "api/v1/metadatas/", json::schemaData);
         routePrefix("PUT", "blob/", json::putBlob);
         routePrefix("GET", "blob/", json::getBlob);
+        routePrefix("POST", "api/v1/deliveries/", json::confirmDelivery);
     }
 
     /** Routes "METHOD path" (case-insensitive, trailing "/" ignored) to a call. */

@@ -17,6 +17,7 @@ import standin.server.Records.LoginRecord;
 import standin.server.Records.MetadataChangeRecord;
 import standin.server.Records.MetadataExclusionRecord;
 import standin.server.Records.OfflineTaskRecord;
+import standin.server.Records.DeliveryConfirmation;
 import standin.server.Records.PickRecord;
 import standin.server.Records.ServiceCallRecord;
 import standin.server.Records.TaskView;
@@ -155,6 +156,7 @@ public final class CompanyState {
     private final Map<String, BlobRecord> blobs = new LinkedHashMap<>();
     private final List<EmailRecord> emails = new ArrayList<>();
     private final List<PickRecord> picks = new ArrayList<>();
+    private final List<DeliveryConfirmation> deliveries = new ArrayList<>();
     private final List<ServiceCallRecord> serviceCalls = new ArrayList<>();
     private final List<MetadataChangeRecord> metadataChanges = new ArrayList<>();
     private final List<MetadataExclusionRecord> metadataExclusions = new ArrayList<>();
@@ -716,6 +718,17 @@ public final class CompanyState {
         return blobs.get(container + "/" + name);
     }
 
+    /** Confirms an order that one of the tasks names in its "delivery_order" variable. */
+    synchronized boolean confirmDelivery(DeliveryConfirmation confirmation) {
+        for (ServerTask task : tasks.values()) {
+            if (confirmation.order().equals(task.variables.get("delivery_order"))) {
+                deliveries.add(confirmation);
+                return true;
+            }
+        }
+        return false;
+    }
+
     synchronized void receiveServiceCall(ServiceCallRecord record) {
         serviceCalls.add(record);
     }
@@ -955,6 +968,10 @@ public final class CompanyState {
 
     public synchronized List<PickRecord> picks() {
         return List.copyOf(picks);
+    }
+
+    public synchronized List<DeliveryConfirmation> deliveries() {
+        return List.copyOf(deliveries);
     }
 
     public synchronized List<ServiceCallRecord> serviceCalls() {

@@ -13,6 +13,7 @@ import standin.server.CompanyState.Token;
 import standin.server.CompanyState.User;
 import standin.server.Records.Auth;
 import standin.server.Records.BlobRecord;
+import standin.server.Records.DeliveryConfirmation;
 import standin.server.Records.DeviceLogRecord;
 import standin.server.Records.EmailRecord;
 
@@ -278,6 +279,27 @@ final class JsonCalls {
         } else {
             result.put("status", state.pick(state.user(auth), number));
         }
+        return json(result);
+    }
+
+    /**
+     * The dispatch service that the Delivery workflow's API step calls:
+     * POST api/v1/deliveries/{order}/confirm with a JSON body; 404 for an order no task names.
+     */
+    Reply confirmDelivery(Request request) throws IOException {
+        String[] parts = request.path().split("/");
+        if (parts.length != 6 || !parts[5].equals("confirm")) {
+            return Reply.text(404, "no such call: " + request.path());
+        }
+        String order = URLDecoder.decode(parts[4], StandardCharsets.UTF_8);
+        Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        request.headers().forEach((name, values) -> headers.put(name, values.get(0)));
+        if (!state.confirmDelivery(new DeliveryConfirmation(order, headers, body(request).toString()))) {
+            return Reply.text(404, "unknown order " + order);
+        }
+        ObjectNode result = CompanyState.JSON.createObjectNode();
+        result.put("order", order);
+        result.put("status", "confirmed");
         return json(result);
     }
 

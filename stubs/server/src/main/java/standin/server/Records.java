@@ -120,6 +120,10 @@ public final class Records {
     public record PickRecord(String user, int taskNumber, int status) {
     }
 
+    /** A delivery order confirmed by a Delivery workflow's API step. */
+    public record DeliveryConfirmation(String order, Map<String, String> headers, String body) {
+    }
+
     public record ServiceCallRecord(String user, int taskNumber, String serviceKey, String currentValue,
                                     Map<String, String> variables, String message, String route, boolean valid) {
     }
