@@ -6,24 +6,28 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import com.alteren.osmobile.ComposeTree
+import com.alteren.osmobile.InstanceSummaryList
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
 import com.alteren.osmobile.TaskNotFoundActivity
 import com.alteren.osmobile.flow.api_step.ApiStepActivity
 import com.alteren.osmobile.flow.main_menu.MainMenuActivity
 import com.alteren.osmobile.flow.script_step.ScriptStepActivity
+import com.alteren.osmobile.model.Transition
 import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.ui.screens.BaseStepActivity
 import com.alteren.osmobile.ui.screens.DynamicResourceList
 import com.alteren.osmobile.ui.screens.FinishTaskActivity
 import com.alteren.osmobile.ui.screens.FormActivity
 import com.alteren.osmobile.ui.screens.InformationActivity
+import com.alteren.osmobile.ui.screens.InformationSummaryActivity
 import com.alteren.osmobile.ui.screens.ListUniqueSelectionActivity
 import com.alteren.osmobile.ui.screens.PickTaskQuestionViewMaterialDesign
 import com.alteren.osmobile.ui.screens.StepDetailActivity
@@ -133,7 +137,7 @@ class RunTaskTest {
         assertEquals(form.getString(R.string.task_required_field), alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals("Power and signal", title.text.toString())
 
-        editTexts(form.window.decorView).first().setText("-65.5")
+        views(form.window.decorView, EditText::class.java).first().setText("-65.5")
         form.findViewById<View>(R.id.button_next).performClick()
         assertEquals("Cabling", title.text.toString())
     }
@@ -148,6 +152,22 @@ class RunTaskTest {
         val confirmation = standIn.server.state().deliveries().single()
         assertEquals("ORD-5521" to "ORD-5521", confirmation.order() to confirmation.headers()["X-Order"])
         assertTrue(model.task.getVariableValue("api_response")!!.contains("\"confirmed\""))
+    }
+
+    @Test
+    fun aTaskSummaryShowsTheTaskHistoryHeldByTheServer() {
+        val menu = syncedMenu()
+        RepositoryFactory.getInstance().createTransitionRepository().save(Transition(1005, 1, 2, "Start:Delivery", 1000, 2000, 1))
+        standIn.sync()
+        val summary = openAt(menu, 1005, 10, InformationSummaryActivity::class.java)
+        val history = next(summary, InstanceSummaryList::class.java)
+
+        @Suppress("UNCHECKED_CAST")
+        val rows = history.findViewById<RecyclerView>(R.id.recycler_view).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        ComposeTree.waitUntil { rows.itemCount > 0 }
+        val row = rows.createViewHolder(FrameLayout(history), rows.getItemViewType(0)).apply { rows.bindViewHolder(this, 0) }.itemView
+        val shown = views(row, TextView::class.java).joinToString(" ") { it.text }
+        assertTrue(shown, "Start:Delivery" in shown && "Ana Souza" in shown)
     }
 
     @Test
@@ -212,11 +232,9 @@ class RunTaskTest {
         return next(menu, expected)
     }
 
-    private fun editTexts(view: View): List<EditText> = when (view) {
-        is EditText -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun <T : View> views(view: View, type: Class<T>): List<T> =
+        (if (type.isInstance(view)) listOf(type.cast(view)) else emptyList()) +
+            (if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it), type) } else emptyList())
 
     private fun next(from: Activity, expected: Class<out Activity>): Activity {
         ComposeTree.waitUntil { shadowOf(from).peekNextStartedActivity() != null }

@@ -86,6 +86,7 @@ public final class CompanyServer {
         route("POST", "Metadata/DeleteData", json::metadataDelete);
         route("POST", "ServiceRequest/Pick", json::pick);
         route("POST", "Email/Send", json::email);
+        route("POST", "v2/transition/get", json::transitionHistory);
 
         route("POST", "api/auth", json::token);
         route("GET", "api/v1/metadatas/schemas", json::schemas);

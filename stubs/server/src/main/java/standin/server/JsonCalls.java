@@ -303,6 +303,37 @@ final class JsonCalls {
         return json(result);
     }
 
+    /**
+     * v2/transition/get (InstanceSummaryRequest: "Authentication", "ServiceRequestId"): the task's
+     * history, the transitions received for it oldest first, as InstanceSummaryResponse JSON.
+     */
+    Reply transitionHistory(Request request) throws IOException {
+        JsonNode body = body(request);
+        Auth auth = auth(body);
+        if (state.authStatus(auth) != CompanyState.AUTH_SUCCESS) {
+            return Reply.text(401, "unauthorized");
+        }
+        int number = field(body, "ServiceRequestId").asInt();
+        ArrayNode result = CompanyState.JSON.createArrayNode();
+        for (Records.TransitionRecord transition : state.transitions()) {
+            if (transition.taskNumber() != number) {
+                continue;
+            }
+            ObjectNode item = result.addObject();
+            item.put("Id", transition.id());
+            item.put("TaskId", number);
+            item.put("Status", 1);
+            item.put("EnableAt", "/Date(" + transition.enableDate() + ")/");
+            item.put("ExecutedAt", "/Date(" + transition.finishDate() + ")/");
+            item.put("TaskStatus", transition.nextStepNumber() == -1 ? 2 : 1);
+            item.putObject("Stage").put("Description", transition.description());
+            item.putObject("User").put("Name", state.users().stream().filter(u -> u.login().equalsIgnoreCase(transition.user()))
+                    .map(User::name).findFirst().orElse(transition.user()));
+            item.putPOJO("Variables", transition.variables());
+        }
+        return json(result);
+    }
+
     /** Email/Send (RestWebServiceSendEmail): {"RequestAuthentication","Subject","Text","Destiny"}. */
     Reply email(Request request) throws IOException {
         JsonNode body = body(request);
