@@ -32,7 +32,7 @@ class AppStart {
 
     @Test
     fun start() {
-        val gate = Robolectric.buildActivity(PermissionLoginActivity::class.java).setup().get()
+        val gate = ComposeTree.show(PermissionLoginActivity::class.java)
         show("1-permission", gate)
         gate.findViewById<View>(R.id.button_ok).performClick()
         val asked = shadowOf(gate).lastRequestedPermission
@@ -59,7 +59,7 @@ class AppStart {
             val menuScreen = Robolectric.buildActivity(MainMenuActivity::class.java, shadowOf(login).nextStartedActivity).setup()
             val menu = menuScreen.get()
             menuScreen.pause()
-            val sync = Robolectric.buildActivity(SyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+            val sync = ComposeTree.show(SyncActivity::class.java, shadowOf(menu).nextStartedActivity)
             show("3-sync", sync)
             ComposeTree.waitUntil(60) { sync.isFinishing }
             val tasks = RepositoryFactory.getInstance().createTaskRepository().retrieveAll()
@@ -72,8 +72,8 @@ class AppStart {
             ComposeTree.clickDescribed(menu, menu.getString(R.string.menu))
             ComposeTree.waitUntil { menu.findViewById<View>(R.id.menu_list) != null }
             show("5-menu-tab", menu)
-            show("6-about", Robolectric.buildActivity(AboutActivity::class.java).setup().get())
-            show("7-settings-gate", Robolectric.buildActivity(SettingLoginActivity::class.java).setup().get())
+            show("6-about", ComposeTree.show(AboutActivity::class.java))
+            show("7-settings-gate", ComposeTree.show(SettingLoginActivity::class.java))
             ExitAppDialog(menu)
             ShadowLooper.idleMainLooper()
             val exit = ShadowDialog.getLatestDialog()
@@ -92,12 +92,12 @@ class AppStart {
             for (n in 9..12) {
                 ComposeTree.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
                 val intent = shadowOf(screen).nextStartedActivity
-                screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+                screen = ComposeTree.show(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
                 show("$n-task", screen)
                 screen.findViewById<EditText>(R.id.edit_text)?.setText("Seal replaced")
                 screen.findViewById<View>(R.id.fab)?.performClick()
             }
-            val again = Robolectric.buildActivity(SyncActivity::class.java).setup().get()
+            val again = ComposeTree.show(SyncActivity::class.java)
             ComposeTree.waitUntil(60) { again.isFinishing }
             println("== the stand-in holds: " + server.state().transitions()
                 .joinToString { "task ${it.taskNumber()} step ${it.stepNumber()} -> ${it.nextStepNumber()} ${it.variables()}" })

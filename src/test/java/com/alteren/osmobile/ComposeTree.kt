@@ -1,6 +1,7 @@
 package com.alteren.osmobile
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -11,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -75,6 +77,22 @@ object ComposeTree {
             AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(dispatcher, false)
         }
         dispatcher.dispatch(EmptyCoroutineContext, Runnable { })
+    }
+
+    /**
+     * Builds and shows an activity with the choreographer paused: a screen may show an endless
+     * progress animation, which a running choreographer would never let the looper finish.
+     */
+    fun <T : Activity> show(type: Class<T>, intent: Intent? = null): T {
+        ShadowChoreographer.setPaused(true)
+        try {
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            // a few frames' time, for Compose to compose and lay out the first screen
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            return activity
+        } finally {
+            ShadowChoreographer.setPaused(false)
+        }
     }
 
     /**

@@ -21,12 +21,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /** Settings behind their gate, exit, the widget's counts and the new-task notification. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +37,7 @@ class SettingsAndExitTest {
     @Test
     fun settingsGateRefusesAnEmptyAndAWrongPassword() {
         standIn.signIn()
-        val gate = Robolectric.buildActivity(SettingLoginActivity::class.java).setup().get()
+        val gate = ComposeTree.show(SettingLoginActivity::class.java)
         val password = gate.findViewById<EditText>(R.id.edit_text_senha)
 
         gate.onClickOk(password)
@@ -54,7 +52,7 @@ class SettingsAndExitTest {
     fun settingsClearTheDataAndExport() {
         standIn.signIn()
         repositories.createTaskRepository().save(Task(901, 1, false, false, false, 0, hashMapOf(), 40, 0))
-        val settings = Robolectric.buildActivity(SettingMenuActivity::class.java).setup().get()
+        val settings = ComposeTree.show(SettingMenuActivity::class.java)
         val items = settings.findViewById<ListView>(R.id.list_view_setting_menu)
         // the app's open helper is a singleton that keeps the database of the JVM's first test
         SQLiteDatabase.openOrCreateDatabase(settings.getDatabasePath("primebuilder").apply { parentFile!!.mkdirs() }, null).close()
@@ -67,7 +65,7 @@ class SettingsAndExitTest {
 
         assertTrue(settings.isFinishing)
 
-        val again = Robolectric.buildActivity(SettingMenuActivity::class.java).setup().get()
+        val again = ComposeTree.show(SettingMenuActivity::class.java)
         click(again.findViewById(R.id.list_view_setting_menu), again.getString(R.string.config_clean_base_exit))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ComposeTree.waitUntil { shadowOf(again).peekNextStartedActivity() != null }
@@ -80,10 +78,10 @@ class SettingsAndExitTest {
     @Test
     fun exitFromTheMenuLeavesForTheHomeScreen() {
         standIn.signIn()
-        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val activity = ComposeTree.show(AboutActivity::class.java)
         ExitAppDialog(activity)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
+        ComposeTree.waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
 
         assertTrue(shadowOf(activity).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
         assertTrue(activity.isFinishing)

@@ -14,7 +14,6 @@ import com.alteren.osmobile.service.ServiceHelper
 import com.alteren.osmobile.service.SyncWorker
 import com.alteren.osmobile.util.PersistenceUtil
 import org.junit.rules.ExternalResource
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -46,7 +45,7 @@ class StandInServer : ExternalResource() {
 
     /** Runs the visible sync screen until it closes. */
     fun sync() {
-        val sync = Robolectric.buildActivity(SyncActivity::class.java).setup().get()
+        val sync = ComposeTree.show(SyncActivity::class.java)
         ComposeTree.waitUntil(60) { sync.isFinishing }
     }
 
@@ -56,7 +55,7 @@ class StandInServer : ExternalResource() {
      */
     fun syncInBackground(): WorkInfo.State {
         val context = RuntimeEnvironment.getApplication()
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        initializeWorkManager()
         ServiceHelper.runAutomaticSynchronizationService()
         val work = WorkManager.getInstance(context)
         val id = work.getWorkInfosByTag(SyncWorker::class.java.name).get().single().id
@@ -64,6 +63,10 @@ class StandInServer : ExternalResource() {
         ComposeTree.waitUntil(60) { work.getWorkInfoById(id).get()!!.state.isFinished }
         return work.getWorkInfoById(id).get()!!.state
     }
+
+    /** WorkManager as the app's startup provider sets it up on a device, on WorkManager's test support. */
+    fun initializeWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+        Configuration.Builder().setExecutor(SynchronousExecutor()).build())
 
     companion object {
         fun online() {

@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -21,7 +20,7 @@ class StartTest {
 
     @Test
     fun launcherGrantsPermissionsThenOpensLoginWithItsFields() {
-        val gate = Robolectric.buildActivity(PermissionLoginActivity::class.java).setup().get()
+        val gate = ComposeTree.show(PermissionLoginActivity::class.java)
         assertEquals(gate.getString(R.string.welcome_to_prime_builder),
             gate.findViewById<TextView>(R.id.text_view_title).text.toString())
 
@@ -51,7 +50,7 @@ class StartTest {
     }
 
     private fun openLogin(intent: Intent): Activity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        val login = ComposeTree.show(LoginActivity::class.java, intent)
         ShadowLooper.idleMainLooper()
         return login
     }

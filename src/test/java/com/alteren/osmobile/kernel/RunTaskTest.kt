@@ -4,6 +4,20 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.view.View
+import android.view.MotionEvent
+import android.webkit.WebView
+import android.widget.CompoundButton
+import com.alteren.osmobile.CanvasActivity
+import com.alteren.osmobile.DrawView
+import com.alteren.osmobile.communication.sync.SyncActivity
+import com.alteren.osmobile.ui.screens.BrowserActivity
+import com.alteren.osmobile.ui.screens.InnerWorkflowActivity
+import com.alteren.osmobile.ui.screens.MilestoneActivity
+import com.alteren.osmobile.ui.screens.ResourceListUniqueSelectionActivity
+import com.alteren.osmobile.ui.screens.SignatureActivity
+import com.alteren.osmobile.ui.screens.SynchronizeActivity
+import com.alteren.osmobile.util.ResourceDataCardFacade
+import org.robolectric.shadows.ShadowToast
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -46,8 +60,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
 
 /** Running synced tasks through the workflow engine and its step screens, and sending what they recorded. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,9 +139,16 @@ class RunTaskTest {
     }
 
     @Test
-    fun aFormStaysOnItsGridWhileAFieldFailsItsValidation() {
+    fun aResourceChoiceLeadsToAFormThatStaysOnItsGridWhileAFieldFailsItsValidation() {
         val menu = syncedMenu()
-        val form = openAt(menu, 1000, 6, FormActivity::class.java)
+        val models = openAt(menu, 1000, 5, ResourceListUniqueSelectionActivity::class.java)
+        val rows = models.findViewById<RecyclerView>(R.id.recyclerView)
+        ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(2) != null }
+        // the synced resource's second model
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val form = next(models, FormActivity::class.java)
+        assertEquals("Router AX-300", model.task.getVariableValue("equipment_model"))
+
         val title = form.findViewById<TextView>(R.id.text_view_title)
         assertEquals("Power and signal", title.text.toString())
         form.findViewById<View>(R.id.button_next).performClick()
@@ -171,6 +190,89 @@ class RunTaskTest {
     }
 
     @Test
+    fun anInnerWorkflowStartsItsTaskAndASignatureDrawnOnTheCanvasIsSent() {
+        val menu = syncedMenu()
+        // the step schedules a sync
+        standIn.initializeWorkManager()
+        val inner = openAt(menu, 1000, 9, InnerWorkflowActivity::class.java)
+        val signature = next(inner, SignatureActivity::class.java)
+        signature.findViewById<View>(R.id.fab).performClick()
+        val request = shadowOf(signature).nextStartedActivityForResult
+        val canvas = Robolectric.buildActivity(CanvasActivity::class.java, request.intent).setup().get()
+        val pad = views(canvas.window.decorView, DrawView::class.java).single()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 120f)) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
+        }
+        canvas.onOptionsItemSelected(RoboMenuItem(R.id.action_ok))
+        shadowOf(signature).receiveResult(request.intent, shadowOf(canvas).resultCode, null)
+        signature.findViewById<View>(R.id.fab).performClick()
+        next(next(signature, MilestoneActivity::class.java), FinishTaskActivity::class.java)
+
+        standIn.sync()
+        val sent = standIn.server.state().transitions().filter { it.taskNumber() == 1000 }
+        // the drawn signature went to the blob storage, and the step's variable names it
+        val blob = standIn.server.state().blobs().single()
+        assertTrue(blob.content().isNotEmpty())
+        assertTrue(blob.name() in sent.single { it.stepNumber() == 10 }.variables()["customer_signature"]!!)
+        standIn.sync()
+        // the inner workflow's own task reached the phone
+        assertTrue(tasks.retrieveAll().any { it.workflowNumber == 101 && it.taskNumber > 1006 })
+    }
+
+    @Test
+    fun aSynchronizationStepSyncsThenGoesOn() {
+        val menu = syncedMenu()
+        val step = openAt(menu, 1003, 6, SynchronizeActivity::class.java)
+        val request = shadowOf(step).nextStartedActivityForResult
+        val sync = ComposeTree.show(SyncActivity::class.java, request.intent)
+        ComposeTree.waitUntil(60) { sync.isFinishing }
+        shadowOf(step).receiveResult(request.intent, shadowOf(sync).resultCode, shadowOf(sync).resultIntent)
+        next(step, MilestoneActivity::class.java)
+        // the step stores the device's public address in its variable
+        assertTrue(model.task.variableMap.containsKey("sync_address"))
+    }
+
+    @Test
+    fun aListFromATaskVariableRoutesWithTheChosenLine() {
+        val menu = syncedMenu()
+        val choices = openAt(menu, 1002, 5, ListUniqueSelectionActivity::class.java)
+        val rows = choices.findViewById<RecyclerView>(R.id.recyclerView)
+        ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(3) != null }
+        assertEquals("Guy wire", (rows.findViewHolderForAdapterPosition(3)!!.itemView as TextView).text.toString())
+        rows.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        ComposeTree.waitUntil { shadowOf(choices).peekNextStartedActivity() != null }
+        assertEquals(6, model.task.actualStepNumber)
+        assertEquals("Guy wire", model.task.getVariableValue("component_to_replace"))
+    }
+
+    @Test
+    fun aDynamicResourceTakesOnlyAnAvailableQuantityAndTheBrowserOpensTheStepsPage() {
+        val menu = syncedMenu()
+        val list = openAt(menu, 1005, 4, DynamicResourceList::class.java)
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
+        ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(0) != null }
+        val water = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        water.findViewById<CompoundButton>(R.id.checkbox_select).isChecked = true
+        for (typed in listOf("20", "5")) {
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.view_decrementer2).performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            views(dialog.window!!.decorView, EditText::class.java).single().setText(typed)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ComposeTree.waitUntil { !dialog.isShowing }
+        }
+        // 12 are available: 20 is refused, 5 is taken
+        assertEquals(list.getString(R.string.dynamic_resource_quantity_invalid), ShadowToast.getTextOfLatestToast())
+        list.findViewById<View>(R.id.fab).performClick()
+        val browser = next(list, BrowserActivity::class.java)
+        val schema = RepositoryFactory.getInstance().createResourceMetadataRepository().findResourceByName("DeliveryItems")
+        assertEquals("7", ResourceDataCardFacade.getData(schema).single { it.identifier == "IT-01" }.resourceDatas["quantity"])
+
+        val page = shadowOf(browser.findViewById<WebView>(R.id.webview))
+        assertEquals("http://127.0.0.1:8080/docs/delivery-instructions?order=ORD-5521", page.lastLoadedUrl)
+        assertTrue(page.lastAdditionalHttpHeaders.isNotEmpty())
+    }
+
+    @Test
     fun aLockedTaskIsUnlockedOnTheServerThenRuns() {
         val menu = syncedMenu()
         TaskExecuteUtil.execOs(menu, tasks.findTaskByTaskNumber(14), true)
@@ -189,7 +291,6 @@ class RunTaskTest {
         val question = next(menu, PickTaskQuestionViewMaterialDesign::class.java)
         question.findViewById<View>(R.id.fab).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
         ComposeTree.waitUntil { shadowOf(question).peekNextStartedActivity() != null }
 
         assertEquals("ana", standIn.server.state().task(15).pickedBy())
@@ -199,7 +300,7 @@ class RunTaskTest {
     @Test
     fun withoutATaskTheFlowShowsTaskNotFound() {
         standIn.signIn()
-        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        val menu = ComposeTree.show(MainMenuActivity::class.java)
         while (shadowOf(menu).nextStartedActivity != null) Unit
         // the task saved as current is gone (removed by a sync while the app was closed)
         model.task = com.alteren.osmobile.model.Task(404, 1, false, false, false, 0, hashMapOf(), 1, 0)
@@ -217,7 +318,7 @@ class RunTaskTest {
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
         standIn.signIn()
         standIn.sync()
-        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        val menu = ComposeTree.show(MainMenuActivity::class.java)
         while (shadowOf(menu).nextStartedActivity != null) Unit
         return menu
     }
@@ -240,12 +341,6 @@ class RunTaskTest {
         ComposeTree.waitUntil { shadowOf(from).peekNextStartedActivity() != null }
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(expected.name, intent.component!!.className)
-        // a step screen may show an endless progress animation, which a running choreographer would never finish
-        ShadowChoreographer.setPaused(true)
-        try {
-            return Robolectric.buildActivity(expected, intent).setup().get()
-        } finally {
-            ShadowChoreographer.setPaused(false)
-        }
+        return ComposeTree.show(expected, intent)
     }
 }

@@ -28,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -49,7 +48,7 @@ class StorageTest {
 
         val stored = repository.allElements.single()
         assertEquals("ana" to 31, stored.userLogin to stored.company)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = ComposeTree.show(LoginActivity::class.java)
         ShadowLooper.idleMainLooper()
         assertTrue(ComposeTree.texts(login).containsAll(listOf("ana", "31")))
     }

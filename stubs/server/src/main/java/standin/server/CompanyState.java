@@ -650,7 +650,39 @@ public final class CompanyState {
             } else if (transition.nextStepNumber() > 0) {
                 task.step = transition.nextStepNumber();
             }
+            startInnerWorkflow(task, transition.stepNumber());
         }
+    }
+
+    /** An inner-workflow step (type 20) the phone has passed starts a task of the step's workflow for the same users. */
+    private void startInnerWorkflow(ServerTask parent, int stepNumber) {
+        try {
+            for (JsonNode step : JSON.readTree(workflows.get(parent.workflow).definition()).path("flowSteps")) {
+                if (step.path("id").asInt() != stepNumber || step.path("type").asInt() != 20) {
+                    continue;
+                }
+                int workflow = JSON.readTree(step.path("settings").asText()).path("workflow").asInt();
+                if (workflows.containsKey(workflow)) {
+                    ServerTask task = new ServerTask();
+                    task.number = nextTaskNumber();
+                    task.workflow = workflow;
+                    task.step = -20;
+                    task.variables.putAll(parent.variables);
+                    task.users.addAll(parent.users);
+                    tasks.put(task.number, task);
+                }
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    private int nextTaskNumber() {
+        int number = 1;
+        for (int existing : tasks.keySet()) {
+            number = Math.max(number, existing + 1);
+        }
+        return number;
     }
 
     synchronized void receiveLbs(LbsRecord record) {
@@ -676,10 +708,7 @@ public final class CompanyState {
                 return;
             }
         }
-        int number = 1;
-        for (int existing : tasks.keySet()) {
-            number = Math.max(number, existing + 1);
-        }
+        int number = nextTaskNumber();
         ServerTask task = new ServerTask();
         task.number = number;
         task.workflow = record.workflowNumber();

@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -77,7 +76,7 @@ class SyncTest {
             Coordinate("-23.5", "-46.6", "760", "3", "5", "GPS", "ana", "", 111, 222, 0, true))
         standIn.server.stop()
 
-        val sync = Robolectric.buildActivity(SyncActivity::class.java).setup().get()
+        val sync = ComposeTree.show(SyncActivity::class.java)
         ComposeTree.waitUntil(60) { sync.findViewById<View>(R.id.error_layout).visibility == View.VISIBLE }
 
         assertEquals(sync.getString(R.string.error_synchronization_adjusting_offline_instances),
@@ -89,7 +88,7 @@ class SyncTest {
     fun userOutOfRangeIsLoggedOut() {
         standIn.signIn("carla", "carla123")
 
-        Robolectric.buildActivity(SyncActivity::class.java).setup()
+        ComposeTree.show(SyncActivity::class.java)
         val application = shadowOf(RuntimeEnvironment.getApplication())
         ComposeTree.waitUntil(60) { application.peekNextStartedActivity() != null }
 

@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -63,7 +62,7 @@ class LoginTest {
     }
 
     private fun signIn(user: String, password: String): Activity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = ComposeTree.show(LoginActivity::class.java)
         ComposeTree.waitUntil { ComposeTree.texts(login).contains(login.getString(R.string.login)) }
         ComposeTree.type(login, login.getString(R.string.login), user)
         ComposeTree.type(login, login.getString(R.string.password), password)

@@ -42,7 +42,7 @@ class MainMenuTest {
         val menu = screen.get()
         ComposeTree.waitUntil { shadowOf(menu).peekNextStartedActivity() != null }
         screen.pause()
-        val sync = Robolectric.buildActivity(SyncActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val sync = ComposeTree.show(SyncActivity::class.java, shadowOf(menu).nextStartedActivity)
         ComposeTree.waitUntil(60) { sync.isFinishing }
         screen.resume()
 
@@ -57,7 +57,7 @@ class MainMenuTest {
         repositories.createWorkflowRepository().save(Workflow(40, 1, "{\"flowSteps\":[],\"start\":1}", "Inspection", false, false, hashMapOf()))
         repositories.createTaskRepository().save(Task(901, 1, false, false, false, 0, hashMapOf("os_title_var" to "Broken pump"), 40, 0))
         repositories.createTaskRepository().save(Task(902, 1, false, false, false, 0, hashMapOf("os_title_var" to "Meter check"), 40, 0))
-        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        val menu = ComposeTree.show(MainMenuActivity::class.java)
 
         ComposeTree.clickDescribed(menu, menu.getString(R.string.show_os))
         ComposeTree.waitUntil { ComposeTree.texts(menu).contains("Meter check") }
@@ -72,7 +72,7 @@ class MainMenuTest {
         repositories.createTransitionRepository().save(Transition(11, 1, 2, "", 1, 2, 1).apply { setPhoto(true); photoData = byteArrayOf(1) })
         repositories.createTransitionRepository().save(Transition(11, 2, 3, "", 1, 2, 1))
         repositories.createCoordinateRepository().save(Coordinate("1", "2", "0", "1", "1", "GPS", "ana", "", 1, 2, 0, true))
-        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        val menu = ComposeTree.show(MainMenuActivity::class.java)
 
         ComposeTree.clickDescribed(menu, menu.getString(R.string.menu))
         ComposeTree.waitUntil { menu.findViewById<TextView>(R.id.text_view_number_transitions)?.text?.toString() == "2" }
@@ -93,7 +93,7 @@ class MainMenuTest {
     @Test
     fun tabsOpenTheirScreensAndBackTwiceCloses() {
         standIn.signIn()
-        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        val menu = ComposeTree.show(MainMenuActivity::class.java)
         shadowOf(menu).nextStartedActivity
 
         ComposeTree.clickDescribed(menu, menu.getString(R.string.streams))
