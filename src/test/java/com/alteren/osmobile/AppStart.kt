@@ -41,9 +41,7 @@ class AppStart {
             IntArray(asked.requestedPermissions.size))
 
         val next = shadowOf(gate).nextStartedActivity
-        val login = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
-            .setup().get()
-        ShadowLooper.idleMainLooper()
+        val login = ComposeTree.show(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
         show("2-login", login)
 
         // signs in to the company server's stand-in (stubs/server) and opens the main menu, whose
