@@ -114,10 +114,8 @@ class RunTaskTest {
         ComposeTree.clickText(menu, "Field tools")
 
         val choices = next(menu, ListUniqueSelectionActivity::class.java)
-        val rows = choices.findViewById<RecyclerView>(R.id.recyclerView)
         // the first row is the list's title
-        ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(2) != null }
-        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        row(choices, R.id.recyclerView, 2).performClick()
         // "Equipment models" goes to the script that lists the models, then to the text that shows them
         val script = next(choices, ScriptStepActivity::class.java)
         next(script, InformationActivity::class.java)
@@ -142,10 +140,8 @@ class RunTaskTest {
     fun aResourceChoiceLeadsToAFormThatStaysOnItsGridWhileAFieldFailsItsValidation() {
         val menu = syncedMenu()
         val models = openAt(menu, 1000, 5, ResourceListUniqueSelectionActivity::class.java)
-        val rows = models.findViewById<RecyclerView>(R.id.recyclerView)
-        ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(2) != null }
         // the synced resource's second model
-        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        row(models, R.id.recyclerView, 2).performClick()
         val form = next(models, FormActivity::class.java)
         assertEquals("Router AX-300", model.task.getVariableValue("equipment_model"))
 
@@ -236,10 +232,9 @@ class RunTaskTest {
     fun aListFromATaskVariableRoutesWithTheChosenLine() {
         val menu = syncedMenu()
         val choices = openAt(menu, 1002, 5, ListUniqueSelectionActivity::class.java)
-        val rows = choices.findViewById<RecyclerView>(R.id.recyclerView)
-        ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(3) != null }
-        assertEquals("Guy wire", (rows.findViewHolderForAdapterPosition(3)!!.itemView as TextView).text.toString())
-        rows.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val guyWire = row(choices, R.id.recyclerView, 3) as TextView
+        assertEquals("Guy wire", guyWire.text.toString())
+        guyWire.performClick()
         ComposeTree.waitUntil { shadowOf(choices).peekNextStartedActivity() != null }
         assertEquals(6, model.task.actualStepNumber)
         assertEquals("Guy wire", model.task.getVariableValue("component_to_replace"))
@@ -249,12 +244,9 @@ class RunTaskTest {
     fun aDynamicResourceTakesOnlyAnAvailableQuantityAndTheBrowserOpensTheStepsPage() {
         val menu = syncedMenu()
         val list = openAt(menu, 1005, 4, DynamicResourceList::class.java)
-        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
-        ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(0) != null }
-        val water = rows.findViewHolderForAdapterPosition(0)!!.itemView
-        water.findViewById<CompoundButton>(R.id.checkbox_select).isChecked = true
+        row(list, R.id.recycler_view, 0).findViewById<CompoundButton>(R.id.checkbox_select).isChecked = true
         for (typed in listOf("20", "5")) {
-            rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.view_decrementer2).performClick()
+            row(list, R.id.recycler_view, 0).findViewById<View>(R.id.view_decrementer2).performClick()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             views(dialog.window!!.decorView, EditText::class.java).single().setText(typed)
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -331,6 +323,13 @@ class RunTaskTest {
         tasks.save(task)
         TaskExecuteUtil.execOs(menu, tasks.findTaskByTaskNumber(number), false)
         return next(menu, expected)
+    }
+
+    /** The laid-out row at a position of a screen's list. */
+    private fun row(screen: Activity, list: Int, position: Int): View {
+        val rows = screen.findViewById<RecyclerView>(list)
+        ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(position) != null }
+        return rows.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun <T : View> views(view: View, type: Class<T>): List<T> =
