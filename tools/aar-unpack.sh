@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # android-libs module: unzip each AAR (target/aar-files/*.aar) into target/aars/<name>, make its res/
 # acceptable to Debian's aapt v1 (AarResFix.java), and unzip all classes.jar + libs/*.jar into target/classes
-# (this module's output = what the app module compiles, kapts and tests against).
+# (this module's output = what the app module compiles, kapts and tests against). Play services'
+# GoogleApiAvailability is left out: its stand-in in stubs/ answers for the maps and location stand-ins.
 # usage: aar-unpack.sh TARGET_DIR
 set -euo pipefail
 T=$1; AARS=$T/aars; NEW=
@@ -13,7 +14,8 @@ done
 if [ -n "$NEW" ]; then
   java "$(dirname "$0")/AarResFix.java" "$AARS"
   for j in "$AARS"/*/classes.jar "$AARS"/*/libs/*.jar; do
-    [ -f "$j" ] && { unzip -qqo "$j" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 2>/dev/null || true; }
+    [ -f "$j" ] && { unzip -qqo "$j" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' \
+      'com/google/android/gms/common/GoogleApiAvailability.class' 2>/dev/null || true; }
   done
 fi
 echo "aar-unpack: $(ls "$T"/aar-files/*.aar | wc -l) AARs in $AARS"

@@ -87,6 +87,8 @@ public final class CompanyServer {
         route("POST", "ServiceRequest/Pick", json::pick);
         route("POST", "Email/Send", json::email);
         route("POST", "v2/transition/get", json::transitionHistory);
+        route("POST", "Movement/GetLocationsByTeam", json::teamLocations);
+        route("GET", "maps/api/geocode/json", json::geocode);
 
         route("POST", "api/auth", json::token);
         route("GET", "api/v1/metadatas/schemas", json::schemas);

@@ -150,6 +150,8 @@ public final class CompanyState {
     private final List<TransitionRecord> transitions = new ArrayList<>();
     private final List<LbsRecord> lbs = new ArrayList<>();
     private final List<CoordinateRecord> coordinates = new ArrayList<>();
+    /** login (lower case) -> the "location" a user has in the data: where the team last saw them. */
+    private final Map<String, JsonNode> userLocations = new LinkedHashMap<>();
     private final List<OfflineTaskRecord> offlineTasks = new ArrayList<>();
     private final List<DeviceLogRecord> deviceLogs = new ArrayList<>();
     private final List<DeviceStatusRecord> deviceStatuses = new ArrayList<>();
@@ -244,6 +246,9 @@ public final class CompanyState {
             users.add(new User(u.path("login").asText(), u.path("password").asText(),
                     u.path("company").asInt(companyId), subscriberId, u.path("name").asText(""),
                     u.path("email").asText(""), u.path("outOfRange").asBoolean(false)));
+            if (u.has("location")) {
+                userLocations.put(u.path("login").asText().toLowerCase(Locale.ROOT), u.path("location"));
+            }
         }
         for (JsonNode w : data.path("workflows")) {
             Map<String, String> options = new LinkedHashMap<>();
@@ -920,6 +925,118 @@ public final class CompanyState {
             table.add(values);
         }
         return table;
+    }
+
+    // ------------------------------------------------------------------ map
+
+    /** A place the geocoding service knows: an address and its point. */
+    record Place(String address, double latitude, double longitude) {
+    }
+
+    /**
+     * Movement/GetLocationsByTeam: the caller's team mates where they were last seen (the newest
+     * coordinate received from them, else their "location" in the data) as type 0, and the
+     * customers whose address has a point as type 1, as PrimeMarker JSON.
+     */
+    synchronized ArrayNode teamMarkers(User caller) {
+        ArrayNode markers = JSON.createArrayNode();
+        for (User user : users) {
+            double[] position = lastPosition(user.login());
+            if (user.company() != caller.company() || user.login().equalsIgnoreCase(caller.login()) || position == null) {
+                continue;
+            }
+            ObjectNode marker = markers.addObject();
+            marker.put("id", (int) user.subscriberId());
+            marker.put("type", 0);
+            marker.put("description", user.name());
+            marker.put("latitude", position[0]);
+            marker.put("longitude", position[1]);
+            marker.put("precision", position[2]);
+        }
+        for (JsonNode customer : customers) {
+            Place place = customerPlace(customer);
+            if (place != null) {
+                ObjectNode marker = markers.addObject();
+                marker.put("id", customer.path("id").asInt());
+                marker.put("type", 1);
+                marker.put("description", customer.path("Name").asText());
+                marker.put("latitude", place.latitude());
+                marker.put("longitude", place.longitude());
+                marker.put("precision", 0.0);
+            }
+        }
+        return markers;
+    }
+
+    /** latitude, longitude, precision in meters; null when the user was never seen. */
+    private double[] lastPosition(String login) {
+        CoordinateRecord last = null;
+        for (CoordinateRecord coordinate : coordinates) {
+            if (coordinate.user().equalsIgnoreCase(login) && (last == null || coordinate.gpsTime() >= last.gpsTime())) {
+                last = coordinate;
+            }
+        }
+        if (last != null) {
+            try {
+                return new double[]{Double.parseDouble(last.latitude()), Double.parseDouble(last.longitude()),
+                        last.horizontalPrecision().isEmpty() ? 0 : Double.parseDouble(last.horizontalPrecision())};
+            } catch (NumberFormatException e) {
+                // a coordinate without a fix ("--"): the last known place stands
+            }
+        }
+        JsonNode known = userLocations.get(login.toLowerCase(Locale.ROOT));
+        return known == null ? null : new double[]{known.path("latitude").asDouble(), known.path("longitude").asDouble(),
+                known.path("precision").asDouble(0)};
+    }
+
+    private static Place customerPlace(JsonNode customer) {
+        JsonNode address = customer.path("Address");
+        try {
+            String text = String.join(", ", List.of(address.path("Street").asText() + " " + address.path("Number").asText(),
+                    address.path("Neighborhood").asText(), address.path("City").asText(), address.path("State").asText(),
+                    address.path("PostalCode").asText(), address.path("Country").asText()));
+            return new Place(text, Double.parseDouble(address.path("Latitude").asText()),
+                    Double.parseDouble(address.path("Longitude").asText()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The geocoding web service: the places this company knows (its customers' addresses and those
+     * of tasks with a point) whose words hold every word of the query, case and accents aside, one
+     * per point. Null for a query with no words.
+     */
+    synchronized List<Place> geocode(String query) {
+        Set<String> wanted = words(query);
+        if (wanted.isEmpty()) {
+            return null;
+        }
+        List<Place> known = new ArrayList<>();
+        customers.forEach(customer -> known.add(customerPlace(customer)));
+        for (ServerTask task : tasks.values()) {
+            try {
+                known.add(new Place(task.variables.get("os_address_var"),
+                        Double.parseDouble(task.variables.get("os_location_var_latitude")),
+                        Double.parseDouble(task.variables.get("os_location_var_longitude"))));
+            } catch (NullPointerException | NumberFormatException e) {
+                // a task without an address or a point
+            }
+        }
+        Map<String, Place> found = new LinkedHashMap<>();
+        for (Place place : known) {
+            if (place != null && place.address() != null && words(place.address()).containsAll(wanted)) {
+                found.putIfAbsent(place.latitude() + "," + place.longitude(), place);
+            }
+        }
+        return new ArrayList<>(found.values());
+    }
+
+    private static Set<String> words(String text) {
+        String plain = java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+        Set<String> words = new LinkedHashSet<>(List.of(plain.toLowerCase(Locale.ROOT).split("[^a-z0-9]+")));
+        words.remove("");
+        return words;
     }
 
     // ------------------------------------------------------------------ public view for tests

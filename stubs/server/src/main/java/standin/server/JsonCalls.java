@@ -334,6 +334,38 @@ final class JsonCalls {
         return json(result);
     }
 
+    /** Movement/GetLocationsByTeam (RestWebServiceGetMarkers): {"authenticationStatus", "markers": [PrimeMarker]}. */
+    Reply teamLocations(Request request) throws IOException {
+        Auth auth = auth(body(request));
+        int status = state.authStatus(auth);
+        ObjectNode result = CompanyState.JSON.createObjectNode();
+        result.put("authenticationStatus", status);
+        result.set("markers", status == CompanyState.AUTH_SUCCESS ? state.teamMarkers(state.user(auth))
+                : CompanyState.JSON.createArrayNode());
+        return json(result);
+    }
+
+    /**
+     * GET maps/api/geocode/json?address=.. (GoogleServicesFacade): the geocoding web service's answer,
+     * {"results": [{"formatted_address", "geometry": {"location": {"lat", "lng"}}}], "status"}, with
+     * status OK, ZERO_RESULTS, or INVALID_REQUEST when the address is missing.
+     */
+    Reply geocode(Request request) {
+        List<String> address = queryParameters(request.uri().getRawQuery()).getOrDefault("address", List.of(""));
+        List<CompanyState.Place> places = state.geocode(address.get(0));
+        ObjectNode result = CompanyState.JSON.createObjectNode();
+        ArrayNode results = result.putArray("results");
+        if (places != null) {
+            for (CompanyState.Place place : places) {
+                ObjectNode item = results.addObject();
+                item.put("formatted_address", place.address());
+                item.putObject("geometry").putObject("location").put("lat", place.latitude()).put("lng", place.longitude());
+            }
+        }
+        result.put("status", places == null ? "INVALID_REQUEST" : places.isEmpty() ? "ZERO_RESULTS" : "OK");
+        return json(result);
+    }
+
     /** Email/Send (RestWebServiceSendEmail): {"RequestAuthentication","Subject","Text","Destiny"}. */
     Reply email(Request request) throws IOException {
         JsonNode body = body(request);
