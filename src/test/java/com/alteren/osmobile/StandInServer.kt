@@ -1,5 +1,7 @@
 package com.alteren.osmobile
 
+import android.app.Activity
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.work.Configuration
@@ -8,6 +10,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.alteren.osmobile.communication.sync.SyncActivity
+import com.alteren.osmobile.flow.main_menu.MainMenuActivity
 import com.alteren.osmobile.model.Authentication
 import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.service.ServiceHelper
@@ -41,6 +44,17 @@ class StandInServer : ExternalResource() {
     fun signIn(user: String = "ana", password: String = "ana123") {
         RepositoryFactory.getInstance().createAuthenticationRepository().save(
             Authentication(user, password, 31, 0, "http://127.0.0.1:8080/", "m", "4.8.6", 0, -1))
+    }
+
+    /** Grants the manifest's permissions as the app's gate would, signs in, syncs and shows the main menu. */
+    fun syncedMenu(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        signIn()
+        sync()
+        val menu = ComposeTree.show(MainMenuActivity::class.java)
+        while (shadowOf(menu).nextStartedActivity != null) Unit
+        return menu
     }
 
     /** Runs the visible sync screen until it closes. */

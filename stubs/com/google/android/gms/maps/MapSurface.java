@@ -20,6 +20,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -240,6 +241,10 @@ final class MapSurface extends FrameLayout {
                 text.setTextColor(Color.BLACK);
                 text.setText(marker.getSnippet() == null ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
                 contents = text;
+            }
+            if (contents.getParent() instanceof ViewGroup) {
+                // an adapter may hand the same view for every marker, as the real map only draws it
+                ((ViewGroup) contents.getParent()).removeView(contents);
             }
             FrameLayout frame = new FrameLayout(getContext());
             frame.setBackgroundColor(Color.WHITE);

@@ -266,6 +266,7 @@ public class MapFragment extends MapBaseFragment implements GoogleMap.OnInfoWind
 		toolbar = view.findViewById(R.id.toolbar);
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
+		setHasOptionsMenu(true);
 		view.findViewById(R.id.layout_mode_normal).setOnClickListener(v -> {
 			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			selectOrDeselectMapModeButton();

@@ -2,7 +2,6 @@ package com.alteren.osmobile.kernel
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.pm.PackageManager
 import android.view.View
 import android.view.MotionEvent
 import android.webkit.WebView
@@ -56,7 +55,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
@@ -72,7 +70,7 @@ class RunTaskTest {
 
     @Test
     fun taskRunsFromTheListToTheFinishGoesBackAStepAndItsTransitionsReachTheServer() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         ComposeTree.clickDescribed(menu, menu.getString(R.string.show_os))
         ComposeTree.waitUntil { "Replace the pump seal" in ComposeTree.texts(menu) }
         shadowOf(menu).nextStartedActivity
@@ -106,7 +104,7 @@ class RunTaskTest {
 
     @Test
     fun aListChoiceRoutesToItsSuccessor() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         ComposeTree.waitUntil { ComposeTree.allNodes(menu).any { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null } }
         val list = ComposeTree.allNodes(menu).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
         list.config[SemanticsActions.ScrollToIndex].action!!.invoke(standIn.server.state().workflows().size - 1)
@@ -125,7 +123,7 @@ class RunTaskTest {
 
     @Test
     fun aScriptSetsAVariableAndChoosesTheRoute() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         val script = openAt(menu, 1003, 4, ScriptStepActivity::class.java, "meter_reading" to "99999")
         // far above the previous 15230.5: the script's "check" route asks whether to keep it
         next(script, ListUniqueSelectionActivity::class.java)
@@ -138,7 +136,7 @@ class RunTaskTest {
 
     @Test
     fun aResourceChoiceLeadsToAFormThatStaysOnItsGridWhileAFieldFailsItsValidation() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         val models = openAt(menu, 1000, 5, ResourceListUniqueSelectionActivity::class.java)
         // the synced resource's second model
         row(models, R.id.recyclerView, 2).performClick()
@@ -159,7 +157,7 @@ class RunTaskTest {
 
     @Test
     fun theApiStepPostsToTheServiceAndStoresItsAnswer() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         val script = openAt(menu, 1005, 2, ScriptStepActivity::class.java)
         val api = next(script, ApiStepActivity::class.java)
         next(api, DynamicResourceList::class.java)
@@ -171,7 +169,7 @@ class RunTaskTest {
 
     @Test
     fun aTaskSummaryShowsTheTaskHistoryHeldByTheServer() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         RepositoryFactory.getInstance().createTransitionRepository().save(Transition(1005, 1, 2, "Start:Delivery", 1000, 2000, 1))
         standIn.sync()
         val summary = openAt(menu, 1005, 10, InformationSummaryActivity::class.java)
@@ -187,7 +185,7 @@ class RunTaskTest {
 
     @Test
     fun anInnerWorkflowStartsItsTaskAndASignatureDrawnOnTheCanvasIsSent() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         // the step schedules a sync
         standIn.initializeWorkManager()
         val inner = openAt(menu, 1000, 9, InnerWorkflowActivity::class.java)
@@ -217,7 +215,7 @@ class RunTaskTest {
 
     @Test
     fun aSynchronizationStepSyncsThenGoesOn() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         val step = openAt(menu, 1003, 6, SynchronizeActivity::class.java)
         val request = shadowOf(step).nextStartedActivityForResult
         val sync = ComposeTree.show(SyncActivity::class.java, request.intent)
@@ -230,7 +228,7 @@ class RunTaskTest {
 
     @Test
     fun aListFromATaskVariableRoutesWithTheChosenLine() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         val choices = openAt(menu, 1002, 5, ListUniqueSelectionActivity::class.java)
         val guyWire = row(choices, R.id.recyclerView, 3) as TextView
         assertEquals("Guy wire", guyWire.text.toString())
@@ -242,7 +240,7 @@ class RunTaskTest {
 
     @Test
     fun aDynamicResourceTakesOnlyAnAvailableQuantityAndTheBrowserOpensTheStepsPage() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         val list = openAt(menu, 1005, 4, DynamicResourceList::class.java)
         row(list, R.id.recycler_view, 0).findViewById<CompoundButton>(R.id.checkbox_select).isChecked = true
         for (typed in listOf("20", "5")) {
@@ -266,7 +264,7 @@ class RunTaskTest {
 
     @Test
     fun aLockedTaskIsUnlockedOnTheServerThenRuns() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         TaskExecuteUtil.execOs(menu, tasks.findTaskByTaskNumber(14), true)
         val question = next(menu, UnlockQuestionViewMaterialDesign::class.java)
         question.findViewById<View>(R.id.fab).performClick()
@@ -278,7 +276,7 @@ class RunTaskTest {
 
     @Test
     fun aSharedTaskIsPickedOnTheServerThenRuns() {
-        val menu = syncedMenu()
+        val menu = standIn.syncedMenu()
         TaskExecuteUtil.execOs(menu, tasks.findTaskByTaskNumber(15), true)
         val question = next(menu, PickTaskQuestionViewMaterialDesign::class.java)
         question.findViewById<View>(R.id.fab).performClick()
@@ -305,16 +303,6 @@ class RunTaskTest {
     }
 
     /** Signs in with the step screens' permissions granted (as at the app's gate), syncs and opens the main menu. */
-    private fun syncedMenu(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
-        standIn.signIn()
-        standIn.sync()
-        val menu = ComposeTree.show(MainMenuActivity::class.java)
-        while (shadowOf(menu).nextStartedActivity != null) Unit
-        return menu
-    }
-
     /** Opens a synced task at one of its steps, as if it had been run up to there. */
     private fun openAt(menu: Activity, number: Int, step: Int, expected: Class<out Activity>, vararg variables: Pair<String, String>): Activity {
         val task = tasks.findTaskByTaskNumber(number)

@@ -1,0 +1,168 @@
+package com.alteren.osmobile.maps
+
+import android.app.Activity
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Chronometer
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import com.alteren.osmobile.ComposeTree
+import com.alteren.osmobile.MapHelper
+import com.alteren.osmobile.OfflineModelList
+import com.alteren.osmobile.R
+import com.alteren.osmobile.StandInServer
+import com.alteren.osmobile.persistence.AddressRequestResultCache
+import com.alteren.osmobile.persistence.RepositoryFactory
+import com.alteren.osmobile.ui.screens.StepDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
+
+/** The main menu's map tab against the stand-in: its markers, the countdown to a near task, the address search and marked places. */
+@RunWith(RobolectricTestRunner::class)
+class MapTest {
+
+    @get:Rule
+    val standIn = StandInServer()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun mapShowsTheTasksTheTeamAndNearCustomersAndCountsDownToTheTaskInRange() {
+        val (menu, map) = mapTab()
+        assertNotNull(marker(map, "Replace the pump seal"))
+        assertNotNull(marker(map, "Yearly inspection"))
+
+        // about 80 m from task 11; the company's range for opening a task is 300 m
+        moveTo(-23.5510, -46.6338)
+        ComposeTree.waitUntil { marker(map, "Bruno Lima") != null && marker(map, "Padaria Central") != null }
+        assertNotNull(marker(map, menu.getString(R.string.you)))
+        // customers farther than 3 km are left out
+        assertNull(marker(map, "Hotel Atlantico"))
+
+        val countdown = map.requireView().findViewById<View>(R.id.chronometer_layout)
+        assertEquals(View.VISIBLE, countdown.visibility)
+        val task = RepositoryFactory.getInstance().createTaskRepository().findTaskByTaskNumber(11)
+        assertEquals(menu.getString(R.string.begin_in_ten_seconds, task.toString()),
+            map.requireView().findViewById<TextView>(R.id.text_view_chronometer_label).text.toString())
+        // Robolectric's Chronometer does not post its ticks, so the test ticks it once its 10 s are up
+        val chronometer = map.requireView().findViewById<Chronometer>(R.id.chronometer)
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS)
+        chronometer.onChronometerTickListener.onChronometerTick(chronometer)
+        assertEquals(View.VISIBLE, countdown.visibility)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        chronometer.onChronometerTickListener.onChronometerTick(chronometer)
+        assertEquals(StepDetailActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        assertEquals(View.GONE, countdown.visibility)
+
+        // an ignored countdown does not come back for the same task
+        moveTo(-23.5500, -46.6330)
+        assertEquals(View.GONE, countdown.visibility)
+    }
+
+    @Test
+    fun tappingATaskMarkerOffersItsWorkflowAndRunsIt() {
+        val (menu, map) = mapTab()
+        marker(map, "Replace the pump seal")!!.performClick()
+
+        assertEquals("Service report", map.requireView().findViewById<TextView>(R.id.title_toolbar).text.toString())
+        map.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_execute_os, 0)
+        assertEquals(StepDetailActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun addressSearchGeocodesOnTheServerOnceAndMarksThePlace() {
+        val (menu, map) = mapTab()
+        search(map, "Rua Inexistente")
+        ComposeTree.waitUntil { ShadowToast.getTextOfLatestToast() == menu.getString(R.string.no_results_are_found) }
+        assertEquals("", map.requireView().findViewById<EditText>(R.id.edit_text_search).text.toString())
+
+        search(map, "Rua das Flores 120")
+        ComposeTree.waitUntil { markers(map, menu.getString(R.string.address)).isNotEmpty() }
+        assertNotNull(AddressRequestResultCache.getInstance(app).getAddressByCache("Rua das Flores 120"))
+
+        // the second search is answered from the cache, with the server gone
+        standIn.server.stop()
+        search(map, "Rua das Flores 120")
+        assertEquals(2, markers(map, menu.getString(R.string.address)).size)
+    }
+
+    @Test
+    fun aLongPressMarksAPlaceToRouteToOrToStartATaskAtAndHelpExplainsIt() {
+        val (menu, map) = mapTab()
+        // a tapped marker is brought to the middle, where the press lands
+        marker(map, "Replace the pump seal")!!.performClick()
+        surface(map).performLongClick()
+        val place = marker(map, menu.getString(R.string.address))!!
+        place.performClick()
+        val toolbar = map.requireView().findViewById<Toolbar>(R.id.toolbar)
+
+        toolbar.menu.performIdentifierAction(R.id.action_route, 0)
+        val route = shadowOf(menu).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, route.action)
+        assertTrue(route.dataString!!, route.dataString!!.contains("destination=-23.5505,-46.6333"))
+
+        place.performClick()
+        toolbar.menu.performIdentifierAction(R.id.action_create_os, 0)
+        val newTask = shadowOf(menu).nextStartedActivity
+        assertEquals(OfflineModelList::class.java.name, newTask.component!!.className)
+        assertEquals(-23.5505, (newTask.extras!!.getParcelable<Location>("Location"))!!.latitude, 1e-9)
+
+        map.requireView().findViewById<View>(R.id.view_action_help).performClick()
+        val help = ComposeTree.show(MapHelper::class.java, shadowOf(menu).nextStartedActivity)
+        repeat(4) { shadowOf(help).clickMenuItem(R.id.action_next) }
+        assertTrue(help.isFinishing)
+    }
+
+    /** The synced main menu on its map tab, once the map is ready and the tasks are on it. */
+    private fun mapTab(): Pair<Activity, MapFragment> {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val menu = standIn.syncedMenu()
+        ComposeTree.clickDescribed(menu, menu.getString(R.string.map))
+        lateinit var map: MapFragment
+        ComposeTree.waitUntil {
+            val shown = (menu as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<MapFragment>().firstOrNull()
+            shown?.map != null && marker(shown, "Replace the pump seal") != null && run { map = shown; true }
+        }
+        return menu to map
+    }
+
+    private fun moveTo(latitude: Double, longitude: Double) {
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            accuracy = 5f
+            time = System.currentTimeMillis()
+        })
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun search(map: MapFragment, address: String) {
+        map.requireView().findViewById<EditText>(R.id.edit_text_search).setText(address)
+        map.requireView().findViewById<View>(R.id.view_action_search).performClick()
+    }
+
+    private fun surface(map: MapFragment): View = map.childFragmentManager.findFragmentById(R.id.map)!!.requireView()
+
+    /** The map's visible marker views with a title. */
+    private fun markers(map: MapFragment, title: String): List<View> = views(surface(map)).filter { it.contentDescription == title && it.isShown }
+
+    private fun marker(map: MapFragment, title: String): View? = markers(map, title).firstOrNull()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + (if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList())
+}
