@@ -26,6 +26,7 @@ public class ApplicationContext extends Hilt_ApplicationContext {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        startedActivities = 0;
         NotificationUtil.createNotificationChannel();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

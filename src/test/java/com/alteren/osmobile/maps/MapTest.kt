@@ -4,21 +4,27 @@ import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Chronometer
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alteren.osmobile.ComposeTree
+import com.alteren.osmobile.CustomerEntry
 import com.alteren.osmobile.MapHelper
 import com.alteren.osmobile.OfflineModelList
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
 import com.alteren.osmobile.persistence.AddressRequestResultCache
 import com.alteren.osmobile.persistence.RepositoryFactory
+import com.alteren.osmobile.ui.screens.BaseStepActivity
 import com.alteren.osmobile.ui.screens.StepDetailActivity
+import com.alteren.osmobile.ui.screens.TextBoxActivity
+import com.alteren.osmobile.util.TaskExecuteUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -29,11 +35,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** The main menu's map tab against the stand-in: its markers, the countdown to a near task, the address search and marked places. */
+/**
+ * The maps against the stand-in: the main menu's map tab (its markers, the countdown to a near
+ * task, the address search, marked places, help) and the map of the task being run.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
 
@@ -59,12 +70,12 @@ class MapTest {
         val task = RepositoryFactory.getInstance().createTaskRepository().findTaskByTaskNumber(11)
         assertEquals(menu.getString(R.string.begin_in_ten_seconds, task.toString()),
             map.requireView().findViewById<TextView>(R.id.text_view_chronometer_label).text.toString())
-        // Robolectric's Chronometer does not post its ticks, so the test ticks it once its 10 s are up
+        // Robolectric's Chronometer does not post its ticks, so the test dates its start back and ticks it
         val chronometer = map.requireView().findViewById<Chronometer>(R.id.chronometer)
-        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS)
+        chronometer.base = SystemClock.elapsedRealtime() - 9_000
         chronometer.onChronometerTickListener.onChronometerTick(chronometer)
         assertEquals(View.VISIBLE, countdown.visibility)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        chronometer.base = SystemClock.elapsedRealtime() - 10_000
         chronometer.onChronometerTickListener.onChronometerTick(chronometer)
         assertEquals(StepDetailActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         assertEquals(View.GONE, countdown.visibility)
@@ -102,7 +113,7 @@ class MapTest {
     }
 
     @Test
-    fun aLongPressMarksAPlaceToRouteToOrToStartATaskAtAndHelpExplainsIt() {
+    fun aLongPressMarksAPlaceToRouteToOrToStartATaskOrACustomerAtAndHelpExplainsIt() {
         val (menu, map) = mapTab()
         // a tapped marker is brought to the middle, where the press lands
         marker(map, "Replace the pump seal")!!.performClick()
@@ -122,10 +133,32 @@ class MapTest {
         assertEquals(OfflineModelList::class.java.name, newTask.component!!.className)
         assertEquals(-23.5505, (newTask.extras!!.getParcelable<Location>("Location"))!!.latitude, 1e-9)
 
+        place.performClick()
+        toolbar.menu.performIdentifierAction(R.id.action_entry_client, 0)
+        assertEquals(CustomerEntry::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+
         map.requireView().findViewById<View>(R.id.view_action_help).performClick()
         val help = ComposeTree.show(MapHelper::class.java, shadowOf(menu).nextStartedActivity)
         repeat(4) { shadowOf(help).clickMenuItem(R.id.action_next) }
         assertTrue(help.isFinishing)
+    }
+
+    @Test
+    fun theStepToolbarMapShowsTheTaskAndThePhone() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val menu = standIn.syncedMenu()
+        val task = RepositoryFactory.getInstance().createTaskRepository().findTaskByTaskNumber(11)
+        TaskExecuteUtil.execOs(menu, task, false)
+        val step = ComposeTree.show(TextBoxActivity::class.java, shadowOf(menu).nextStartedActivity)
+        step.onOptionsItemSelected(RoboMenuItem(BaseStepActivity.MAPS_ACTION))
+        val intent = shadowOf(step).nextStartedActivity
+        assertEquals(task.id, intent.getLongExtra(MapActivity.INSTANCE_ID, -1))
+
+        val screen = ComposeTree.show(MapActivity::class.java, intent) as FragmentActivity
+        val map = screen.supportFragmentManager.fragments.single() as MapActivity.TaskMapFragment
+        ComposeTree.waitUntil { marker(map, "Replace the pump seal") != null }
+        moveTo(-23.5600, -46.6400)
+        ComposeTree.waitUntil { marker(map, screen.getString(R.string.you)) != null }
     }
 
     /** The synced main menu on its map tab, once the map is ready and the tasks are on it. */
@@ -148,7 +181,13 @@ class MapTest {
             accuracy = 5f
             time = System.currentTimeMillis()
         })
-        ShadowLooper.idleMainLooper()
+        // a few frames' time, with the choreographer paused as ComposeTree does
+        ShadowChoreographer.setPaused(true)
+        try {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        } finally {
+            ShadowChoreographer.setPaused(false)
+        }
     }
 
     private fun search(map: MapFragment, address: String) {
@@ -156,12 +195,12 @@ class MapTest {
         map.requireView().findViewById<View>(R.id.view_action_search).performClick()
     }
 
-    private fun surface(map: MapFragment): View = map.childFragmentManager.findFragmentById(R.id.map)!!.requireView()
+    private fun surface(map: Fragment): View = map.childFragmentManager.findFragmentById(R.id.map)!!.requireView()
 
     /** The map's visible marker views with a title. */
-    private fun markers(map: MapFragment, title: String): List<View> = views(surface(map)).filter { it.contentDescription == title && it.isShown }
+    private fun markers(map: Fragment, title: String): List<View> = views(surface(map)).filter { it.contentDescription == title && it.isShown }
 
-    private fun marker(map: MapFragment, title: String): View? = markers(map, title).firstOrNull()
+    private fun marker(map: Fragment, title: String): View? = markers(map, title).firstOrNull()
 
     private fun views(view: View): List<View> =
         listOf(view) + (if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList())

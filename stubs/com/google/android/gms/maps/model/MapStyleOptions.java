@@ -26,8 +26,4 @@ public final class MapStyleOptions {
             throw new Resources.NotFoundException("style " + resourceId + ": " + e);
         }
     }
-
-    public String getJson() {
-        return json;
-    }
 }
