@@ -972,17 +972,15 @@ public final class CompanyState {
     private double[] lastPosition(String login) {
         CoordinateRecord last = null;
         for (CoordinateRecord coordinate : coordinates) {
-            if (coordinate.user().equalsIgnoreCase(login) && (last == null || coordinate.gpsTime() >= last.gpsTime())) {
+            // a coordinate without a fix ("--" for every value) is not valid
+            if (coordinate.valid() && coordinate.user().equalsIgnoreCase(login)
+                    && (last == null || coordinate.gpsTime() >= last.gpsTime())) {
                 last = coordinate;
             }
         }
         if (last != null) {
-            try {
-                return new double[]{Double.parseDouble(last.latitude()), Double.parseDouble(last.longitude()),
-                        last.horizontalPrecision().isEmpty() ? 0 : Double.parseDouble(last.horizontalPrecision())};
-            } catch (NumberFormatException e) {
-                // a coordinate without a fix ("--"): the last known place stands
-            }
+            return new double[]{Double.parseDouble(last.latitude()), Double.parseDouble(last.longitude()),
+                    Double.parseDouble(last.horizontalPrecision())};
         }
         JsonNode known = userLocations.get(login.toLowerCase(Locale.ROOT));
         return known == null ? null : new double[]{known.path("latitude").asDouble(), known.path("longitude").asDouble(),
