@@ -302,17 +302,6 @@ class RunTaskTest {
         assertEquals(MainMenuActivity::class.java.name, shadowOf(notFound).nextStartedActivity.component!!.className)
     }
 
-    /** Signs in with the step screens' permissions granted (as at the app's gate), syncs and opens the main menu. */
-    /** Opens a synced task at one of its steps, as if it had been run up to there. */
-    private fun openAt(menu: Activity, number: Int, step: Int, expected: Class<out Activity>, vararg variables: Pair<String, String>): Activity {
-        val task = tasks.findTaskByTaskNumber(number)
-        task.actualStepNumber = step
-        variables.forEach { (name, value) -> task.setVariable(name, value) }
-        tasks.save(task)
-        TaskExecuteUtil.execOs(menu, tasks.findTaskByTaskNumber(number), false)
-        return next(menu, expected)
-    }
-
     /** The laid-out row at a position of a screen's list. */
     private fun row(screen: Activity, list: Int, position: Int): View {
         val rows = screen.findViewById<RecyclerView>(list)
@@ -323,11 +312,4 @@ class RunTaskTest {
     private fun <T : View> views(view: View, type: Class<T>): List<T> =
         (if (type.isInstance(view)) listOf(type.cast(view)) else emptyList()) +
             (if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it), type) } else emptyList())
-
-    private fun next(from: Activity, expected: Class<out Activity>): Activity {
-        ComposeTree.waitUntil { shadowOf(from).peekNextStartedActivity() != null }
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(expected.name, intent.component!!.className)
-        return ComposeTree.show(expected, intent)
-    }
 }

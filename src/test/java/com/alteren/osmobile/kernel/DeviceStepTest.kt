@@ -1,0 +1,84 @@
+package com.alteren.osmobile.kernel
+
+import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.View
+import android.widget.Chronometer
+import androidx.appcompat.widget.Toolbar
+import com.alteren.osmobile.ComposeTree
+import com.alteren.osmobile.R
+import com.alteren.osmobile.StandInServer
+import com.alteren.osmobile.persistence.RepositoryFactory
+import com.alteren.osmobile.ui.screens.CaptureLocationServiceActivity
+import com.alteren.osmobile.ui.screens.LocationQuestionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Step screens that use the phone's devices, on this machine's stand-ins for them. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceStepTest {
+
+    @get:Rule
+    val standIn = StandInServer()
+    private val locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+
+    @Test
+    fun locationStepAsksForGpsThenStoresTheFixInItsVariable() {
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val menu = standIn.syncedMenu()
+        val screen = openAt(menu, 1000, 3, CaptureLocationServiceActivity::class.java)
+
+        // without GPS the button opens the location settings, and coming back starts the capture
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_no_gps_body).visibility)
+        screen.findViewById<View>(R.id.fab).performClick()
+        val settings = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.action)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_main_body).visibility)
+
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -23.5614
+            longitude = -46.6559
+            accuracy = 5f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        ComposeTree.waitUntil(5) { screen.findViewById<View>(R.id.layout_gps_ok).visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.fab).performClick()
+
+        val task = RepositoryFactory.getInstance().createTaskRepository().findTaskByTaskNumber(1000)
+        assertEquals("[lt:-23.5614 lg:-46.6559]", task.getVariableValue("install_position"))
+        assertTrue(RepositoryFactory.getInstance().createTransitionRepository().retrieveAllTransitionsByTask(1000)
+            .any { it.stepNumber == 3 && it.nextStepNumber == 4 })
+    }
+
+    @Test
+    fun locationStepWithoutAFixForAMinuteAsksAndGoesOnWithoutALocation() {
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val menu = standIn.syncedMenu()
+        val screen = openAt(menu, 1000, 3, CaptureLocationServiceActivity::class.java)
+
+        // Robolectric's Chronometer posts no ticks: the test dates its start a minute back and ticks it
+        val chronometer = screen.findViewById<Chronometer>(R.id.chronometer)
+        chronometer.base = SystemClock.elapsedRealtime() - 60_000
+        chronometer.onChronometerTickListener.onChronometerTick(chronometer)
+        val asked = shadowOf(screen).nextStartedActivityForResult
+        val question = ComposeTree.show(LocationQuestionActivity::class.java, asked.intent)
+        val actions = question.findViewById<Toolbar>(R.id.toolbar).menu
+        actions.performIdentifierAction(actions.getItem(0).itemId, 0)
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(question).resultCode, null)
+
+        val task = RepositoryFactory.getInstance().createTaskRepository().findTaskByTaskNumber(1000)
+        assertEquals("[lt:-- lg:--]", task.getVariableValue("install_position"))
+    }
+}
