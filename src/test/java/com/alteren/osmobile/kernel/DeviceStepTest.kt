@@ -5,14 +5,19 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.provider.Settings
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.Chronometer
 import androidx.appcompat.widget.Toolbar
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
 import com.alteren.osmobile.persistence.RepositoryFactory
+import com.alteren.osmobile.ui.screens.BarCodeSimpleActivity
 import com.alteren.osmobile.ui.screens.CaptureLocationServiceActivity
+import com.alteren.osmobile.util.BarCodeAppUtil
 import com.alteren.osmobile.ui.screens.LocationQuestionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Step screens that use the phone's devices, on this machine's stand-ins for them. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,4 +87,29 @@ class DeviceStepTest {
         val task = RepositoryFactory.getInstance().createTaskRepository().findTaskByTaskNumber(1000)
         assertEquals("[lt:-- lg:--]", task.getVariableValue("install_position"))
     }
+
+    @Test
+    fun barcodeStepTakesTheScannedCodeThenATypedOneAndOffersAScannerWhenNoneIsInstalled() {
+        val menu = standIn.syncedMenu()
+        // the step opens the scanner app at once
+        var screen = openAt(menu, 1000, 4, BarCodeSimpleActivity::class.java)
+        val scan = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(BarCodeAppUtil.BAR_CODE_APP_URI, scan.intent.action)
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "SN-4471"))
+        ComposeTree.waitUntil { screen.findViewById<TextView>(R.id.textViewCodeBar).text.startsWith("SN-4471") }
+        screen.findViewById<View>(R.id.fab).performClick()
+        assertEquals("SN-4471", tasks().findTaskByTaskNumber(1000).getVariableValue("equipment_serial").trim())
+
+        // without a scanner app installed, the camera button offers one; a typed code goes too
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        screen = openAt(menu, 1000, 4, BarCodeSimpleActivity::class.java)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_missing_bar_code_apk),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
+        screen.findViewById<EditText>(R.id.edit_codigo_barras).setText("SN-9000")
+        screen.findViewById<View>(R.id.button_ok).performClick()
+        assertEquals("SN-9000", tasks().findTaskByTaskNumber(1000).getVariableValue("equipment_serial"))
+    }
+
+    private fun tasks() = RepositoryFactory.getInstance().createTaskRepository()
 }
