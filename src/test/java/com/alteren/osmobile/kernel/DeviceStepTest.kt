@@ -5,7 +5,14 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.provider.Settings
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.nfc.NdefMessage
+import android.nfc.NdefRecord
+import android.nfc.NfcAdapter
+import android.os.Bundle
+import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,15 +26,24 @@ import com.alteren.osmobile.ui.screens.BarCodeSimpleActivity
 import com.alteren.osmobile.ui.screens.CaptureLocationServiceActivity
 import com.alteren.osmobile.util.BarCodeAppUtil
 import com.alteren.osmobile.ui.screens.LocationQuestionActivity
+import com.alteren.osmobile.ui.screens.NFCActivity
+import com.alteren.osmobile.ui.screens.NFCDialogActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNfcAdapter
+import org.robolectric.shadows.ShadowToast
 
 /** Step screens that use the phone's devices, on this machine's stand-ins for them. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,5 +127,47 @@ class DeviceStepTest {
         assertEquals("SN-9000", tasks().findTaskByTaskNumber(1000).getVariableValue("equipment_serial"))
     }
 
+    @Test
+    @Config(shadows = [ReaderModeWithoutCallback::class])
+    fun nfcStepReadsATagsTextAndIdAndSavesThemAfterConfirmation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        val menu = standIn.syncedMenu()
+        val screen = openAt(menu, 1002, 3, NFCActivity::class.java)
+        screen.findViewById<View>(R.id.button_nfc).performClick()
+        val asked = shadowOf(screen).nextStartedActivityForResult
+        val reader = Robolectric.buildActivity(NFCDialogActivity::class.java, asked.intent).setup()
+
+        // a tag with no text on it is refused
+        val tag = ShadowNfcAdapter.createMockTag()
+        reader.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag))
+        assertEquals(app.getString(R.string.unable_to_read_tag_content), ShadowToast.getTextOfLatestToast())
+        assertFalse(reader.get().isFinishing)
+
+        reader.newIntent(Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
+            .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf(NdefMessage(NdefRecord.createTextRecord("en", "POLE-N-12")))))
+        assertTrue(reader.get().isFinishing)
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(reader.get()).resultCode, shadowOf(reader.get()).resultIntent)
+
+        // the step asks before it saves what was read
+        screen.findViewById<View>(R.id.fab).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ComposeTree.waitUntil { tasks().findTaskByTaskNumber(1002).getVariableValue("pole_tag") != null }
+        val saved = tasks().findTaskByTaskNumber(1002).getVariableValue("pole_tag")
+        assertTrue(saved, saved.contains("POLE-N-12") && saved.contains(Base64.encodeToString(tag.id, Base64.NO_WRAP)))
+    }
+
     private fun tasks() = RepositoryFactory.getInstance().createTaskRepository()
+}
+
+/**
+ * NFCActivity turns on reader mode without a callback, only to hold tags for the app while its
+ * dialog reads them; Robolectric's adapter refuses a null callback, so this one hands it an empty one.
+ */
+@Implements(NfcAdapter::class)
+class ReaderModeWithoutCallback : ShadowNfcAdapter() {
+    @Implementation
+    override fun enableReaderMode(activity: Activity?, callback: NfcAdapter.ReaderCallback?, flags: Int, extras: Bundle?) =
+        super.enableReaderMode(activity, callback ?: NfcAdapter.ReaderCallback { }, flags, extras)
 }
