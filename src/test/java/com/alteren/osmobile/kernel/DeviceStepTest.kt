@@ -6,6 +6,15 @@ import android.location.LocationManager
 import android.os.SystemClock
 import android.provider.Settings
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Paint
+import android.graphics.Shader
+import android.net.Uri
+import android.provider.MediaStore
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.nfc.NdefMessage
@@ -21,6 +30,7 @@ import androidx.appcompat.widget.Toolbar
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
+import com.alteren.osmobile.flow.camera_step.photo_step.PhotoCameraStepActivity
 import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.ui.screens.BarCodeSimpleActivity
 import com.alteren.osmobile.ui.screens.CaptureLocationServiceActivity
@@ -44,6 +54,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNfcAdapter
 import org.robolectric.shadows.ShadowToast
+import kotlin.random.Random
 
 /** Step screens that use the phone's devices, on this machine's stand-ins for them. */
 @RunWith(RobolectricTestRunner::class)
@@ -156,6 +167,38 @@ class DeviceStepTest {
         ComposeTree.waitUntil { tasks().findTaskByTaskNumber(1002).getVariableValue("pole_tag") != null }
         val saved = tasks().findTaskByTaskNumber(1002).getVariableValue("pole_tag")
         assertTrue(saved, saved.contains("POLE-N-12") && saved.contains(Base64.encodeToString(tag.id, Base64.NO_WRAP)))
+    }
+
+    @Test
+    fun photoStepCompressesTheCameraPhotoToItsLimitsAndStoresItWithTheTransition() {
+        val menu = standIn.syncedMenu()
+        val screen = openAt(menu, 1000, 7, PhotoCameraStepActivity::class.java)
+        screen.findViewById<View>(R.id.b_camera).performClick()
+        ComposeTree.waitUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val camera = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+
+        // the camera app writes a 3000 x 4000 photo, far above the step's 2 MB
+        val photo = Bitmap.createBitmap(3000, 4000, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(photo)
+        canvas.drawPaint(Paint().apply { shader = LinearGradient(0f, 0f, 3000f, 4000f, Color.BLUE, Color.YELLOW, Shader.TileMode.MIRROR) })
+        val random = Random(7)
+        photo.setPixels(IntArray(3000 * 400) { random.nextInt() or Color.BLACK }, 0, 3000, 0, 1800, 3000, 400)
+        val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        screen.contentResolver.openOutputStream(output)!!.use { photo.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        assertTrue(screen.contentResolver.openInputStream(output)!!.use { it.readBytes().size } > 2 * 1024 * 1024)
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null)
+
+        val confirm = screen.findViewById<View>(R.id.fab)
+        ComposeTree.waitUntil(30) { confirm.visibility == View.VISIBLE }
+        confirm.performClick()
+        val transitions = RepositoryFactory.getInstance().createTransitionRepository()
+        ComposeTree.waitUntil(60) { transitions.retrieveAllTransitionsByTask(1000).any { it.stepNumber == 7 } }
+        val stored = transitions.retrieveAllTransitionsByTask(1000).single { it.stepNumber == 7 }.photoData
+        assertTrue(stored.size <= 2 * 1024 * 1024)
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(stored, 0, stored.size, options)
+        assertEquals(2160 to 3840, options.outWidth to options.outHeight)
     }
 
     private fun tasks() = RepositoryFactory.getInstance().createTaskRepository()
