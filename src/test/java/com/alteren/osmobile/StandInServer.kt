@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.core.content.FileProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -25,7 +26,7 @@ import standin.server.CompanyServer
 /**
  * Starts the company server's stand-in on the port the app's default URLs name (8080), gives the
  * device a network with internet, as the app checks before it calls the server, and empties the
- * app's tables, which the app's singletons keep open from one test to the next.
+ * app's tables and caches, which the app's singletons and libraries keep from one test to the next.
  */
 class StandInServer : ExternalResource() {
 
@@ -34,6 +35,9 @@ class StandInServer : ExternalResource() {
     override fun before() {
         PersistenceUtil.clearTables()
         ComposeTree.restartUiDispatcher()
+        // FileProvider keeps the roots it resolved in the JVM's first test that used it, while
+        // Robolectric gives each test new data directories
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server = CompanyServer.start(8080)
         online()
     }
