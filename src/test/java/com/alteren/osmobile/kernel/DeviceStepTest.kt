@@ -23,6 +23,7 @@ import android.nfc.NfcAdapter
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Chronometer
@@ -33,6 +34,8 @@ import com.alteren.osmobile.StandInServer
 import com.alteren.osmobile.flow.camera_step.photo_step.PhotoCameraStepActivity
 import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.ui.screens.BarCodeSimpleActivity
+import com.alteren.osmobile.ui.screens.BaseStepActivity
+import com.alteren.osmobile.ui.screens.InspectionMapStepActivity
 import com.alteren.osmobile.ui.screens.CaptureLocationServiceActivity
 import com.alteren.osmobile.util.BarCodeAppUtil
 import com.alteren.osmobile.ui.screens.LocationQuestionActivity
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
@@ -200,6 +204,34 @@ class DeviceStepTest {
         BitmapFactory.decodeByteArray(stored, 0, stored.size, options)
         assertEquals(2160 to 3840, options.outWidth to options.outHeight)
     }
+
+    @Test
+    fun inspectionMapStepShowsTheElementsNearThePhoneAndTakesTheSelectedOne() {
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val menu = standIn.syncedMenu()
+        val screen = openAt(menu, 1002, 2, InspectionMapStepActivity::class.java)
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -23.5615
+            longitude = -46.6557
+            accuracy = 5f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        val pole = { views(screen.window.decorView).firstOrNull { it.contentDescription == "P-1001" && it.isShown } }
+        ComposeTree.waitUntil { pole() != null }
+
+        // nothing selected yet: the step asks for an element
+        screen.onOptionsItemSelected(RoboMenuItem(BaseStepActivity.PROCEED_ACTION))
+        assertEquals(screen.getString(R.string.need_a_selected_element),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
+        pole()!!.performClick()
+        screen.onOptionsItemSelected(RoboMenuItem(BaseStepActivity.PROCEED_ACTION))
+        assertEquals("P-1001", tasks().findTaskByTaskNumber(1002).getVariableValue("inspected_element"))
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + (if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList())
 
     private fun tasks() = RepositoryFactory.getInstance().createTaskRepository()
 }
