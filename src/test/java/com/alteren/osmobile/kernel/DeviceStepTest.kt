@@ -1,7 +1,6 @@
 package com.alteren.osmobile.kernel
 
 import android.app.Activity
-import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.provider.Settings
@@ -23,12 +22,12 @@ import android.nfc.NfcAdapter
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Chronometer
 import androidx.appcompat.widget.Toolbar
 import com.alteren.osmobile.ComposeTree
+import com.alteren.osmobile.Gps
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
 import com.alteren.osmobile.flow.camera_step.photo_step.PhotoCameraStepActivity
@@ -83,13 +82,7 @@ class DeviceStepTest {
         shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_OK, null)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_main_body).visibility)
 
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = -23.5614
-            longitude = -46.6559
-            accuracy = 5f
-            time = System.currentTimeMillis()
-            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
+        Gps.fix(-23.5614, -46.6559)
         ComposeTree.waitUntil(5) { screen.findViewById<View>(R.id.layout_gps_ok).visibility == View.VISIBLE }
         screen.findViewById<View>(R.id.fab).performClick()
 
@@ -210,14 +203,8 @@ class DeviceStepTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val menu = standIn.syncedMenu()
         val screen = openAt(menu, 1002, 2, InspectionMapStepActivity::class.java)
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = -23.5615
-            longitude = -46.6557
-            accuracy = 5f
-            time = System.currentTimeMillis()
-            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
-        val pole = { views(screen.window.decorView).firstOrNull { it.contentDescription == "P-1001" && it.isShown } }
+        Gps.fix(-23.5615, -46.6557)
+        val pole = { ComposeTree.views(screen.window.decorView).firstOrNull { it.contentDescription == "P-1001" && it.isShown } }
         ComposeTree.waitUntil { pole() != null }
 
         // nothing selected yet: the step asks for an element
@@ -229,9 +216,6 @@ class DeviceStepTest {
         screen.onOptionsItemSelected(RoboMenuItem(BaseStepActivity.PROCEED_ACTION))
         assertEquals("P-1001", tasks().findTaskByTaskNumber(1002).getVariableValue("inspected_element"))
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + (if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList())
 
     private fun tasks() = RepositoryFactory.getInstance().createTaskRepository()
 }

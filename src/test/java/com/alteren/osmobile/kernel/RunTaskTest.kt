@@ -17,7 +17,6 @@ import com.alteren.osmobile.ui.screens.SignatureActivity
 import com.alteren.osmobile.ui.screens.SynchronizeActivity
 import com.alteren.osmobile.util.ResourceDataCardFacade
 import org.robolectric.shadows.ShadowToast
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -309,7 +308,5 @@ class RunTaskTest {
         return rows.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun <T : View> views(view: View, type: Class<T>): List<T> =
-        (if (type.isInstance(view)) listOf(type.cast(view)) else emptyList()) +
-            (if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it), type) } else emptyList())
+    private fun <T : View> views(view: View, type: Class<T>): List<T> = ComposeTree.views(view).filterIsInstance(type)
 }

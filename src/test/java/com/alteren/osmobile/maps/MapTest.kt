@@ -6,7 +6,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Chronometer
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.CustomerEntry
+import com.alteren.osmobile.Gps
 import com.alteren.osmobile.MapHelper
 import com.alteren.osmobile.OfflineModelList
 import com.alteren.osmobile.R
@@ -175,12 +175,7 @@ class MapTest {
     }
 
     private fun moveTo(latitude: Double, longitude: Double) {
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            this.latitude = latitude
-            this.longitude = longitude
-            accuracy = 5f
-            time = System.currentTimeMillis()
-        })
+        Gps.fix(latitude, longitude)
         // a few frames' time, with the choreographer paused as ComposeTree does
         ShadowChoreographer.setPaused(true)
         try {
@@ -198,10 +193,8 @@ class MapTest {
     private fun surface(map: Fragment): View = map.childFragmentManager.findFragmentById(R.id.map)!!.requireView()
 
     /** The map's visible marker views with a title. */
-    private fun markers(map: Fragment, title: String): List<View> = views(surface(map)).filter { it.contentDescription == title && it.isShown }
+    private fun markers(map: Fragment, title: String): List<View> = ComposeTree.views(surface(map)).filter { it.contentDescription == title && it.isShown }
 
     private fun marker(map: Fragment, title: String): View? = markers(map, title).firstOrNull()
 
-    private fun views(view: View): List<View> =
-        listOf(view) + (if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList())
 }

@@ -2,10 +2,10 @@ package com.alteren.osmobile.service
 
 import android.app.NotificationManager
 import android.content.pm.PackageManager
-import android.location.Location
 import android.location.LocationManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alteren.osmobile.ChooseTaskActivity
+import com.alteren.osmobile.Gps
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
 import com.alteren.osmobile.persistence.RepositoryFactory
@@ -67,14 +67,7 @@ class LocationCaptureTest {
     }
 
     private fun fix(latitude: Double, longitude: Double) {
-        app.getSystemService(LocationManager::class.java).let { locations ->
-            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
-                it.latitude = latitude
-                it.longitude = longitude
-                it.accuracy = 5f
-                it.time = System.currentTimeMillis()
-            })
-        }
+        Gps.fix(latitude, longitude)
         ShadowLooper.idleMainLooper()
     }
 }
