@@ -31,6 +31,9 @@ import com.alteren.osmobile.Gps
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
 import com.alteren.osmobile.flow.camera_step.photo_step.PhotoCameraStepActivity
+import com.alteren.osmobile.flow.camera_step.ocr_step.OcrCameraStepActivity
+import com.alteren.osmobile.ui.screens.TextBoxActivity
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.ui.screens.BarCodeSimpleActivity
 import com.alteren.osmobile.ui.screens.BaseStepActivity
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -196,6 +200,39 @@ class DeviceStepTest {
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeByteArray(stored, 0, stored.size, options)
         assertEquals(2160 to 3840, options.outWidth to options.outHeight)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun ocrStepReadsTheMeterFromThePhotoIntoItsVariable() {
+        MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication())   // as ML Kit's init provider does on a device
+        val menu = standIn.syncedMenu()
+        val screen = openAt(menu, 1003, 2, OcrCameraStepActivity::class.java)
+        val takePhoto = { text: String ->
+            screen.findViewById<View>(R.id.b_camera).performClick()
+            ComposeTree.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+            val camera = shadowOf(screen).nextStartedActivity
+            val photo = Bitmap.createBitmap(1200, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+            Canvas(photo).drawText(text, 100f, 260f, Paint().apply { color = Color.BLACK; textSize = 160f; isAntiAlias = true })
+            val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            screen.contentResolver.openOutputStream(output)!!.use { photo.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+            shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null)
+        }
+        val toast = { message: Int -> ComposeTree.waitUntil(60) { ShadowToast.getTextOfLatestToast() == screen.getString(message) } }
+
+        // a photo without text is kept, but nothing is read
+        takePhoto("")
+        toast(R.string.ocr_no_text_found)
+        val task = ApplicationModel.getOsApplicationInstance().task!!
+        assertEquals("", task.getVariableValue("meter_reading"))
+
+        takePhoto("15342.7")
+        toast(R.string.ocr_text_recognized)
+        assertEquals("15342.7", task.getVariableValue("meter_reading"))
+        screen.findViewById<View>(R.id.fab).performClick()
+        val confirmBox = next(screen, TextBoxActivity::class.java)
+        assertEquals("15342.7", confirmBox.findViewById<EditText>(R.id.edit_text).text.toString())
+        assertTrue(RepositoryFactory.getInstance().createTransitionRepository().retrieveAllTransitionsByTask(1003).any { it.stepNumber == 2 })
     }
 
     @Test
