@@ -13,12 +13,17 @@ import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
 import android.net.Uri
+import androidx.core.content.FileProvider
+import java.io.File
+import android.os.Environment
 import android.provider.MediaStore
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.nfc.NdefMessage
 import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
+import android.nfc.Tag
+import android.nfc.tech.Ndef
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
@@ -33,6 +38,15 @@ import com.alteren.osmobile.StandInServer
 import com.alteren.osmobile.flow.camera_step.photo_step.PhotoCameraStepActivity
 import com.alteren.osmobile.flow.camera_step.ocr_step.OcrCameraStepActivity
 import com.alteren.osmobile.ui.screens.TextBoxActivity
+import com.alteren.osmobile.ui.screens.AutoCheckStepService
+import com.alteren.osmobile.ui.screens.ProximityStepActivity
+import com.alteren.osmobile.ui.screens.StepDetailActivity
+import com.alteren.osmobile.util.TaskExecuteUtil
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.shadows.ShadowSystemClock
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.ui.screens.BarCodeSimpleActivity
@@ -171,6 +185,30 @@ class DeviceStepTest {
     }
 
     @Test
+    @Config(shadows = [ReaderModeWithoutCallback::class, TagConnection::class, TagWriter::class])
+    fun nfcStepWritesTheSerialToATagThatTakesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        val menu = standIn.syncedMenu()
+        val screen = openAt(menu, 1000, 13, NFCActivity::class.java, "equipment_serial" to "SN-4471")
+        screen.findViewById<View>(R.id.button_nfc).performClick()
+        val writer = Robolectric.buildActivity(NFCDialogActivity::class.java, shadowOf(screen).nextStartedActivityForResult.intent).setup()
+        // an NDEF tag (tag technology 6) that is read-only (card state 1) or writable (2)
+        val ndefTag = { cardState: Int ->
+            val extras = Bundle().apply { putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 137); putInt(Ndef.EXTRA_NDEF_CARDSTATE, cardState); putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2) }
+            Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(byteArrayOf(4, 71), intArrayOf(6), arrayOf(extras), 0L))
+        }
+
+        writer.newIntent(ndefTag(1))
+        assertEquals(app.getString(R.string.nfc_tag_read_only), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, TagWriter.written)
+        writer.newIntent(ndefTag(2))
+        assertEquals("SN-4471", String(TagWriter.written!!.records.single().payload).substring(3))
+        assertTrue(writer.get().isFinishing)
+    }
+
+    @Test
     fun photoStepCompressesTheCameraPhotoToItsLimitsAndStoresItWithTheTransition() {
         val menu = standIn.syncedMenu()
         val screen = openAt(menu, 1000, 7, PhotoCameraStepActivity::class.java)
@@ -200,6 +238,32 @@ class DeviceStepTest {
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeByteArray(stored, 0, stored.size, options)
         assertEquals(2160 to 3840, options.outWidth to options.outHeight)
+    }
+
+    @Test
+    fun photoStepTakesAPhotoPickedFromTheGallery() {
+        val menu = standIn.syncedMenu()
+        val screen = openAt(menu, 1002, 6, PhotoCameraStepActivity::class.java)
+        screen.findViewById<View>(R.id.b_album).performClick()
+        ComposeTree.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val gallery = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_PICK, gallery.action)
+
+        // the gallery hands back a content URI of a picture it holds
+        val picture = File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "gallery.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val uri = FileProvider.getUriForFile(screen, "com.alteren.osmobile.provider", picture)
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(uri))
+        val confirm = screen.findViewById<View>(R.id.fab)
+        ComposeTree.waitUntil(30) { confirm.visibility == View.VISIBLE }
+        confirm.performClick()
+        val transitions = RepositoryFactory.getInstance().createTransitionRepository()
+        ComposeTree.waitUntil(60) { transitions.retrieveAllTransitionsByTask(1002).any { it.stepNumber == 6 } }
+        val stored = transitions.retrieveAllTransitionsByTask(1002).single { it.stepNumber == 6 }.photoData
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(stored, 0, stored.size, options)
+        // the standard profile keeps its exact resolution, turned to the picture's landscape
+        assertEquals(1600 to 1200, options.outWidth to options.outHeight)
     }
 
     @Test
@@ -254,6 +318,54 @@ class DeviceStepTest {
         assertEquals("P-1001", tasks().findTaskByTaskNumber(1002).getVariableValue("inspected_element"))
     }
 
+    @Test
+    fun autoCheckStepTracksThePhoneAndGoesOnOnArrival() {
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val menu = standIn.syncedMenu()
+        val screen = openAt(menu, 1000, 2, ProximityStepActivity::class.java)
+        // the screen starts the tracking service, which the system then runs
+        val tracking = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        Robolectric.buildService(AutoCheckStepService::class.java, tracking).create().startCommand(0, 1)
+        val distance = { ComposeTree.views(screen.window.decorView).filterIsInstance<TextView>().maxBy { it.textSize }.text.toString() }
+
+        // about 950 m away: the distance is shown and the step waits
+        Gps.fix(-23.5700, -46.6559)
+        ComposeTree.waitUntil { distance() != "-" }
+        assertEquals(950.0, distance().toDouble(), 10.0)
+        // at the site, but less precise than the step's 50 m: ignored
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10))   // the service asks for a fix every 10 s
+        Gps.fix(-23.5614, -46.6560, accuracy = 80f)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(950.0, distance().toDouble(), 10.0)
+        assertFalse(screen.isFinishing)
+
+        // within 150 m of the site: the route is stored and the next step opens
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
+        Gps.fix(-23.5620, -46.6560)
+        next(screen, CaptureLocationServiceActivity::class.java)
+        ComposeTree.waitUntil { screen.isFinishing }
+        val route = ApplicationModel.getOsApplicationInstance().task!!.getVariableValue("arrival_check")
+        assertTrue(route, route.contains("locationsEncode"))
+    }
+
+    @Test
+    fun openingAnotherTaskWhileAnArrivalIsTrackedAsksToStopTheTracking() {
+        val menu = standIn.syncedMenu()
+        val tracked = tasks().findTaskByTaskNumber(1000)
+        ApplicationModel.getOsApplicationInstance().task = tracked
+        shadowOf(menu.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo().apply {
+            service = ComponentName(menu, AutoCheckStepService::class.java)
+        }))
+
+        TaskExecuteUtil.execOs(menu, tasks().findTaskByTaskNumber(11), true)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(menu.getString(R.string.message_stop_auto_check_step), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        next(menu, StepDetailActivity::class.java)
+        assertEquals(AutoCheckStepService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStoppedService.component!!.className)
+        assertEquals(11, ApplicationModel.getOsApplicationInstance().task!!.taskNumber)
+    }
+
     private fun tasks() = RepositoryFactory.getInstance().createTaskRepository()
 }
 
@@ -266,4 +378,26 @@ class ReaderModeWithoutCallback : ShadowNfcAdapter() {
     @Implementation
     override fun enableReaderMode(activity: Activity?, callback: NfcAdapter.ReaderCallback?, flags: Int, extras: Bundle?) =
         super.enableReaderMode(activity, callback ?: NfcAdapter.ReaderCallback { }, flags, extras)
+}
+
+/** An NFC tag's connection, which Robolectric's tags have no service for: it always connects. */
+@Implements(className = "android.nfc.tech.BasicTagTechnology", isInAndroidSdk = false)
+open class TagConnection {
+    @Implementation
+    fun connect() {}
+    @Implementation
+    fun close() {}
+}
+
+/** Keeps what the app writes to an NDEF tag. */
+@Implements(Ndef::class)
+class TagWriter : TagConnection() {
+    @Implementation
+    fun writeNdefMessage(message: NdefMessage) {
+        written = message
+    }
+
+    companion object {
+        var written: NdefMessage? = null
+    }
 }
