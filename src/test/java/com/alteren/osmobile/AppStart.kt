@@ -11,6 +11,38 @@ import com.alteren.osmobile.communication.sync.SyncActivity
 import com.alteren.osmobile.flow.main_menu.MainMenuActivity
 import com.alteren.osmobile.persistence.RepositoryFactory
 import org.junit.Test
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import android.nfc.tech.Ndef
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import com.alteren.osmobile.kernel.ReaderModeWithoutCallback
+import com.alteren.osmobile.kernel.TagConnection
+import com.alteren.osmobile.kernel.TagWriter
+import com.alteren.osmobile.ui.screens.AutoCheckStepService
+import com.alteren.osmobile.ui.screens.BarCodeSimpleActivity
+import com.alteren.osmobile.ui.screens.CaptureLocationServiceActivity
+import com.alteren.osmobile.ui.screens.FinishTaskActivity
+import com.alteren.osmobile.ui.screens.NFCActivity
+import com.alteren.osmobile.ui.screens.NFCDialogActivity
+import com.alteren.osmobile.ui.screens.ProximityStepActivity
+import com.alteren.osmobile.util.TaskExecuteUtil
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import android.provider.MediaStore
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import com.alteren.osmobile.flow.camera_step.photo_step.PhotoCameraStepActivity
+import com.alteren.osmobile.ui.screens.FormActivity
+import com.alteren.osmobile.ui.screens.ListUniqueSelectionActivity
+import com.alteren.osmobile.ui.screens.ResourceListUniqueSelectionActivity
+import com.alteren.osmobile.ui.screens.SignatureActivity
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +60,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ReaderModeWithoutCallback::class, TagConnection::class, TagWriter::class])
 class AppStart {
 
     @Test
@@ -70,10 +103,11 @@ class AppStart {
             ComposeTree.clickDescribed(menu, menu.getString(R.string.menu))
             ComposeTree.waitUntil { menu.findViewById<View>(R.id.menu_list) != null }
             show("5-menu-tab", menu)
-            show("6-about", ComposeTree.show(AboutActivity::class.java))
+            val about = ComposeTree.show(AboutActivity::class.java)
+            show("6-about", about)
             show("7-settings-gate", ComposeTree.show(SettingLoginActivity::class.java))
-            ExitAppDialog(menu)
-            ShadowLooper.idleMainLooper()
+            ExitAppDialog(about)
+            ComposeTree.waitUntil { ShadowDialog.getLatestDialog() != null }
             val exit = ShadowDialog.getLatestDialog()
             println("== 8-exit (dialog): " + viewTexts(exit.window!!.decorView).joinToString(" | "))
             exit.dismiss()
@@ -99,8 +133,118 @@ class AppStart {
             ComposeTree.waitUntil(60) { again.isFinishing }
             println("== the stand-in holds: " + server.state().transitions()
                 .joinToString { "task ${it.taskNumber()} step ${it.stepNumber()} -> ${it.nextStepNumber()} ${it.variables()}" })
+
+            // then the Installation task, whose steps use the phone's devices: here Robolectric's GPS
+            // and NFC adapter, and the results the scanner and camera apps would hand back
+            runInstallation(menu)
+            val last = ComposeTree.show(SyncActivity::class.java)
+            ComposeTree.waitUntil(60) { last.isFinishing }
+            println("== the stand-in holds for task 1000: " + server.state().transitions().filter { it.taskNumber() == 1000 }
+                .joinToString { "step ${it.stepNumber()} -> ${it.nextStepNumber()} ${it.variables().keys}" })
         } finally {
             server.stop()
+        }
+    }
+
+    private fun runInstallation(menu: Activity) {
+        val app = menu.application
+        StandInServer().initializeWorkManager()   // the inner workflow's step schedules a sync
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        val tasks = RepositoryFactory.getInstance().createTaskRepository()
+        while (shadowOf(menu).nextStartedActivity != null) continue
+        TaskExecuteUtil.execOs(menu, tasks.findTaskByTaskNumber(1000), true)
+        var screen: Activity = menu
+        var n = 13
+        while (screen !is FinishTaskActivity) {
+            ComposeTree.waitUntil(30) { shadowOf(screen).peekNextStartedActivity() != null }
+            val intent = shadowOf(screen).nextStartedActivity
+            // the first task's finish screen returns to the menu late; the menu stays where it is
+            if (intent.component!!.className == MainMenuActivity::class.java.name) continue
+            screen = ComposeTree.show(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+            when (screen) {
+                is ProximityStepActivity -> {
+                    Robolectric.buildService(AutoCheckStepService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+                    Gps.fix(-23.5700, -46.6559)
+                    ShadowLooper.idleMainLooper()
+                    show("$n-installation", screen)
+                    ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
+                    Gps.fix(-23.5615, -46.6559)
+                }
+                is CaptureLocationServiceActivity -> {
+                    ShadowSystemClock.advanceBy(Duration.ofSeconds(60))
+                    Gps.fix(-23.5614, -46.6559)
+                    ComposeTree.waitUntil { screen.findViewById<View>(R.id.layout_gps_ok).visibility == View.VISIBLE }
+                    show("$n-installation", screen)
+                    screen.findViewById<View>(R.id.fab).performClick()
+                }
+                is BarCodeSimpleActivity -> {
+                    val scan = shadowOf(screen).nextStartedActivity
+                    shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "SN-4471"))
+                    show("$n-installation", screen)
+                    screen.findViewById<View>(R.id.fab).performClick()
+                }
+                is NFCActivity -> {
+                    show("$n-installation", screen)
+                    screen.findViewById<View>(R.id.button_nfc).performClick()
+                    val asked = shadowOf(screen).nextStartedActivity
+                    val writer = Robolectric.buildActivity(NFCDialogActivity::class.java, asked).setup()
+                    val extras = Bundle().apply { putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 137); putInt(Ndef.EXTRA_NDEF_CARDSTATE, 2); putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2) }
+                    writer.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+                        .putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(byteArrayOf(4, 71), intArrayOf(6), arrayOf(extras), 0L)))
+                    shadowOf(screen).receiveResult(asked, shadowOf(writer.get()).resultCode, shadowOf(writer.get()).resultIntent)
+                    screen.findViewById<View>(R.id.fab).performClick()
+                    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                }
+                is ResourceListUniqueSelectionActivity, is ListUniqueSelectionActivity<*> -> {
+                    val rows = screen.findViewById<RecyclerView>(R.id.recyclerView)
+                    ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(1) != null }
+                    show("$n-installation", screen)
+                    rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+                }
+                is FormActivity -> {
+                    // two pages: the first goes on with "next", the last with the confirm button
+                    for ((value, button) in listOf("-65.5" to R.id.button_next, "12" to R.id.fab)) {
+                        ComposeTree.views(screen.window.decorView).filterIsInstance<EditText>().first().setText(value)
+                        show("$n-installation", screen)
+                        screen.findViewById<View>(button).performClick()
+                    }
+                    ComposeTree.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+                    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                }
+                is PhotoCameraStepActivity -> {
+                    screen.findViewById<View>(R.id.b_camera).performClick()
+                    ComposeTree.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+                    val camera = shadowOf(screen).nextStartedActivity
+                    val photo = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }
+                    screen.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!
+                        .use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                    shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null)
+                    val confirm = screen.findViewById<View>(R.id.fab)
+                    ComposeTree.waitUntil(30) { confirm.visibility == View.VISIBLE }
+                    show("$n-installation", screen)
+                    confirm.performClick()
+                }
+                is SignatureActivity -> {
+                    screen.findViewById<View>(R.id.fab).performClick()
+                    val request = shadowOf(screen).nextStartedActivity
+                    val canvas = ComposeTree.show(CanvasActivity::class.java, request)
+                    val pad = ComposeTree.views(canvas.window.decorView).filterIsInstance<DrawView>().single()
+                    for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 120f)) {
+                        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
+                    }
+                    canvas.onOptionsItemSelected(RoboMenuItem(R.id.action_ok))
+                    shadowOf(screen).receiveResult(request, shadowOf(canvas).resultCode, null)
+                    show("$n-installation", screen)
+                    screen.findViewById<View>(R.id.fab).performClick()
+                }
+                else -> {
+                    show("$n-installation", screen)
+                    screen.findViewById<View>(R.id.fab)?.performClick()
+                }
+            }
+            n++
         }
     }
 
