@@ -40,6 +40,8 @@ import com.alteren.osmobile.flow.camera_step.ocr_step.OcrCameraStepActivity
 import com.alteren.osmobile.ui.screens.TextBoxActivity
 import com.alteren.osmobile.ui.screens.AutoCheckStepService
 import com.alteren.osmobile.ui.screens.ProximityStepActivity
+import com.alteren.osmobile.ui.screens.DistanceStepWithoutDisplayingMapActivity
+import com.alteren.osmobile.ui.screens.MilestoneActivity
 import com.alteren.osmobile.ui.screens.StepDetailActivity
 import com.alteren.osmobile.util.TaskExecuteUtil
 import android.app.ActivityManager
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowSystemClock
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.ui.screens.BarCodeSimpleActivity
+import com.alteren.osmobile.ui.screens.BarCodeAutoSkipActivity
+import com.alteren.osmobile.ui.screens.CaptureLocationBackgroundActivity
 import com.alteren.osmobile.ui.screens.BaseStepActivity
 import com.alteren.osmobile.ui.screens.InspectionMapStepActivity
 import com.alteren.osmobile.ui.screens.CaptureLocationServiceActivity
@@ -151,6 +155,28 @@ class DeviceStepTest {
         screen.findViewById<EditText>(R.id.edit_codigo_barras).setText("SN-9000")
         screen.findViewById<View>(R.id.button_ok).performClick()
         assertEquals("SN-9000", tasks().findTaskByTaskNumber(1000).getVariableValue("equipment_serial"))
+    }
+
+    @Test
+    fun aHiddenLocationStepAndAnAutoSkipScanRunWithoutATap() {
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val menu = standIn.syncedMenu()
+        // the delivery's position is taken in the background as soon as there is a fix
+        val position = openAt(menu, 1005, 11, CaptureLocationBackgroundActivity::class.java)
+        Gps.fix(-23.5870, -46.6820)
+        val scanner = next(position, BarCodeAutoSkipActivity::class.java)
+        assertEquals("[lt:-23.587 lg:-46.682]", ApplicationModel.getOsApplicationInstance().task!!.getVariableValue("delivery_position"))
+
+        // each scan opens the scanner again; the button sends the codes read
+        for (code in listOf("PKG-1", "PKG-2")) {
+            val scan = shadowOf(scanner).nextStartedActivityForResult
+            shadowOf(scanner).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", code))
+        }
+        assertEquals(BarCodeAppUtil.BAR_CODE_APP_URI, shadowOf(scanner).nextStartedActivityForResult.intent.action)
+        scanner.findViewById<View>(R.id.fab).performClick()
+        ComposeTree.waitUntil { ApplicationModel.getOsApplicationInstance().task!!.actualStepNumber == 7 }
+        // each code read is stored under itself
+        assertEquals(setOf("PKG-1", "PKG-2"), ApplicationModel.getOsApplicationInstance().task!!.variableMap.keys.map { it.trim() }.filter { it.startsWith("PKG") }.toSet())
     }
 
     @Test
@@ -346,6 +372,25 @@ class DeviceStepTest {
         ComposeTree.waitUntil { screen.isFinishing }
         val route = ApplicationModel.getOsApplicationInstance().task!!.getVariableValue("arrival_check")
         assertTrue(route, route.contains("locationsEncode"))
+    }
+
+    @Test
+    fun aDistanceCheckGoesOnOnlyOnceThePhoneIsFarEnoughFromItsTarget() {
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val menu = standIn.syncedMenu()
+        val screen = openAt(menu, 1002, 10, DistanceStepWithoutDisplayingMapActivity::class.java)
+        Robolectric.buildService(AutoCheckStepService::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
+            .create().startCommand(0, 1)
+
+        // still at the pole: the step waits
+        Gps.fix(-23.5615, -46.6557)
+        ComposeTree.waitUntil { ComposeTree.views(screen.window.decorView).filterIsInstance<TextView>().any { it.text == "0.0" } }
+        assertFalse(screen.isFinishing)
+        // about 110 m away, more than the step's 30 m
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
+        Gps.fix(-23.5625, -46.6557)
+        next(screen, MilestoneActivity::class.java)
+        assertTrue(ApplicationModel.getOsApplicationInstance().task!!.getVariableValue("left_pole").contains("locationsEncode"))
     }
 
     @Test
