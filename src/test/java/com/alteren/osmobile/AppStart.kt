@@ -16,13 +16,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.nfc.NfcAdapter
-import android.nfc.Tag
-import android.nfc.tech.Ndef
-import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.alteren.osmobile.kernel.ReaderModeWithoutCallback
 import com.alteren.osmobile.kernel.TagConnection
 import com.alteren.osmobile.kernel.TagWriter
+import com.alteren.osmobile.kernel.ndefTagFound
+import com.alteren.osmobile.kernel.signOnCanvas
 import com.alteren.osmobile.ui.screens.AutoCheckStepService
 import com.alteren.osmobile.ui.screens.BarCodeSimpleActivity
 import com.alteren.osmobile.ui.screens.CaptureLocationServiceActivity
@@ -32,9 +31,7 @@ import com.alteren.osmobile.ui.screens.NFCDialogActivity
 import com.alteren.osmobile.ui.screens.ProximityStepActivity
 import com.alteren.osmobile.util.TaskExecuteUtil
 import org.robolectric.annotation.Config
-import org.robolectric.fakes.RoboMenuItem
 import android.provider.MediaStore
-import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.alteren.osmobile.flow.camera_step.photo_step.PhotoCameraStepActivity
 import com.alteren.osmobile.ui.screens.FormActivity
@@ -190,9 +187,7 @@ class AppStart {
                     screen.findViewById<View>(R.id.button_nfc).performClick()
                     val asked = shadowOf(screen).nextStartedActivity
                     val writer = Robolectric.buildActivity(NFCDialogActivity::class.java, asked).setup()
-                    val extras = Bundle().apply { putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 137); putInt(Ndef.EXTRA_NDEF_CARDSTATE, 2); putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2) }
-                    writer.newIntent(Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
-                        .putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(byteArrayOf(4, 71), intArrayOf(6), arrayOf(extras), 0L)))
+                    writer.newIntent(ndefTagFound(2))
                     shadowOf(screen).receiveResult(asked, shadowOf(writer.get()).resultCode, shadowOf(writer.get()).resultIntent)
                     screen.findViewById<View>(R.id.fab).performClick()
                     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -227,15 +222,7 @@ class AppStart {
                     confirm.performClick()
                 }
                 is SignatureActivity -> {
-                    screen.findViewById<View>(R.id.fab).performClick()
-                    val request = shadowOf(screen).nextStartedActivity
-                    val canvas = ComposeTree.show(CanvasActivity::class.java, request)
-                    val pad = ComposeTree.views(canvas.window.decorView).filterIsInstance<DrawView>().single()
-                    for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 120f)) {
-                        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
-                    }
-                    canvas.onOptionsItemSelected(RoboMenuItem(R.id.action_ok))
-                    shadowOf(screen).receiveResult(request, shadowOf(canvas).resultCode, null)
+                    signOnCanvas(screen)
                     show("$n-installation", screen)
                     screen.findViewById<View>(R.id.fab).performClick()
                 }

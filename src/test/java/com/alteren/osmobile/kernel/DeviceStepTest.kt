@@ -22,7 +22,6 @@ import android.content.pm.PackageManager
 import android.nfc.NdefMessage
 import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
-import android.nfc.Tag
 import android.nfc.tech.Ndef
 import android.os.Bundle
 import android.util.Base64
@@ -220,16 +219,10 @@ class DeviceStepTest {
         val screen = openAt(menu, 1000, 13, NFCActivity::class.java, "equipment_serial" to "SN-4471")
         screen.findViewById<View>(R.id.button_nfc).performClick()
         val writer = Robolectric.buildActivity(NFCDialogActivity::class.java, shadowOf(screen).nextStartedActivityForResult.intent).setup()
-        // an NDEF tag (tag technology 6) that is read-only (card state 1) or writable (2)
-        val ndefTag = { cardState: Int ->
-            val extras = Bundle().apply { putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 137); putInt(Ndef.EXTRA_NDEF_CARDSTATE, cardState); putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2) }
-            Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(byteArrayOf(4, 71), intArrayOf(6), arrayOf(extras), 0L))
-        }
-
-        writer.newIntent(ndefTag(1))
+        writer.newIntent(ndefTagFound(1))
         assertEquals(app.getString(R.string.nfc_tag_read_only), ShadowToast.getTextOfLatestToast())
         assertEquals(null, TagWriter.written)
-        writer.newIntent(ndefTag(2))
+        writer.newIntent(ndefTagFound(2))
         assertEquals("SN-4471", String(TagWriter.written!!.records.single().payload).substring(3))
         assertTrue(writer.get().isFinishing)
     }

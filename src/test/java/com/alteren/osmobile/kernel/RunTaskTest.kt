@@ -3,11 +3,8 @@ package com.alteren.osmobile.kernel
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
-import android.view.MotionEvent
 import android.webkit.WebView
 import android.widget.CompoundButton
-import com.alteren.osmobile.CanvasActivity
-import com.alteren.osmobile.DrawView
 import com.alteren.osmobile.communication.sync.SyncActivity
 import com.alteren.osmobile.ui.screens.BrowserActivity
 import com.alteren.osmobile.ui.screens.InnerWorkflowActivity
@@ -52,7 +49,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
@@ -189,15 +185,7 @@ class RunTaskTest {
         standIn.initializeWorkManager()
         val inner = openAt(menu, 1000, 9, InnerWorkflowActivity::class.java)
         val signature = next(inner, SignatureActivity::class.java)
-        signature.findViewById<View>(R.id.fab).performClick()
-        val request = shadowOf(signature).nextStartedActivityForResult
-        val canvas = Robolectric.buildActivity(CanvasActivity::class.java, request.intent).setup().get()
-        val pad = views(canvas.window.decorView, DrawView::class.java).single()
-        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 120f)) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
-        }
-        canvas.onOptionsItemSelected(RoboMenuItem(R.id.action_ok))
-        shadowOf(signature).receiveResult(request.intent, shadowOf(canvas).resultCode, null)
+        signOnCanvas(signature)
         signature.findViewById<View>(R.id.fab).performClick()
         next(next(signature, MilestoneActivity::class.java), FinishTaskActivity::class.java)
 

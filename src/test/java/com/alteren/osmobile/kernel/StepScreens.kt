@@ -1,6 +1,17 @@
 package com.alteren.osmobile.kernel
 
 import android.app.Activity
+import android.content.Intent
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import android.nfc.tech.Ndef
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import com.alteren.osmobile.CanvasActivity
+import com.alteren.osmobile.DrawView
+import com.alteren.osmobile.R
+import org.robolectric.fakes.RoboMenuItem
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.util.TaskExecuteUtil
@@ -26,4 +37,23 @@ internal fun next(from: Activity, expected: Class<out Activity>): Activity {
     val intent = shadowOf(from).nextStartedActivity
     assertEquals(expected.name, intent.component!!.className)
     return ComposeTree.show(expected, intent)
+}
+
+/** A signature step's canvas: opened from the step, a stroke drawn, OK, handed back to the step. */
+internal fun signOnCanvas(signature: Activity) {
+    signature.findViewById<View>(R.id.fab).performClick()
+    val request = shadowOf(signature).nextStartedActivity
+    val canvas = ComposeTree.show(CanvasActivity::class.java, request)
+    val pad = ComposeTree.views(canvas.window.decorView).filterIsInstance<DrawView>().single()
+    for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 120f)) {
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
+    }
+    canvas.onOptionsItemSelected(RoboMenuItem(R.id.action_ok))
+    shadowOf(signature).receiveResult(request, shadowOf(canvas).resultCode, null)
+}
+
+/** An NDEF tag (tag technology 6) as the system hands it to the app: read-only (card state 1) or writable (2). */
+internal fun ndefTagFound(cardState: Int): Intent {
+    val extras = Bundle().apply { putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 137); putInt(Ndef.EXTRA_NDEF_CARDSTATE, cardState); putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2) }
+    return Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(byteArrayOf(4, 71), intArrayOf(6), arrayOf(extras), 0L))
 }
