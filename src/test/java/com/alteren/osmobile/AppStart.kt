@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import standin.server.CompanyServer
 import java.io.File
 import java.io.FileOutputStream
@@ -164,7 +163,7 @@ class AppStart {
                 is ProximityStepActivity -> {
                     Robolectric.buildService(AutoCheckStepService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
                     Gps.fix(-23.5700, -46.6559)
-                    ShadowLooper.idleMainLooper()
+                    ComposeTree.waitUntil { ComposeTree.views(screen.window.decorView).filterIsInstance<TextView>().maxBy { it.textSize }.text != "-" }
                     show("$n-installation", screen)
                     ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
                     Gps.fix(-23.5615, -46.6559)

@@ -45,7 +45,6 @@ import com.alteren.osmobile.ui.screens.StepDetailActivity
 import com.alteren.osmobile.util.TaskExecuteUtil
 import android.app.ActivityManager
 import android.content.ComponentName
-import android.os.Looper
 import java.time.Duration
 import org.robolectric.shadows.ShadowSystemClock
 import com.google.mlkit.common.sdkinternal.MlKitContext
@@ -354,7 +353,8 @@ class DeviceStepTest {
         // at the site, but less precise than the step's 50 m: ignored
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10))   // the service asks for a fix every 10 s
         Gps.fix(-23.5614, -46.6560, accuracy = 80f)
-        shadowOf(Looper.getMainLooper()).idle()
+        var turns = 0
+        ComposeTree.waitUntil { turns++ == 5 }   // a few turns of the looper, for the fix to arrive
         assertEquals(950.0, distance().toDouble(), 10.0)
         assertFalse(screen.isFinishing)
 

@@ -89,6 +89,9 @@ public final class CompanyServer {
         route("POST", "v2/transition/get", json::transitionHistory);
         route("POST", "Movement/GetLocationsByTeam", json::teamLocations);
         route("GET", "maps/api/geocode/json", json::geocode);
+        route("GET", "Availability/IsAvailable", json::isAvailable);
+        route("GET", "Availability/GetReasons", json::availabilityReasons);
+        route("GET", "Availability/SetAvailability", json::setAvailability);
 
         route("POST", "api/auth", json::token);
         route("GET", "api/v1/metadatas/schemas", json::schemas);

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import standin.server.Records.Auth;
+import standin.server.Records.AvailabilityRecord;
 import standin.server.Records.BlobRecord;
 import standin.server.Records.CoordinateRecord;
 import standin.server.Records.DeliveryConfirmation;
@@ -140,6 +141,8 @@ public final class CompanyState {
     private final Map<Integer, ServerTask> tasks = new LinkedHashMap<>();
     private final Map<String, Resource> resources = new LinkedHashMap<>();
     private final List<JsonNode> customers = new ArrayList<>();
+    private final List<String> availabilityReasons = new ArrayList<>();
+    private final Map<String, AvailabilityRecord> availability = new LinkedHashMap<>();
     private final Map<Long, Schema> schemas = new LinkedHashMap<>();
     private final List<JsonNode> services = new ArrayList<>();
 
@@ -295,6 +298,9 @@ public final class CompanyState {
         }
         for (JsonNode c : data.path("customers")) {
             customers.add(c.deepCopy());
+        }
+        for (JsonNode reason : company.path("availabilityReasons")) {
+            availabilityReasons.add(reason.asText());
         }
         for (JsonNode s : data.path("metadataSchemas")) {
             ObjectNode definition = ((ObjectNode) s).deepCopy();
@@ -1058,6 +1064,32 @@ public final class CompanyState {
 
     public synchronized List<Resource> resources() {
         return List.copyOf(resources.values());
+    }
+
+    // ------------------------------------------------------------------ availability
+
+    /** A user is available until they say otherwise. */
+    synchronized boolean isAvailable(String login) {
+        AvailabilityRecord last = availability.get(login);
+        return last == null || last.available();
+    }
+
+    synchronized List<String> availabilityReasons() {
+        return List.copyOf(availabilityReasons);
+    }
+
+    /** Becoming unavailable needs one of the company's reasons; false leaves the state as it was. */
+    synchronized boolean setAvailability(String login, boolean available, String reason, String justification) {
+        if (!available && !availabilityReasons.contains(reason)) {
+            return false;
+        }
+        availability.put(login, new AvailabilityRecord(login, available, available ? "" : reason,
+                available ? "" : justification));
+        return true;
+    }
+
+    public synchronized AvailabilityRecord availability(String login) {
+        return availability.get(login);
     }
 
     public synchronized List<String> customers() {

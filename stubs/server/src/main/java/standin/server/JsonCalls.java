@@ -382,6 +382,58 @@ final class JsonCalls {
         return Reply.text(200, "True");
     }
 
+    /** The user of a call that signs in with "Authorization: Basic base64(login:password)" and X-Company. */
+    private User basicUser(Request request) {
+        String basic = request.header("Authorization");
+        String company = request.header("X-Company");
+        if (basic == null || company == null || !basic.trim().toLowerCase(Locale.ROOT).startsWith("basic ")) {
+            return null;
+        }
+        String decoded = new String(Base64.getMimeDecoder().decode(basic.trim().substring(6).trim()), StandardCharsets.UTF_8);
+        int colon = decoded.indexOf(':');
+        try {
+            return colon < 0 ? null : state.user(new Auth(decoded.substring(0, colon), decoded.substring(colon + 1),
+                    Integer.parseInt(company.trim()), 0, ""));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The signed-in user, when the call's userName names them. */
+    private User availabilityUser(Request request) {
+        User user = basicUser(request);
+        List<String> named = queryParameters(request.uri().getRawQuery()).getOrDefault("userName", List.of(""));
+        return user != null && user.login().equalsIgnoreCase(named.get(0)) ? user : null;
+    }
+
+    /** GET Availability/IsAvailable/?userName= (RestWebServiceAvailability): true or false. */
+    Reply isAvailable(Request request) {
+        User user = availabilityUser(request);
+        return user == null ? Reply.text(401, "unauthorized") : json(CompanyState.JSON.getNodeFactory().booleanNode(state.isAvailable(user.login())));
+    }
+
+    /** GET Availability/GetReasons/: the company's reasons, [{"Description": ..}]. */
+    Reply availabilityReasons(Request request) {
+        if (basicUser(request) == null) {
+            return Reply.text(401, "unauthorized");
+        }
+        ArrayNode reasons = CompanyState.JSON.createArrayNode();
+        state.availabilityReasons().forEach(reason -> reasons.addObject().put("Description", reason));
+        return json(reasons);
+    }
+
+    /** GET Availability/SetAvailability/?userName=&available=&reasonDescription=&justification=: true, or false when refused. */
+    Reply setAvailability(Request request) {
+        User user = availabilityUser(request);
+        if (user == null) {
+            return Reply.text(401, "unauthorized");
+        }
+        Map<String, List<String>> query = queryParameters(request.uri().getRawQuery());
+        boolean done = state.setAvailability(user.login(), Boolean.parseBoolean(query.getOrDefault("available", List.of("")).get(0)),
+                query.getOrDefault("reasonDescription", List.of("")).get(0), query.getOrDefault("justification", List.of("")).get(0));
+        return json(CompanyState.JSON.getNodeFactory().booleanNode(done));
+    }
+
     // ------------------------------------------------------------------ {A} calls
 
     /**

@@ -117,6 +117,9 @@ public final class Records {
     public record EmailRecord(String user, String subject, String text, String destiny) {
     }
 
+    public record AvailabilityRecord(String user, boolean available, String reason, String justification) {
+    }
+
     public record PickRecord(String user, int taskNumber, int status) {
     }
 
