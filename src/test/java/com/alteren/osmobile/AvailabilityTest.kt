@@ -1,13 +1,10 @@
 package com.alteren.osmobile
 
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -26,13 +23,7 @@ class AvailabilityTest {
     @Test
     fun anUnavailabilityWithItsReasonIsSetOnTheServerAndReadBack() {
         val menu = standIn.syncedMenu()
-        ComposeTree.clickDescribed(menu, menu.getString(R.string.menu))
-        ComposeTree.waitUntil { menu.findViewById<View>(R.id.menu_list) != null }
-        @Suppress("UNCHECKED_CAST")
-        val items = menu.findViewById<RecyclerView>(R.id.menu_list).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        (0 until items.itemCount).map { items.createViewHolder(FrameLayout(menu), 0).apply { items.bindViewHolder(this, it) }.itemView }
-            .first { it.findViewById<TextView>(R.id.text_view_item_drawer).text == menu.getString(R.string.availability_management) }
-            .performClick()
+        standIn.tapMenuItem(menu, menu.getString(R.string.availability_management))
         var screen = ComposeTree.show(AvailabilityActivity::class.java, shadowOf(menu).nextStartedActivity)
         val views = { ComposeTree.views(screen.window.decorView) }
         val shows = { text: Int -> views().filterIsInstance<TextView>().any { it.text.toString() == screen.getString(text) } }

@@ -89,6 +89,8 @@ public final class CompanyServer {
         route("POST", "v2/transition/get", json::transitionHistory);
         route("POST", "Movement/GetLocationsByTeam", json::teamLocations);
         route("GET", "maps/api/geocode/json", json::geocode);
+        route("POST", "customer/get", json::findCustomers);
+        route("POST", "customer/post", json::saveCustomer);
         route("GET", "Availability/IsAvailable", json::isAvailable);
         route("GET", "Availability/GetReasons", json::availabilityReasons);
         route("GET", "Availability/SetAvailability", json::setAvailability);

@@ -1092,6 +1092,56 @@ public final class CompanyState {
         return availability.get(login);
     }
 
+    // ------------------------------------------------------------------ customers
+
+    /** customer/get: the customers whose fields hold each criterion given, case aside. */
+    synchronized ArrayNode findCustomers(JsonNode criteria) {
+        ArrayNode found = JSON.createArrayNode();
+        for (JsonNode customer : customers) {
+            boolean matches = true;
+            for (String[] path : new String[][] {{"Name"}, {"Code"}, {"Document"}, {"Group"}, {"Category"}, {"Address", "City"}}) {
+                String wanted = text(criteria, path).toLowerCase(Locale.ROOT);
+                matches &= wanted.isEmpty() || text(customer, path).toLowerCase(Locale.ROOT).contains(wanted);
+            }
+            if (matches) {
+                found.add(customer.deepCopy());
+            }
+        }
+        return found;
+    }
+
+    private static String text(JsonNode node, String... path) {
+        for (String name : path) {
+            node = node.path(name);
+        }
+        return node.asText("").trim();
+    }
+
+    /**
+     * customer/post: a customer without an id is added under the next id, one with an id replaces
+     * it. A name is required and a code names one customer only: the customer's id, or the
+     * reason it was refused as an IllegalArgumentException.
+     */
+    synchronized long saveCustomer(ObjectNode customer) {
+        long id = customer.path("id").asLong(0);
+        if (text(customer, "Name").isEmpty()) {
+            throw new IllegalArgumentException("The customer's name is required");
+        }
+        for (JsonNode other : customers) {
+            if (other.path("id").asLong() != id && !text(customer, "Code").isEmpty()
+                    && text(other, "Code").equalsIgnoreCase(text(customer, "Code"))) {
+                throw new IllegalArgumentException("Another customer has the code " + text(customer, "Code"));
+            }
+        }
+        if (id == 0) {
+            customer.put("id", customers.stream().mapToLong(c -> c.path("id").asLong()).max().orElse(0) + 1);
+            customers.add(customer);
+        } else {
+            customers.replaceAll(other -> other.path("id").asLong() == id ? customer : other);
+        }
+        return customer.path("id").asLong();
+    }
+
     public synchronized List<String> customers() {
         return customers.stream().map(JsonNode::toString).toList();
     }

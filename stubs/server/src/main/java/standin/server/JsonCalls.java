@@ -382,6 +382,37 @@ final class JsonCalls {
         return Reply.text(200, "True");
     }
 
+    /** customer/get (RestWebServiceCustomer.searchCustomers): {"Customers": [..]} matching the body's Customer. */
+    Reply findCustomers(Request request) throws IOException {
+        JsonNode body = body(request);
+        if (state.authStatus(auth(body)) != CompanyState.AUTH_SUCCESS) {
+            return Reply.text(401, "unauthorized");
+        }
+        ObjectNode result = CompanyState.JSON.createObjectNode();
+        result.set("Customers", state.findCustomers(field(body, "Customer")));
+        return json(result);
+    }
+
+    /** customer/post (RestWebServiceCustomer.entryCustomer): StatusRequest {"Status", "Message", "IdCustomer", "AuthenticationStatus"}. */
+    Reply saveCustomer(Request request) throws IOException {
+        JsonNode body = body(request);
+        int status = state.authStatus(auth(body));
+        ObjectNode result = CompanyState.JSON.createObjectNode();
+        result.put("AuthenticationStatus", status);
+        JsonNode customer = field(body, "Customer");
+        String refused = status != CompanyState.AUTH_SUCCESS ? "unauthorized" : customer instanceof ObjectNode ? null : "no customer";
+        if (refused == null) {
+            try {
+                result.put("IdCustomer", state.saveCustomer(((ObjectNode) customer).deepCopy()));
+            } catch (IllegalArgumentException e) {
+                refused = e.getMessage();
+            }
+        }
+        result.put("Status", refused == null ? "ok" : "error");
+        result.put("Message", refused == null ? "" : refused);
+        return json(result);
+    }
+
     /** The user of a call that signs in with "Authorization: Basic base64(login:password)" and X-Company. */
     private User basicUser(Request request) {
         String basic = request.header("Authorization");

@@ -2,9 +2,7 @@ package com.alteren.osmobile.flow.main_menu
 
 import android.os.Bundle
 import android.view.KeyEvent
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.alteren.osmobile.AboutActivity
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.OfflineModelList
@@ -79,13 +77,7 @@ class MainMenuTest {
         assertEquals("1", menu.findViewById<TextView>(R.id.text_view_number_photos).text.toString())
         assertEquals("1", menu.findViewById<TextView>(R.id.text_view_number_locations).text.toString())
 
-        // the menu's own adapter binds each item, on screen or not
-        @Suppress("UNCHECKED_CAST")
-        val adapter = menu.findViewById<RecyclerView>(R.id.menu_list).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val about = (0 until adapter.itemCount)
-            .map { adapter.createViewHolder(FrameLayout(menu), 0).apply { adapter.bindViewHolder(this, it) }.itemView }
-            .first { it.findViewById<TextView>(R.id.text_view_item_drawer).text == menu.getString(R.string.about) }
-        about.performClick()
+        standIn.tapMenuItem(menu, menu.getString(R.string.about))
         assertEquals(AboutActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         assertFalse(menu.isFinishing)
     }

@@ -1,0 +1,63 @@
+package com.alteren.osmobile
+
+import android.view.View
+import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
+import com.alteren.osmobile.communication.RestWebServiceCustomer
+import com.alteren.osmobile.ui.screens.CustomerEntryFragment
+import com.alteren.osmobile.ui.screens.CustomerSearchFragment
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The menu tab's Customers item: a customer registered on the phone, then found by the search. */
+@RunWith(RobolectricTestRunner::class)
+class CustomerTest {
+
+    @get:Rule
+    val standIn = StandInServer()
+
+    @Test
+    fun aCustomerRegisteredOnThePhoneIsFoundByTheSearch() {
+        val menu = standIn.syncedMenu()
+        standIn.tapMenuItem(menu, menu.getString(R.string.customers))
+        val tabs = ComposeTree.show(CustomerSearchTabHost::class.java, shadowOf(menu).nextStartedActivity)
+        val fragments = tabs.supportFragmentManager.fragments
+        val entry = fragments.filterIsInstance<CustomerEntryFragment>().single().requireView()
+        val search = fragments.filterIsInstance<CustomerSearchFragment>().single().requireView()
+        val toast = { text: Int -> ComposeTree.waitUntil { ShadowToast.getTextOfLatestToast() == tabs.getString(text) } }
+
+        // the register tab asks for every required field
+        tabs.findViewById<ViewPager>(R.id.vp_tabs).currentItem = 1
+        entry.findViewById<EditText>(R.id.edit_text_name).setText("Oficina Nova")
+        entry.findViewById<View>(R.id.fab_bottom_add_or_update).performClick()
+        toast(R.string.filled_all_fields)
+        for ((field, value) in listOf(R.id.edit_text_email to "contato@oficinanova.example", R.id.edit_text_phone to "+55 11 4000-2000",
+                R.id.edit_text_contact_name to "Rita", R.id.edit_text_streeet to "Rua Nova", R.id.edit_text_number to "45",
+                R.id.edit_text_city to "Campinas")) {
+            entry.findViewById<EditText>(field).setText(value)
+        }
+        entry.findViewById<View>(R.id.fab_bottom_add_or_update).performClick()
+        toast(R.string.register_save_with_success)
+        assertEquals(ListCustomers::class.java.name, shadowOf(tabs).nextStartedActivity.component!!.className)
+        val stored = standIn.server.state().customers().single { "Oficina Nova" in it }
+        assertEquals(true, "Campinas" in stored && "Rita" in stored)
+
+        // the search tab finds it on the server by its city; an unknown name finds nothing
+        tabs.findViewById<ViewPager>(R.id.vp_tabs).currentItem = 0
+        search.findViewById<EditText>(R.id.edit_text_name).setText("Padaria Inexistente")
+        search.findViewById<View>(R.id.fab_bottom_search).performClick()
+        toast(R.string.no_record_found)
+        search.findViewById<EditText>(R.id.edit_text_name).setText("")
+        search.findViewById<EditText>(R.id.edit_text_city).setText("campinas")
+        search.findViewById<View>(R.id.fab_bottom_search).performClick()
+        ComposeTree.waitUntil { shadowOf(tabs).peekNextStartedActivity() != null }
+        val found = shadowOf(tabs).nextStartedActivity.getSerializableExtra(RestWebServiceCustomer.ResponseCustomers::class.java.simpleName)
+            as RestWebServiceCustomer.ResponseCustomers
+        assertEquals(listOf("Oficina Nova"), found.customers.map { it.name })
+    }
+}
