@@ -86,14 +86,14 @@ class StandInServer : ExternalResource() {
         return work.getWorkInfoById(id).get()!!.state
     }
 
-    /** Taps an item of the main menu's menu tab (its own adapter binds each item, on screen or not). */
+    /** Taps the item of the main menu's menu tab whose text starts with the given one (its own adapter binds each item, on screen or not). */
     fun tapMenuItem(menu: Activity, text: String) {
         ComposeTree.clickDescribed(menu, menu.getString(R.string.menu))
         ComposeTree.waitUntil { menu.findViewById<View>(R.id.menu_list) != null }
         @Suppress("UNCHECKED_CAST")
         val items = menu.findViewById<RecyclerView>(R.id.menu_list).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         (0 until items.itemCount).map { items.createViewHolder(FrameLayout(menu), 0).apply { items.bindViewHolder(this, it) }.itemView }
-            .first { it.findViewById<TextView>(R.id.text_view_item_drawer).text == text }.performClick()
+            .first { it.findViewById<TextView>(R.id.text_view_item_drawer).text.startsWith(text) }.performClick()
     }
 
     /** WorkManager as the app's startup provider sets it up on a device, on WorkManager's test support. */

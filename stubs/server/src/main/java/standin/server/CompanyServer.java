@@ -89,6 +89,7 @@ public final class CompanyServer {
         route("POST", "v2/transition/get", json::transitionHistory);
         route("POST", "Movement/GetLocationsByTeam", json::teamLocations);
         route("GET", "maps/api/geocode/json", json::geocode);
+        route("POST", "v2/servicerequest/GetServiceRequest", json::searchTasks);
         route("POST", "customer/get", json::findCustomers);
         route("POST", "customer/post", json::saveCustomer);
         route("GET", "Availability/IsAvailable", json::isAvailable);

@@ -29,6 +29,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -1090,6 +1094,48 @@ public final class CompanyState {
 
     public synchronized AvailabilityRecord availability(String login) {
         return availability.get(login);
+    }
+
+    // ------------------------------------------------------------------ task search
+
+    /**
+     * v2/servicerequest/GetServiceRequest: the company's tasks scheduled (os_scheduled_date_var,
+     * dd/MM/yyyy HH:mm) between two days (yyyy-MM-dd, both included), in one of the statuses asked
+     * (1 open, 2 finished, 4 canceled) and, when given, of one customer; a page of InstanceInfoResponse.
+     */
+    synchronized ArrayNode searchTasks(String from, String to, int customerId, Set<Integer> statuses, int skip, int count) {
+        DateTimeFormatter scheduled = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
+        LocalDate first = LocalDate.parse(from);
+        LocalDate last = LocalDate.parse(to);
+        String customerCode = customers.stream().filter(c -> c.path("id").asInt() == customerId)
+                .map(c -> text(c, "Code")).findFirst().orElse(null);
+        ArrayNode page = JSON.createArrayNode();
+        int matched = 0;
+        for (ServerTask task : tasks.values()) {
+            String date = task.variables.getOrDefault("os_scheduled_date_var", "");
+            if (date.isBlank()) {
+                continue;
+            }
+            LocalDateTime when = LocalDateTime.parse(date, scheduled);
+            int status = task.finished ? 2 : task.canceled ? 4 : 1;
+            String code = task.variables.getOrDefault("os_customer_code_var", "");
+            if (when.toLocalDate().isBefore(first) || when.toLocalDate().isAfter(last) || !statuses.contains(status)
+                    || (customerId != 0 && !code.equals(customerCode)) || matched++ < skip || page.size() >= count) {
+                continue;
+            }
+            ObjectNode item = page.addObject();
+            item.put("Id", task.number);
+            item.put("Code", String.valueOf(task.number));
+            item.put("Observation", task.variables.getOrDefault("os_observation_var", ""));
+            item.put("ScheduledDate", "/Date(" + when.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() + ")/");
+            if (task.finishDate != null) {
+                item.put("FinishedAt", "/Date(" + task.finishDate + ")/");
+            }
+            item.putObject("Workflow").put("Description", workflows.get(task.workflow).name());
+            customers.stream().filter(c -> text(c, "Code").equals(code)).findFirst()
+                    .ifPresent(c -> item.putObject("Customer").put("Name", text(c, "Name")));
+        }
+        return page;
     }
 
     // ------------------------------------------------------------------ customers

@@ -28,8 +28,10 @@ import java.security.MessageDigest;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -380,6 +382,22 @@ final class JsonCalls {
         state.receiveEmail(new EmailRecord(state.user(auth).login(), field(body, "Subject").asText(""),
                 field(body, "Text").asText(""), destiny));
         return Reply.text(200, "True");
+    }
+
+    /** v2/servicerequest/GetServiceRequest (RestWebServiceCustomer.searchInstances, InstanceInfoRequest): a list of InstanceInfoResponse. */
+    Reply searchTasks(Request request) throws IOException {
+        JsonNode body = body(request);
+        if (state.authStatus(auth(body)) != CompanyState.AUTH_SUCCESS) {
+            return Reply.text(401, "unauthorized");
+        }
+        Set<Integer> statuses = new HashSet<>();
+        field(body, "Status").forEach(status -> statuses.add(status.asInt()));
+        try {
+            return json(state.searchTasks(field(body, "ScheduleDateStart").asText(""), field(body, "ScheduleDateEnd").asText(""),
+                    field(body, "CustomerId").asInt(0), statuses, field(body, "Skip").asInt(0), field(body, "PageCount").asInt(30)));
+        } catch (DateTimeParseException e) {
+            return Reply.text(400, "dates are yyyy-MM-dd");
+        }
     }
 
     /** customer/get (RestWebServiceCustomer.searchCustomers): {"Customers": [..]} matching the body's Customer. */

@@ -1,0 +1,48 @@
+package com.alteren.osmobile
+
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The menu tab's Find item: the server's tasks by schedule dates and status. */
+@RunWith(RobolectricTestRunner::class)
+class TaskSearchTest {
+
+    @get:Rule
+    val standIn = StandInServer()
+
+    @Test
+    fun theServersTasksAreFoundByTheirScheduleDatesAndStatus() {
+        val menu = standIn.syncedMenu()
+        standIn.tapMenuItem(menu, menu.getString(R.string.find))
+        val search = ComposeTree.show(OSSearch::class.java, shadowOf(menu).nextStartedActivity)
+        search.findViewById<CheckBox>(R.id.check_box_scheduled).isChecked = true
+
+        // the last week, as the screen opens: no task is scheduled in it
+        search.findViewById<TextView>(R.id.button_search).performClick()
+        val none = ComposeTree.show(TaskSearchList::class.java, shadowOf(search).nextStartedActivity)
+        ComposeTree.waitUntil { ShadowToast.getTextOfLatestToast() == none.getString(R.string.not_found_task_information) }
+
+        // until the 16th: the open tasks scheduled for the 15th, with their workflow and customer
+        search.findViewById<EditText>(R.id.edit_text_finish_date).setText("16/12/2026")
+        search.findViewById<TextView>(R.id.button_search).performClick()
+        val found = ComposeTree.show(TaskSearchList::class.java, shadowOf(search).nextStartedActivity)
+        @Suppress("UNCHECKED_CAST")
+        val rows = found.findViewById<RecyclerView>(R.id.recycler_view).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        ComposeTree.waitUntil { rows.itemCount > 0 }
+        val shown = (0 until rows.itemCount).map { position ->
+            val row = rows.createViewHolder(FrameLayout(found), 0).apply { rows.bindViewHolder(this, position) }.itemView
+            listOf(R.id.text_view_task_code, R.id.text_view_name, R.id.text_view_name_client).map { row.findViewById<TextView>(it).text.toString() }
+        }
+        assertEquals(listOf(listOf("Customer reports a leak", "Service report", "Padaria Central"), listOf("12", "Service report", "Hotel Atlantico")), shown)
+    }
+}
