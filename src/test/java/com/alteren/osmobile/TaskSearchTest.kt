@@ -2,9 +2,10 @@ package com.alteren.osmobile
 
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.alteren.osmobile.kernel.row
+import com.alteren.osmobile.model.Transition
+import com.alteren.osmobile.persistence.RepositoryFactory
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The menu tab's Find item: the server's tasks by schedule dates and status. */
+/** The menu tab's Find item: the server's tasks by schedule dates and status, and a found task's history. */
 @RunWith(RobolectricTestRunner::class)
 class TaskSearchTest {
 
@@ -23,6 +24,8 @@ class TaskSearchTest {
     @Test
     fun theServersTasksAreFoundByTheirScheduleDatesAndStatus() {
         val menu = standIn.syncedMenu()
+        RepositoryFactory.getInstance().createTransitionRepository().save(Transition(11, 1, 2, "Describe the service done", 1000, 2000, 1))
+        standIn.sync()
         standIn.tapMenuItem(menu, menu.getString(R.string.find))
         val search = ComposeTree.show(OSSearch::class.java, shadowOf(menu).nextStartedActivity)
         search.findViewById<CheckBox>(R.id.check_box_scheduled).isChecked = true
@@ -36,13 +39,15 @@ class TaskSearchTest {
         search.findViewById<EditText>(R.id.edit_text_finish_date).setText("16/12/2026")
         search.findViewById<TextView>(R.id.button_search).performClick()
         val found = ComposeTree.show(TaskSearchList::class.java, shadowOf(search).nextStartedActivity)
-        @Suppress("UNCHECKED_CAST")
-        val rows = found.findViewById<RecyclerView>(R.id.recycler_view).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        ComposeTree.waitUntil { rows.itemCount > 0 }
-        val shown = (0 until rows.itemCount).map { position ->
-            val row = rows.createViewHolder(FrameLayout(found), 0).apply { rows.bindViewHolder(this, position) }.itemView
-            listOf(R.id.text_view_task_code, R.id.text_view_name, R.id.text_view_name_client).map { row.findViewById<TextView>(it).text.toString() }
-        }
+        val shown = (0..1).map { row(found, R.id.recycler_view, it) }
+            .map { row -> listOf(R.id.text_view_task_code, R.id.text_view_name, R.id.text_view_name_client).map { row.findViewById<TextView>(it).text.toString() } }
         assertEquals(listOf(listOf("Customer reports a leak", "Service report", "Padaria Central"), listOf("12", "Service report", "Hotel Atlantico")), shown)
+
+        // a found task's history on the server, and one of its steps in detail
+        row(found, R.id.recycler_view, 0).performClick()
+        val history = ComposeTree.show(InstanceSummaryList::class.java, shadowOf(found).nextStartedActivity)
+        row(history, R.id.recycler_view, 0).performClick()
+        val detail = ComposeTree.show(InstanceSummaryDetail::class.java, shadowOf(history).nextStartedActivity)
+        assertEquals("Ana Souza", detail.findViewById<TextView>(R.id.text_view_user_name_value).text.toString())
     }
 }

@@ -289,12 +289,5 @@ class RunTaskTest {
         assertEquals(MainMenuActivity::class.java.name, shadowOf(notFound).nextStartedActivity.component!!.className)
     }
 
-    /** The laid-out row at a position of a screen's list. */
-    private fun row(screen: Activity, list: Int, position: Int): View {
-        val rows = screen.findViewById<RecyclerView>(list)
-        ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(position) != null }
-        return rows.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun <T : View> views(view: View, type: Class<T>): List<T> = ComposeTree.views(view).filterIsInstance(type)
 }

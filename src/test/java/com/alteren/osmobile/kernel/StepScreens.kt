@@ -8,6 +8,7 @@ import android.nfc.tech.Ndef
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.alteren.osmobile.CanvasActivity
 import com.alteren.osmobile.DrawView
 import com.alteren.osmobile.R
@@ -56,4 +57,11 @@ internal fun signOnCanvas(signature: Activity) {
 internal fun ndefTagFound(cardState: Int): Intent {
     val extras = Bundle().apply { putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 137); putInt(Ndef.EXTRA_NDEF_CARDSTATE, cardState); putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2) }
     return Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(byteArrayOf(4, 71), intArrayOf(6), arrayOf(extras), 0L))
+}
+
+/** The laid-out row at a position of a screen's list (row click handlers ask the list for the position). */
+internal fun row(screen: Activity, list: Int, position: Int): View {
+    val rows = screen.findViewById<RecyclerView>(list)
+    ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(position) != null }
+    return rows.findViewHolderForAdapterPosition(position)!!.itemView
 }
