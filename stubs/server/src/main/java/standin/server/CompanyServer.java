@@ -90,6 +90,7 @@ public final class CompanyServer {
         route("POST", "Movement/GetLocationsByTeam", json::teamLocations);
         route("GET", "maps/api/geocode/json", json::geocode);
         route("POST", "v2/servicerequest/GetServiceRequest", json::searchTasks);
+        route("POST", "Dashboard/GetProductivity", json::productivity);
         route("POST", "customer/get", json::findCustomers);
         route("POST", "customer/post", json::saveCustomer);
         route("GET", "Availability/IsAvailable", json::isAvailable);

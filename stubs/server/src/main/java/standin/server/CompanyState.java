@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -1136,6 +1137,71 @@ public final class CompanyState {
                     .ifPresent(c -> item.putObject("Customer").put("Name", text(c, "Name")));
         }
         return page;
+    }
+
+    // ------------------------------------------------------------------ productivity
+
+    /**
+     * Dashboard/GetProductivity: per workflow and user, the tasks due in the period (period codes
+     * 4 today, 5 yesterday, 6 this week from Monday, 1 the last 7 days) and how many of them are
+     * finished. A task is due on its scheduled day (os_scheduled_date_var), else on the day it was
+     * finished, else (open and unscheduled) today. Levels: 0 high (80% or more), 1 normal (50% or
+     * more), 2 low.
+     */
+    synchronized ArrayNode productivity(int period, LocalDate today) {
+        LocalDate first = switch (period) {
+            case 4 -> today;
+            case 5 -> today.minusDays(1);
+            case 6 -> today.minusDays(today.getDayOfWeek().getValue() - 1);
+            case 1 -> today.minusDays(6);
+            default -> throw new IllegalArgumentException("period " + period);
+        };
+        LocalDate last = period == 5 ? first : today;
+        DateTimeFormatter scheduled = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
+        Map<Integer, Map<String, int[]>> counts = new LinkedHashMap<>();
+        for (ServerTask task : tasks.values()) {
+            String date = task.variables.getOrDefault("os_scheduled_date_var", "");
+            LocalDate due = !date.isBlank() ? LocalDateTime.parse(date, scheduled).toLocalDate()
+                    : task.finishDate != null ? Instant.ofEpochMilli(task.finishDate).atZone(ZoneId.systemDefault()).toLocalDate()
+                    : today;
+            if (due.isBefore(first) || due.isAfter(last) || task.canceled) {
+                continue;
+            }
+            for (String login : task.users) {
+                int[] count = counts.computeIfAbsent(task.workflow, w -> new LinkedHashMap<>()).computeIfAbsent(login, l -> new int[2]);
+                count[0]++;
+                count[1] += task.finished ? 1 : 0;
+            }
+        }
+        ArrayNode groups = JSON.createArrayNode();
+        counts.forEach((workflow, byUser) -> {
+            ObjectNode group = groups.addObject();
+            group.put("code", String.valueOf(workflow));
+            group.put("description", workflows.get(workflow).name());
+            group.put("serviceRequestTypeId", workflow);
+            ArrayNode lines = group.putArray("users");
+            int[] total = new int[2];
+            byUser.forEach((login, count) -> {
+                User user = users.stream().filter(u -> u.login().equals(login)).findFirst().orElseThrow();
+                ObjectNode line = lines.addObject();
+                line.put("id", user.subscriberId());
+                line.put("name", user.name());
+                line.put("userName", user.login());
+                productivityFigures(line, count[0], count[1]);
+                total[0] += count[0];
+                total[1] += count[1];
+            });
+            ObjectNode summary = productivityFigures(group.putObject("summary"), total[0], total[1]);
+            summary.put("teamMembers", byUser.size());
+            summary.put("executedAveragePerUser", (double) total[1] / byUser.size());
+        });
+        return groups;
+    }
+
+    private static ObjectNode productivityFigures(ObjectNode into, int estimated, int executed) {
+        double percent = estimated == 0 ? 0 : executed * 100.0 / estimated;
+        return into.put("estimated", estimated).put("executed", executed).put("executionPercent", percent)
+                .put("productivityLevel", percent >= 80 ? 0 : percent >= 50 ? 1 : 2);
     }
 
     // ------------------------------------------------------------------ customers

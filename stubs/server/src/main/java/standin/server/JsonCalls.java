@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -398,6 +399,21 @@ final class JsonCalls {
         } catch (DateTimeParseException e) {
             return Reply.text(400, "dates are yyyy-MM-dd");
         }
+    }
+
+    /** Dashboard/GetProductivity (RestWebserviceProductivity): {"authenticationStatus", "productivities": [ProductivityGroup]}. */
+    Reply productivity(Request request) throws IOException {
+        JsonNode body = body(request);
+        int status = state.authStatus(auth(body));
+        ObjectNode result = CompanyState.JSON.createObjectNode();
+        result.put("authenticationStatus", status);
+        try {
+            result.set("productivities", status == CompanyState.AUTH_SUCCESS
+                    ? state.productivity(field(body, "Period").asInt(), LocalDate.now()) : CompanyState.JSON.createArrayNode());
+        } catch (IllegalArgumentException e) {
+            return Reply.text(400, e.getMessage());
+        }
+        return json(result);
     }
 
     /** customer/get (RestWebServiceCustomer.searchCustomers): {"Customers": [..]} matching the body's Customer. */

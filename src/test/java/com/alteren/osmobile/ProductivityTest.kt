@@ -1,0 +1,48 @@
+package com.alteren.osmobile
+
+import android.widget.FrameLayout
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alteren.osmobile.kernel.row
+import com.alteren.osmobile.model.Transition
+import com.alteren.osmobile.persistence.RepositoryFactory
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The menu tab's Productivity item: today's figures per workflow, then per user of one workflow. */
+@RunWith(RobolectricTestRunner::class)
+class ProductivityTest {
+
+    @get:Rule
+    val standIn = StandInServer()
+
+    @Test
+    fun todaysProductivityPerWorkflowLeadsToItsUsers() {
+        val menu = standIn.syncedMenu()
+        // one of ana's two Installation tasks is finished today
+        RepositoryFactory.getInstance().createTransitionRepository().save(Transition(1000, 11, -1, "End:Installation finished", 1000, 2000, 1))
+        standIn.sync()
+        standIn.tapMenuItem(menu, menu.getString(R.string.productivity))
+        val workflows = ComposeTree.show(ProductivityWorkflowActivity::class.java, shadowOf(menu).nextStartedActivity)
+        workflows.findViewById<Spinner>(R.id.spinner_nav).setSelection(1)   // today
+        @Suppress("UNCHECKED_CAST")
+        val groups = workflows.findViewById<RecyclerView>(R.id.recycler_view).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        ComposeTree.waitUntil { groups.itemCount > 0 }
+        // each group bound by the list's own adapter, on screen or not
+        val installation = (0 until groups.itemCount).map { groups.createViewHolder(FrameLayout(workflows), 0).apply { groups.bindViewHolder(this, it) }.itemView }
+            .single { it.findViewById<TextView>(R.id.text_view_model_name).text == "Installation" }
+        assertEquals("2" to "1", installation.findViewById<TextView>(R.id.text_view_estimated).text.toString() to
+            installation.findViewById<TextView>(R.id.text_view_executed).text.toString())
+
+        installation.findViewById<TextView>(R.id.button_details).performClick()
+        val users = ComposeTree.show(ProductivityUsersActivity::class.java, shadowOf(workflows).nextStartedActivity)
+        val ana = row(users, R.id.recycler_view, 0)
+        assertEquals(listOf("Ana Souza", "2", "1"), listOf(R.id.text_view_name, R.id.text_view_estimated, R.id.text_view_executed)
+            .map { ana.findViewById<TextView>(it).text.toString() })
+    }
+}
