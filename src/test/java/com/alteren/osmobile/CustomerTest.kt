@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import com.alteren.osmobile.communication.RestWebServiceCustomer
+import com.alteren.osmobile.kernel.row
 import com.alteren.osmobile.ui.screens.CustomerEntryFragment
 import com.alteren.osmobile.ui.screens.CustomerSearchFragment
 import org.junit.Assert.assertEquals
@@ -56,8 +57,26 @@ class CustomerTest {
         search.findViewById<EditText>(R.id.edit_text_city).setText("campinas")
         search.findViewById<View>(R.id.fab_bottom_search).performClick()
         ComposeTree.waitUntil { shadowOf(tabs).peekNextStartedActivity() != null }
-        val found = shadowOf(tabs).nextStartedActivity.getSerializableExtra(RestWebServiceCustomer.ResponseCustomers::class.java.simpleName)
-            as RestWebServiceCustomer.ResponseCustomers
+        val results = shadowOf(tabs).nextStartedActivity
+        val found = results.getSerializableExtra(RestWebServiceCustomer.ResponseCustomers::class.java.simpleName) as RestWebServiceCustomer.ResponseCustomers
         assertEquals(listOf("Oficina Nova"), found.customers.map { it.name })
+
+        // the list's edit replaces the customer on the server; its create-task opens the workflows with it
+        val list = ComposeTree.show(ListCustomers::class.java, results)
+        row(list, R.id.recycler_view, 0).findViewById<View>(R.id.edit_customer).performClick()
+        // the form selects the customer's state in its spinner, whose listener reads the laid-out
+        // selection: Robolectric calls it at once unless it selects as Android does
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        val edit = try {
+            ComposeTree.show(CustomerEntry::class.java, shadowOf(list).nextStartedActivity)
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection")
+        }
+        edit.findViewById<EditText>(R.id.edit_text_phone).setText("+55 19 3000-4000")
+        edit.findViewById<View>(R.id.fab_bottom_add_or_update).performClick()
+        ComposeTree.waitUntil { ShadowToast.getTextOfLatestToast() == tabs.getString(R.string.register_update_with_success) }
+        assertEquals(true, standIn.server.state().customers().single { "Oficina Nova" in it }.contains("3000-4000"))
+        row(list, R.id.recycler_view, 0).findViewById<View>(R.id.button_create_os_offline).performClick()
+        assertEquals(OfflineModelList::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
 }
