@@ -20,9 +20,10 @@ import androidx.appcompat.app.AlertDialog
 import com.alteren.osmobile.kernel.ReaderModeWithoutCallback
 import com.alteren.osmobile.kernel.TagConnection
 import com.alteren.osmobile.kernel.TagWriter
+import com.alteren.osmobile.kernel.cameraTakes
 import com.alteren.osmobile.kernel.ndefTagFound
+import com.alteren.osmobile.kernel.runTrackingService
 import com.alteren.osmobile.kernel.signOnCanvas
-import com.alteren.osmobile.ui.screens.AutoCheckStepService
 import com.alteren.osmobile.ui.screens.BarCodeSimpleActivity
 import com.alteren.osmobile.ui.screens.CaptureLocationServiceActivity
 import com.alteren.osmobile.ui.screens.FinishTaskActivity
@@ -31,7 +32,6 @@ import com.alteren.osmobile.ui.screens.NFCDialogActivity
 import com.alteren.osmobile.ui.screens.ProximityStepActivity
 import com.alteren.osmobile.util.TaskExecuteUtil
 import org.robolectric.annotation.Config
-import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import com.alteren.osmobile.flow.camera_step.photo_step.PhotoCameraStepActivity
 import com.alteren.osmobile.ui.screens.FormActivity
@@ -161,7 +161,7 @@ class AppStart {
             screen = ComposeTree.show(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
             when (screen) {
                 is ProximityStepActivity -> {
-                    Robolectric.buildService(AutoCheckStepService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+                    runTrackingService()
                     Gps.fix(-23.5700, -46.6559)
                     ComposeTree.waitUntil { ComposeTree.views(screen.window.decorView).filterIsInstance<TextView>().maxBy { it.textSize }.text != "-" }
                     show("$n-installation", screen)
@@ -208,13 +208,7 @@ class AppStart {
                     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 }
                 is PhotoCameraStepActivity -> {
-                    screen.findViewById<View>(R.id.b_camera).performClick()
-                    ComposeTree.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
-                    val camera = shadowOf(screen).nextStartedActivity
-                    val photo = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }
-                    screen.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!
-                        .use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-                    shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null)
+                    cameraTakes(screen, Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366AA.toInt()) }, 90)
                     val confirm = screen.findViewById<View>(R.id.fab)
                     ComposeTree.waitUntil(30) { confirm.visibility == View.VISIBLE }
                     show("$n-installation", screen)

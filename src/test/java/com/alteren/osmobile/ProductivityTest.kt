@@ -1,9 +1,8 @@
 package com.alteren.osmobile
 
-import android.widget.FrameLayout
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import com.alteren.osmobile.kernel.boundRows
 import com.alteren.osmobile.kernel.row
 import com.alteren.osmobile.model.Transition
 import com.alteren.osmobile.persistence.RepositoryFactory
@@ -30,11 +29,7 @@ class ProductivityTest {
         standIn.tapMenuItem(menu, menu.getString(R.string.productivity))
         val workflows = ComposeTree.show(ProductivityWorkflowActivity::class.java, shadowOf(menu).nextStartedActivity)
         workflows.findViewById<Spinner>(R.id.spinner_nav).setSelection(1)   // today
-        @Suppress("UNCHECKED_CAST")
-        val groups = workflows.findViewById<RecyclerView>(R.id.recycler_view).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        ComposeTree.waitUntil { groups.itemCount > 0 }
-        // each group bound by the list's own adapter, on screen or not
-        val installation = (0 until groups.itemCount).map { groups.createViewHolder(FrameLayout(workflows), 0).apply { groups.bindViewHolder(this, it) }.itemView }
+        val installation = boundRows(workflows, R.id.recycler_view)
             .single { it.findViewById<TextView>(R.id.text_view_model_name).text == "Installation" }
         assertEquals("2" to "1", installation.findViewById<TextView>(R.id.text_view_estimated).text.toString() to
             installation.findViewById<TextView>(R.id.text_view_executed).text.toString())

@@ -1,10 +1,9 @@
 package com.alteren.osmobile
 
-import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
-import android.widget.FrameLayout
 import android.view.View
 import android.app.Activity
+import com.alteren.osmobile.kernel.boundRows
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -86,13 +85,11 @@ class StandInServer : ExternalResource() {
         return work.getWorkInfoById(id).get()!!.state
     }
 
-    /** Taps the item of the main menu's menu tab whose text starts with the given one (its own adapter binds each item, on screen or not). */
+    /** Taps the item of the main menu's menu tab whose text starts with the given one. */
     fun tapMenuItem(menu: Activity, text: String) {
         ComposeTree.clickDescribed(menu, menu.getString(R.string.menu))
         ComposeTree.waitUntil { menu.findViewById<View>(R.id.menu_list) != null }
-        @Suppress("UNCHECKED_CAST")
-        val items = menu.findViewById<RecyclerView>(R.id.menu_list).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        (0 until items.itemCount).map { items.createViewHolder(FrameLayout(menu), 0).apply { items.bindViewHolder(this, it) }.itemView }
+        boundRows(menu, R.id.menu_list)
             .first { it.findViewById<TextView>(R.id.text_view_item_drawer).text.startsWith(text) }.performClick()
     }
 

@@ -291,14 +291,9 @@ class DeviceStepTest {
         val menu = standIn.syncedMenu()
         val screen = openAt(menu, 1003, 2, OcrCameraStepActivity::class.java)
         val takePhoto = { text: String ->
-            screen.findViewById<View>(R.id.b_camera).performClick()
-            ComposeTree.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
-            val camera = shadowOf(screen).nextStartedActivity
             val photo = Bitmap.createBitmap(1200, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
             Canvas(photo).drawText(text, 100f, 260f, Paint().apply { color = Color.BLACK; textSize = 160f; isAntiAlias = true })
-            val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-            screen.contentResolver.openOutputStream(output)!!.use { photo.compress(Bitmap.CompressFormat.JPEG, 95, it) }
-            shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null)
+            cameraTakes(screen, photo, 95)
         }
         val toast = { message: Int -> ComposeTree.waitUntil(60) { ShadowToast.getTextOfLatestToast() == screen.getString(message) } }
 
@@ -342,8 +337,7 @@ class DeviceStepTest {
         val menu = standIn.syncedMenu()
         val screen = openAt(menu, 1000, 2, ProximityStepActivity::class.java)
         // the screen starts the tracking service, which the system then runs
-        val tracking = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
-        Robolectric.buildService(AutoCheckStepService::class.java, tracking).create().startCommand(0, 1)
+        runTrackingService()
         val distance = { ComposeTree.views(screen.window.decorView).filterIsInstance<TextView>().maxBy { it.textSize }.text.toString() }
 
         // about 950 m away: the distance is shown and the step waits
@@ -372,8 +366,7 @@ class DeviceStepTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val menu = standIn.syncedMenu()
         val screen = openAt(menu, 1002, 10, DistanceStepWithoutDisplayingMapActivity::class.java)
-        Robolectric.buildService(AutoCheckStepService::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
-            .create().startCommand(0, 1)
+        runTrackingService()
 
         // still at the pole: the step waits
         Gps.fix(-23.5615, -46.6557)

@@ -15,12 +15,10 @@ import com.alteren.osmobile.ui.screens.SynchronizeActivity
 import com.alteren.osmobile.util.ResourceDataCardFacade
 import org.robolectric.shadows.ShadowToast
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
-import androidx.recyclerview.widget.RecyclerView
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.InstanceSummaryList
 import com.alteren.osmobile.R
@@ -170,10 +168,7 @@ class RunTaskTest {
         val summary = openAt(menu, 1005, 10, InformationSummaryActivity::class.java)
         val history = next(summary, InstanceSummaryList::class.java)
 
-        @Suppress("UNCHECKED_CAST")
-        val rows = history.findViewById<RecyclerView>(R.id.recycler_view).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        ComposeTree.waitUntil { rows.itemCount > 0 }
-        val row = rows.createViewHolder(FrameLayout(history), rows.getItemViewType(0)).apply { rows.bindViewHolder(this, 0) }.itemView
+        val row = boundRows(history, R.id.recycler_view)[0]
         val shown = views(row, TextView::class.java).joinToString(" ") { it.text }
         assertTrue(shown, "Start:Delivery" in shown && "Ana Souza" in shown)
     }

@@ -2,6 +2,12 @@ package com.alteren.osmobile.kernel
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import android.widget.FrameLayout
+import com.alteren.osmobile.ui.screens.AutoCheckStepService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.nfc.tech.Ndef
@@ -64,4 +70,26 @@ internal fun row(screen: Activity, list: Int, position: Int): View {
     val rows = screen.findViewById<RecyclerView>(list)
     ComposeTree.waitUntil { rows.findViewHolderForAdapterPosition(position) != null }
     return rows.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Every row of a screen's list, each bound by the list's own adapter (on screen or not), once it has rows. */
+internal fun boundRows(screen: Activity, list: Int): List<View> {
+    @Suppress("UNCHECKED_CAST")
+    val rows = screen.findViewById<RecyclerView>(list).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    ComposeTree.waitUntil { rows.itemCount > 0 }
+    return (0 until rows.itemCount).map { rows.createViewHolder(FrameLayout(screen), rows.getItemViewType(it)).apply { rows.bindViewHolder(this, it) }.itemView }
+}
+
+/** The camera app, asked by a photo step's camera button: writes the photo to the URI the step hands it and returns. */
+internal fun cameraTakes(screen: Activity, photo: Bitmap, quality: Int) {
+    screen.findViewById<View>(R.id.b_camera).performClick()
+    ComposeTree.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+    val camera = shadowOf(screen).nextStartedActivity
+    screen.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { photo.compress(Bitmap.CompressFormat.JPEG, quality, it) }
+    shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null)
+}
+
+/** The arrival-tracking service a step screen started, run as the system runs it. */
+internal fun runTrackingService() {
+    Robolectric.buildService(AutoCheckStepService::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService).create().startCommand(0, 1)
 }
