@@ -1099,13 +1099,20 @@ public final class CompanyState {
 
     // ------------------------------------------------------------------ task search
 
+    private static final DateTimeFormatter SCHEDULED = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
+
+    /** When a task is scheduled (os_scheduled_date_var, dd/MM/yyyy HH:mm), or null when it is not. */
+    private static LocalDateTime scheduled(ServerTask task) {
+        String date = task.variables.getOrDefault("os_scheduled_date_var", "");
+        return date.isBlank() ? null : LocalDateTime.parse(date, SCHEDULED);
+    }
+
     /**
      * v2/servicerequest/GetServiceRequest: the company's tasks scheduled (os_scheduled_date_var,
      * dd/MM/yyyy HH:mm) between two days (yyyy-MM-dd, both included), in one of the statuses asked
      * (1 open, 2 finished, 4 canceled) and, when given, of one customer; a page of InstanceInfoResponse.
      */
     synchronized ArrayNode searchTasks(String from, String to, int customerId, Set<Integer> statuses, int skip, int count) {
-        DateTimeFormatter scheduled = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
         LocalDate first = LocalDate.parse(from);
         LocalDate last = LocalDate.parse(to);
         String customerCode = customers.stream().filter(c -> c.path("id").asInt() == customerId)
@@ -1113,11 +1120,10 @@ public final class CompanyState {
         ArrayNode page = JSON.createArrayNode();
         int matched = 0;
         for (ServerTask task : tasks.values()) {
-            String date = task.variables.getOrDefault("os_scheduled_date_var", "");
-            if (date.isBlank()) {
+            LocalDateTime when = scheduled(task);
+            if (when == null) {
                 continue;
             }
-            LocalDateTime when = LocalDateTime.parse(date, scheduled);
             int status = task.finished ? 2 : task.canceled ? 4 : 1;
             String code = task.variables.getOrDefault("os_customer_code_var", "");
             if (when.toLocalDate().isBefore(first) || when.toLocalDate().isAfter(last) || !statuses.contains(status)
@@ -1157,11 +1163,10 @@ public final class CompanyState {
             default -> throw new IllegalArgumentException("period " + period);
         };
         LocalDate last = period == 5 ? first : today;
-        DateTimeFormatter scheduled = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
         Map<Integer, Map<String, int[]>> counts = new LinkedHashMap<>();
         for (ServerTask task : tasks.values()) {
-            String date = task.variables.getOrDefault("os_scheduled_date_var", "");
-            LocalDate due = !date.isBlank() ? LocalDateTime.parse(date, scheduled).toLocalDate()
+            LocalDateTime when = scheduled(task);
+            LocalDate due = when != null ? when.toLocalDate()
                     : task.finishDate != null ? Instant.ofEpochMilli(task.finishDate).atZone(ZoneId.systemDefault()).toLocalDate()
                     : today;
             if (due.isBefore(first) || due.isAfter(last) || task.canceled) {

@@ -354,8 +354,7 @@ final class JsonCalls {
      * status OK, ZERO_RESULTS, or INVALID_REQUEST when the address is missing.
      */
     Reply geocode(Request request) {
-        List<String> address = queryParameters(request.uri().getRawQuery()).getOrDefault("address", List.of(""));
-        List<CompanyState.Place> places = state.geocode(address.get(0));
+        List<CompanyState.Place> places = state.geocode(parameter(request, "address"));
         ObjectNode result = CompanyState.JSON.createObjectNode();
         ArrayNode results = result.putArray("results");
         if (places != null) {
@@ -449,16 +448,13 @@ final class JsonCalls {
 
     /** The user of a call that signs in with "Authorization: Basic base64(login:password)" and X-Company. */
     private User basicUser(Request request) {
-        String basic = request.header("Authorization");
+        String[] basic = basicCredentials(request.header("Authorization"));
         String company = request.header("X-Company");
-        if (basic == null || company == null || !basic.trim().toLowerCase(Locale.ROOT).startsWith("basic ")) {
+        if (basic == null || basic.length == 0 || company == null) {
             return null;
         }
-        String decoded = new String(Base64.getMimeDecoder().decode(basic.trim().substring(6).trim()), StandardCharsets.UTF_8);
-        int colon = decoded.indexOf(':');
         try {
-            return colon < 0 ? null : state.user(new Auth(decoded.substring(0, colon), decoded.substring(colon + 1),
-                    Integer.parseInt(company.trim()), 0, ""));
+            return state.user(new Auth(basic[0], basic[1], Integer.parseInt(company.trim()), 0, ""));
         } catch (NumberFormatException e) {
             return null;
         }
@@ -467,8 +463,7 @@ final class JsonCalls {
     /** The signed-in user, when the call's userName names them. */
     private User availabilityUser(Request request) {
         User user = basicUser(request);
-        List<String> named = queryParameters(request.uri().getRawQuery()).getOrDefault("userName", List.of(""));
-        return user != null && user.login().equalsIgnoreCase(named.get(0)) ? user : null;
+        return user != null && user.login().equalsIgnoreCase(parameter(request, "userName")) ? user : null;
     }
 
     /** GET Availability/IsAvailable/?userName= (RestWebServiceAvailability): true or false. */
@@ -493,9 +488,8 @@ final class JsonCalls {
         if (user == null) {
             return Reply.text(401, "unauthorized");
         }
-        Map<String, List<String>> query = queryParameters(request.uri().getRawQuery());
-        boolean done = state.setAvailability(user.login(), Boolean.parseBoolean(query.getOrDefault("available", List.of("")).get(0)),
-                query.getOrDefault("reasonDescription", List.of("")).get(0), query.getOrDefault("justification", List.of("")).get(0));
+        boolean done = state.setAvailability(user.login(), Boolean.parseBoolean(parameter(request, "available")),
+                parameter(request, "reasonDescription"), parameter(request, "justification"));
         return json(CompanyState.JSON.getNodeFactory().booleanNode(done));
     }
 
@@ -516,17 +510,13 @@ final class JsonCalls {
         String login = form.get("username");
         String password = form.get("password");
         String workspace = form.getOrDefault("workspace", request.header("X-Company"));
-        String basic = request.header("Authorization");
-        if (basic != null && basic.trim().toLowerCase(Locale.ROOT).startsWith("basic ")) {
-            String decoded = new String(Base64.getMimeDecoder().decode(basic.trim().substring(6).trim()),
-                    StandardCharsets.UTF_8);
-            int colon = decoded.indexOf(':');
-            if (colon < 0 || (login != null && !decoded.substring(0, colon).equals(login))
-                    || (password != null && !decoded.substring(colon + 1).equals(password))) {
+        String[] basic = basicCredentials(request.header("Authorization"));
+        if (basic != null) {
+            if (basic.length == 0 || (login != null && !basic[0].equals(login)) || (password != null && !basic[1].equals(password))) {
                 return oauthError();
             }
-            login = decoded.substring(0, colon);
-            password = decoded.substring(colon + 1);
+            login = basic[0];
+            password = basic[1];
         }
         if (!"password".equals(form.get("grant_type")) || login == null || password == null || workspace == null) {
             return Reply.text(400, "{\"error\":\"invalid_request\"}");
@@ -770,6 +760,21 @@ final class JsonCalls {
     private static String headerOrEmpty(Request request, String name) {
         String value = request.header(name);
         return value == null ? "" : value.trim();
+    }
+
+    /** The first value of a query parameter, "" when the query has none. */
+    private static String parameter(Request request, String name) {
+        return queryParameters(request.uri().getRawQuery()).getOrDefault(name, List.of("")).get(0);
+    }
+
+    /** login and password of an "Authorization: Basic base64(login:password)" header, or null without one. */
+    private static String[] basicCredentials(String header) {
+        if (header == null || !header.trim().toLowerCase(Locale.ROOT).startsWith("basic ")) {
+            return null;
+        }
+        String decoded = new String(Base64.getMimeDecoder().decode(header.trim().substring(6).trim()), StandardCharsets.UTF_8);
+        int colon = decoded.indexOf(':');
+        return colon < 0 ? new String[0] : new String[] {decoded.substring(0, colon), decoded.substring(colon + 1)};
     }
 
     private static Map<String, List<String>> queryParameters(String rawQuery) {
