@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.server.CompanyServer
 
 /**
- * Starts the company server's stand-in on the port the app's default URLs name (8080), gives the
+ * Starts the company server's stand-in on the port the app's default URLs name (8080), and on 443
+ * for the fixed https hosts that the tests' hosts file points at this machine, gives the
  * device a network with internet, as the app checks before it calls the server, and empties the
  * app's tables and caches, which the app's singletons and libraries keep from one test to the next.
  */
@@ -42,6 +43,7 @@ class StandInServer : ExternalResource() {
         // Robolectric gives each test new data directories
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server = CompanyServer.start(8080)
+        server.serveTls(443, java.nio.file.Path.of(System.getProperty("javax.net.ssl.trustStore")))
         online()
     }
 

@@ -1,9 +1,12 @@
 // Part of the stand-in for the company server, which is not available here: starts and stops the
-// HTTP server on 127.0.0.1 and routes each call to BinaryCalls or JsonCalls.
+// HTTP server (and the HTTPS one of the app's two fixed https bases) on 127.0.0.1 and routes each
+// call to BinaryCalls or JsonCalls.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,6 +15,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +25,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class CompanyServer {
 
@@ -56,6 +64,7 @@ public final class CompanyServer {
     }
 
     private final HttpServer http;
+    private HttpsServer https;
     private final ExecutorService executor;
     private final CompanyState state;
     private final Map<String, Call> exact = new LinkedHashMap<>();
@@ -97,6 +106,8 @@ public final class CompanyServer {
         route("GET", "Availability/GetReasons", json::availabilityReasons);
         route("GET", "Availability/SetAvailability", json::setAvailability);
 
+        routePrefix("GET", "v1/movement/tasks/timeline/", json::timeline);
+
         route("POST", "api/auth", json::token);
         route("GET", "api/v1/metadatas/schemas", json::schemas);
         routePrefix("GET", "api/v1/metadatas/", json::schemaData);
@@ -135,7 +146,45 @@ public final class CompanyServer {
         return server;
     }
 
+    /**
+     * Also serves the app's fixed https bases, {F} https://fieldapp.example/v4/ and {T}
+     * https://api.tasks.example/main/, with the same calls on 127.0.0.1:port, under a certificate
+     * for both names that keytool writes to keyStore (PKCS12, password "standin") when it is not
+     * there yet. The client side points both names at this machine with a hosts file
+     * (jdk.net.hosts.file) and trusts keyStore (javax.net.ssl.trustStore).
+     */
+    public void serveTls(int port, Path keyStore) throws Exception {
+        char[] password = "standin".toCharArray();
+        if (!Files.exists(keyStore)) {
+            Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=fieldapp.example", "-ext", "SAN=dns:fieldapp.example,dns:api.tasks.example",
+                    "-storetype", "PKCS12", "-keystore", keyStore.toString(), "-storepass", new String(password))
+                    .inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool could not write " + keyStore);
+            }
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 64);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.setExecutor(executor);
+        https.createContext("/v4/", this::serve);
+        https.createContext("/main/", this::serve);
+        https.start();
+    }
+
     public void stop() {
+        if (https != null) {
+            https.stop(0);
+        }
         http.stop(0);
         executor.shutdownNow();
     }
@@ -160,7 +209,8 @@ public final class CompanyServer {
             try (InputStream in = exchange.getRequestBody()) {
                 body = in.readAllBytes();
             }
-            String path = exchange.getRequestURI().getPath();
+            // relative to the base: the https contexts' /v4 or /main goes, as "/alpha" does
+            String path = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length() - 1);
             if (path.toLowerCase(Locale.ROOT).startsWith("/alpha/")) {
                 path = path.substring("/alpha".length());
             }

@@ -662,6 +662,7 @@ public final class CompanyState {
         if (transition.type() == 1 && transition.finishDate() > 0) {
             if (transition.finishesTask()) {
                 task.finished = true;
+                task.finishDate = transition.finishDate();
                 task.step = -1;
             } else if (transition.nextStepNumber() > 0) {
                 task.step = transition.nextStepNumber();
@@ -1110,31 +1111,40 @@ public final class CompanyState {
     /**
      * v2/servicerequest/GetServiceRequest: the company's tasks scheduled (os_scheduled_date_var,
      * dd/MM/yyyy HH:mm) between two days (yyyy-MM-dd, both included), in one of the statuses asked
-     * (1 open, 2 finished, 4 canceled) and, when given, of one customer; a page of InstanceInfoResponse.
+     * (1 open, 2 finished, 4 canceled) and, when given, of one customer, one workflow and one user
+     * (by subscriber id); a page of InstanceInfoResponse. With a user (the productivity drill-down)
+     * a task counts on the day the productivity figures count it (see due).
      */
-    synchronized ArrayNode searchTasks(String from, String to, int customerId, Set<Integer> statuses, int skip, int count) {
+    synchronized ArrayNode searchTasks(String from, String to, int customerId, Set<Integer> statuses, int skip, int count,
+                                       int workflowId, long userId, LocalDate today) {
         LocalDate first = LocalDate.parse(from);
         LocalDate last = LocalDate.parse(to);
         String customerCode = customers.stream().filter(c -> c.path("id").asInt() == customerId)
                 .map(c -> text(c, "Code")).findFirst().orElse(null);
+        String login = users.stream().filter(u -> u.subscriberId() == userId).map(User::login).findFirst().orElse(null);
         ArrayNode page = JSON.createArrayNode();
         int matched = 0;
         for (ServerTask task : tasks.values()) {
             LocalDateTime when = scheduled(task);
-            if (when == null) {
+            LocalDate day = userId != 0 ? due(task, today) : when == null ? null : when.toLocalDate();
+            if (day == null) {
                 continue;
             }
             int status = task.finished ? 2 : task.canceled ? 4 : 1;
             String code = task.variables.getOrDefault("os_customer_code_var", "");
-            if (when.toLocalDate().isBefore(first) || when.toLocalDate().isAfter(last) || !statuses.contains(status)
-                    || (customerId != 0 && !code.equals(customerCode)) || matched++ < skip || page.size() >= count) {
+            if (day.isBefore(first) || day.isAfter(last) || !statuses.contains(status)
+                    || (customerId != 0 && !code.equals(customerCode)) || (workflowId != 0 && task.workflow != workflowId)
+                    || (userId != 0 && !task.users.contains(login)) || matched++ < skip || page.size() >= count) {
                 continue;
             }
             ObjectNode item = page.addObject();
             item.put("Id", task.number);
             item.put("Code", String.valueOf(task.number));
+            item.put("Status", status);
             item.put("Observation", task.variables.getOrDefault("os_observation_var", ""));
-            item.put("ScheduledDate", "/Date(" + when.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() + ")/");
+            if (when != null) {
+                item.put("ScheduledDate", "/Date(" + when.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() + ")/");
+            }
             if (task.finishDate != null) {
                 item.put("FinishedAt", "/Date(" + task.finishDate + ")/");
             }
@@ -1150,8 +1160,7 @@ public final class CompanyState {
     /**
      * Dashboard/GetProductivity: per workflow and user, the tasks due in the period (period codes
      * 4 today, 5 yesterday, 6 this week from Monday, 1 the last 7 days) and how many of them are
-     * finished. A task is due on its scheduled day (os_scheduled_date_var), else on the day it was
-     * finished, else (open and unscheduled) today. Levels: 0 high (80% or more), 1 normal (50% or
+     * finished (see due). Levels: 0 high (80% or more), 1 normal (50% or
      * more), 2 low.
      */
     synchronized ArrayNode productivity(int period, LocalDate today) {
@@ -1165,10 +1174,7 @@ public final class CompanyState {
         LocalDate last = period == 5 ? first : today;
         Map<Integer, Map<String, int[]>> counts = new LinkedHashMap<>();
         for (ServerTask task : tasks.values()) {
-            LocalDateTime when = scheduled(task);
-            LocalDate due = when != null ? when.toLocalDate()
-                    : task.finishDate != null ? Instant.ofEpochMilli(task.finishDate).atZone(ZoneId.systemDefault()).toLocalDate()
-                    : today;
+            LocalDate due = due(task, today);
             if (due.isBefore(first) || due.isAfter(last) || task.canceled) {
                 continue;
             }
@@ -1201,6 +1207,14 @@ public final class CompanyState {
             summary.put("executedAveragePerUser", (double) total[1] / byUser.size());
         });
         return groups;
+    }
+
+    /** The day a task is due: its scheduled day, else the day it was finished, else (open and unscheduled) today. */
+    private static LocalDate due(ServerTask task, LocalDate today) {
+        LocalDateTime when = scheduled(task);
+        return when != null ? when.toLocalDate()
+                : task.finishDate != null ? Instant.ofEpochMilli(task.finishDate).atZone(ZoneId.systemDefault()).toLocalDate()
+                : today;
     }
 
     private static ObjectNode productivityFigures(ObjectNode into, int estimated, int executed) {

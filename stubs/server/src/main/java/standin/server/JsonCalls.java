@@ -16,6 +16,7 @@ import standin.server.Records.BlobRecord;
 import standin.server.Records.DeliveryConfirmation;
 import standin.server.Records.DeviceLogRecord;
 import standin.server.Records.EmailRecord;
+import standin.server.Records.TaskView;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -25,13 +26,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -337,6 +342,56 @@ final class JsonCalls {
         return json(result);
     }
 
+    /**
+     * GET v1/movement/tasks/timeline/{taskId} ({T}, bearer token): the task's transitions oldest
+     * first as TimeLineItems, one per variable (one with none when the transition has none). A
+     * variable that points at a stored image (StorageImageRequest JSON with imageUrl and imageName)
+     * is stage type 16 (photo), the transition that ends the task 3, any other 7 (a value).
+     */
+    Reply timeline(Request request) {
+        if (bearer(request) == null) {
+            return Reply.text(401, "unauthorized");
+        }
+        TaskView task = state.task(Integer.parseInt(request.path().substring(request.path().lastIndexOf('/') + 1)));
+        if (task == null) {
+            return Reply.text(404, "no such task");
+        }
+        ArrayNode result = CompanyState.JSON.createArrayNode();
+        for (Records.TransitionRecord transition : state.transitions()) {
+            if (transition.taskNumber() != task.number()) {
+                continue;
+            }
+            Map<String, String> variables = transition.variables().isEmpty() ? Collections.singletonMap(null, null) : transition.variables();
+            variables.forEach((name, value) -> {
+                ObjectNode item = result.addObject();
+                item.put("TransitionId", transition.id());
+                item.put("ServiceRequestId", task.number());
+                item.put("ServiceRequestTypeId", task.workflow());
+                item.put("ServiceRequestTypeCode", String.valueOf(task.workflow()));
+                item.put("ServiceRequestTypeDescription", state.workflow(task.workflow()).name());
+                item.put("StageId", transition.stepNumber());
+                item.put("StageCode", transition.stepNumber());
+                item.put("StageDescription", transition.description());
+                item.put("StageDataType", transition.type());
+                item.put("StageType", isStoredImage(value) ? 16 : transition.nextStepNumber() == -1 ? 3 : 7);
+                item.put("TransitionExecutedAt", LocalDateTime.ofInstant(Instant.ofEpochMilli(transition.finishDate()), ZoneId.systemDefault())
+                        .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")));
+                item.put("TransitionVariableName", name);
+                item.put("TransitionVariableValue", value);
+            });
+        }
+        return json(result);
+    }
+
+    private static boolean isStoredImage(String value) {
+        try {
+            JsonNode image = value == null ? null : CompanyState.JSON.readTree(value);
+            return image != null && image.hasNonNull("imageUrl") && image.hasNonNull("imageName");
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     /** Movement/GetLocationsByTeam (RestWebServiceGetMarkers): {"authenticationStatus", "markers": [PrimeMarker]}. */
     Reply teamLocations(Request request) throws IOException {
         Auth auth = auth(body(request));
@@ -394,7 +449,8 @@ final class JsonCalls {
         field(body, "Status").forEach(status -> statuses.add(status.asInt()));
         try {
             return json(state.searchTasks(field(body, "ScheduleDateStart").asText(""), field(body, "ScheduleDateEnd").asText(""),
-                    field(body, "CustomerId").asInt(0), statuses, field(body, "Skip").asInt(0), field(body, "PageCount").asInt(30)));
+                    field(body, "CustomerId").asInt(0), statuses, field(body, "Skip").asInt(0), field(body, "PageCount").asInt(30),
+                    field(body, "ServiceRequestTypeId").asInt(0), field(body, "UserId").asLong(0), LocalDate.now()));
         } catch (DateTimeParseException e) {
             return Reply.text(400, "dates are yyyy-MM-dd");
         }
