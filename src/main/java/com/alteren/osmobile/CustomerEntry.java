@@ -1,7 +1,5 @@
 package com.alteren.osmobile;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,19 +8,17 @@ import android.os.ResultReceiver;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.alteren.osmobile.communication.RestWebServiceCustomer;
 import com.alteren.osmobile.model.Customer;
 import com.alteren.osmobile.service.FetchAddressWorker;
 import com.alteren.osmobile.service.FetchAddressWorkerHelper;
 import com.alteren.osmobile.ui.screens.CustomerEntryFragment;
+import com.alteren.osmobile.ui.screens.CustomerEntryFromMapsFragment;
 import com.alteren.osmobile.util.FirebaseCrashlyticsUtils;
 
 /**
@@ -49,10 +45,42 @@ public class CustomerEntry extends BaseActivityAlteRen {
         Utils.prepareActionBar(toolbar, this, getScreenTitle());
 
         if (savedInstanceState == null) {
-            Fragment fragment = isFromMap() ? new MapCustomerEntryFragment() : new CustomerEntryFragment();
+            Fragment fragment = isFromMap() ? new CustomerEntryFromMapsFragment() : new CustomerEntryFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, fragment)
                     .commit();
+        }
+    }
+
+    /** After onStart, when the fragment's fields exist to take the address. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (savedInstanceState == null && isFromMap()) {
+            fetchAddressOfLocation();
+        }
+    }
+
+    /**
+     * Registration at a map point: the point's reverse-geocoded address fills the address fields
+     * of CustomerEntryFromMapsFragment, which returns the saved customer to the map.
+     */
+    private void fetchAddressOfLocation() {
+        Location location = getIntent().getExtras().getParcelable("Location");
+        ResultReceiver resultReceiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                if (resultCode == FetchAddressWorker.SUCCESS_RESULT && fragment instanceof CustomerEntryFromMapsFragment && fragment.getView() != null) {
+                    ((CustomerEntryFromMapsFragment) fragment).loadAddress(resultData.getParcelable(FetchAddressWorker.RESULT_ADDRESS_KEY));
+                }
+            }
+        };
+        try {
+            FetchAddressWorkerHelper.enqueueFetchAddressWork(this, location.getLatitude(), location.getLongitude(), resultReceiver);
+        } catch (Exception e) {
+            // Without the lookup the user types the address.
+            FirebaseCrashlyticsUtils.saveException(e);
         }
     }
 
@@ -80,68 +108,5 @@ public class CustomerEntry extends BaseActivityAlteRen {
             return customer.getName();
         }
         return getString(R.string.title_tab_customer_entry);
-    }
-
-    /**
-     * Registration at a map point: the address fields start from the point's reverse-geocoded
-     * address, and the saved customer is returned to the map with RESULT_OK.
-     */
-    public static class MapCustomerEntryFragment extends CustomerEntryFragment {
-
-        @Override
-        public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-            super.onViewCreated(view, savedInstanceState);
-            if (isComeFromMap && savedInstanceState == null) {
-                fetchAddressOfLocation();
-            }
-        }
-
-        private void fetchAddressOfLocation() {
-            Location location = requireActivity().getIntent().getExtras().getParcelable("Location");
-            ResultReceiver resultReceiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
-                @Override
-                protected void onReceiveResult(int resultCode, Bundle resultData) {
-                    if (!isAdded() || getView() == null || resultCode != FetchAddressWorker.SUCCESS_RESULT) {
-                        return;
-                    }
-                    android.location.Address address = resultData.getParcelable(FetchAddressWorker.RESULT_ADDRESS_KEY);
-                    showAddress(new com.alteren.osmobile.model.Address(address));
-                }
-            };
-            try {
-                FetchAddressWorkerHelper.enqueueFetchAddressWork(requireContext(), location.getLatitude(), location.getLongitude(), resultReceiver);
-            } catch (Exception e) {
-                // Without the lookup the user types the address.
-                FirebaseCrashlyticsUtils.saveException(e);
-            }
-        }
-
-        /**
-         * Fills only the fields the user has not typed in yet.
-         */
-        private void showAddress(com.alteren.osmobile.model.Address address) {
-            fillIfEmpty(editTextStreet, address.getStreet());
-            fillIfEmpty(editTextNumber, address.getNumber());
-            fillIfEmpty(editTextNeighborhood, address.getNeighborhood());
-            fillIfEmpty(editTextCity, address.getCity());
-            fillIfEmpty(editTextPostalCode, address.getPostalCode());
-        }
-
-        private static void fillIfEmpty(EditText editText, String value) {
-            if (value != null && editText.getText().toString().trim().isEmpty()) {
-                editText.setText(value);
-            }
-        }
-
-        @Override
-        protected void httpSucess(RestWebServiceCustomer.StatusRequest statusRequest) {
-            super.httpSucess(statusRequest);
-            if (isComeFromMap) {
-                Intent data = new Intent();
-                data.putExtras(serializableCustomerForBundle(customer));
-                requireActivity().setResult(Activity.RESULT_OK, data);
-                requireActivity().finish();
-            }
-        }
     }
 }

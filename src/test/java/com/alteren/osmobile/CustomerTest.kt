@@ -2,6 +2,8 @@ package com.alteren.osmobile
 
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.Spinner
 import androidx.viewpager.widget.ViewPager
 import com.alteren.osmobile.communication.RestWebServiceCustomer
 import com.alteren.osmobile.kernel.row
@@ -42,11 +44,15 @@ class CustomerTest {
                 R.id.edit_text_city to "Campinas")) {
             entry.findViewById<EditText>(field).setText(value)
         }
+        // a Colombian customer: the state list follows the country chosen
+        entry.findViewById<RadioButton>(R.id.radio_button_colombia).performClick()
+        val states = entry.findViewById<Spinner>(R.id.spinner_uf)
+        states.setSelection((0 until states.count).first { states.getItemAtPosition(it).toString() == "Antioquia" })
         entry.findViewById<View>(R.id.fab_bottom_add_or_update).performClick()
         toast(R.string.register_save_with_success)
         assertEquals(ListCustomers::class.java.name, shadowOf(tabs).nextStartedActivity.component!!.className)
         val stored = standIn.server.state().customers().single { "Oficina Nova" in it }
-        assertEquals(true, "Campinas" in stored && "Rita" in stored)
+        assertEquals(true, "Campinas" in stored && "Rita" in stored && "\"ANT\"" in stored && "\"COL\"" in stored)
 
         // the search tab finds it on the server by its city; an unknown name finds nothing
         tabs.findViewById<ViewPager>(R.id.vp_tabs).currentItem = 0
@@ -61,21 +67,29 @@ class CustomerTest {
         val found = results.getSerializableExtra(RestWebServiceCustomer.ResponseCustomers::class.java.simpleName) as RestWebServiceCustomer.ResponseCustomers
         assertEquals(listOf("Oficina Nova"), found.customers.map { it.name })
 
-        // the list's edit replaces the customer on the server; its create-task opens the workflows with it
+        // the list's edit replaces the customer on the server; view shows it read-only; its tasks
+        // are searched for it; its create-task opens the workflows with it
         val list = ComposeTree.show(ListCustomers::class.java, results)
-        row(list, R.id.recycler_view, 0).findViewById<View>(R.id.edit_customer).performClick()
         // the form selects the customer's state in its spinner, whose listener reads the laid-out
         // selection: Robolectric calls it at once unless it selects as Android does
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        val edit = try {
-            ComposeTree.show(CustomerEntry::class.java, shadowOf(list).nextStartedActivity)
-        } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection")
+        val customerEntry = { button: Int ->
+            row(list, R.id.recycler_view, 0).findViewById<View>(button).performClick()
+            System.setProperty("robolectric.useRealSpinnerSelection", "true")
+            try {
+                ComposeTree.show(CustomerEntry::class.java, shadowOf(list).nextStartedActivity)
+            } finally {
+                System.clearProperty("robolectric.useRealSpinnerSelection")
+            }
         }
+        val edit = customerEntry(R.id.edit_customer)
         edit.findViewById<EditText>(R.id.edit_text_phone).setText("+55 19 3000-4000")
         edit.findViewById<View>(R.id.fab_bottom_add_or_update).performClick()
         ComposeTree.waitUntil { ShadowToast.getTextOfLatestToast() == tabs.getString(R.string.register_update_with_success) }
         assertEquals(true, standIn.server.state().customers().single { "Oficina Nova" in it }.contains("3000-4000"))
+        assertEquals(false, customerEntry(R.id.view_customer).findViewById<EditText>(R.id.edit_text_phone).isEnabled)
+        row(list, R.id.recycler_view, 0).findViewById<View>(R.id.button_list_os).performClick()
+        val itsTasks = ComposeTree.show(OSSearch::class.java, shadowOf(list).nextStartedActivity)
+        assertEquals("Oficina Nova", itsTasks.findViewById<EditText>(R.id.edit_text_client).text.toString())
         row(list, R.id.recycler_view, 0).findViewById<View>(R.id.button_create_os_offline).performClick()
         assertEquals(OfflineModelList::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }

@@ -12,6 +12,8 @@ import com.alteren.osmobile.ui.screens.StepDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,7 +58,7 @@ class OfflineTaskTest {
         assertEquals(StepDetailActivity::class.java.name, shadowOf(models).nextStartedActivity.component!!.className)
 
         // a later day: stored, and sent to the server at the next sync
-        create("Come back for the meter", "20/12/2026")
+        create("Come back for the meter", LocalDate.now().plusDays(6).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")))
         assertEquals(models.getString(R.string.register_save_with_success), ShadowToast.getTextOfLatestToast())
         assertEquals(before + 1, tasks.retrieveAll().size)
         standIn.sync()

@@ -3,6 +3,7 @@ package com.alteren.osmobile
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.alteren.osmobile.kernel.boundRows
 import com.alteren.osmobile.kernel.row
 import com.alteren.osmobile.model.Transition
 import com.alteren.osmobile.persistence.RepositoryFactory
@@ -30,7 +31,9 @@ class TaskSearchTest {
         val search = ComposeTree.show(OSSearch::class.java, shadowOf(menu).nextStartedActivity)
         search.findViewById<CheckBox>(R.id.check_box_scheduled).isChecked = true
 
-        // the last week, as the screen opens: no task is scheduled in it
+        // the week before the 15th: no task is scheduled in it
+        search.findViewById<EditText>(R.id.edit_text_started_date).setText("08/12/2026")
+        search.findViewById<EditText>(R.id.edit_text_finish_date).setText("14/12/2026")
         search.findViewById<TextView>(R.id.button_search).performClick()
         val none = ComposeTree.show(TaskSearchList::class.java, shadowOf(search).nextStartedActivity)
         ComposeTree.waitUntil { ShadowToast.getTextOfLatestToast() == none.getString(R.string.not_found_task_information) }
@@ -49,5 +52,16 @@ class TaskSearchTest {
         row(history, R.id.recycler_view, 0).performClick()
         val detail = ComposeTree.show(InstanceSummaryDetail::class.java, shadowOf(history).nextStartedActivity)
         assertEquals("Ana Souza", detail.findViewById<TextView>(R.id.text_view_user_name_value).text.toString())
+
+        // one customer's tasks, the customer picked from those synced to the phone
+        search.findViewById<EditText>(R.id.edit_text_client).performClick()
+        val pick = shadowOf(search).nextStartedActivity
+        val customers = ComposeTree.show(ListCustomersResources::class.java, pick)
+        boundRows(customers, R.id.recycler_view).single { it.findViewById<TextView>(R.id.text_view_client).text == "Hotel Atlantico" }.performClick()
+        shadowOf(search).receiveResult(pick, shadowOf(customers).resultCode, shadowOf(customers).resultIntent)
+        assertEquals("Hotel Atlantico", search.findViewById<EditText>(R.id.edit_text_client).text.toString())
+        search.findViewById<TextView>(R.id.button_search).performClick()
+        val hotel = ComposeTree.show(TaskSearchList::class.java, shadowOf(search).nextStartedActivity)
+        assertEquals(listOf("12"), boundRows(hotel, R.id.recycler_view).map { it.findViewById<TextView>(R.id.text_view_task_code).text.toString() })
     }
 }

@@ -2,12 +2,14 @@ package com.alteren.osmobile.maps
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Address
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import android.view.View
 import android.widget.Chronometer
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -16,6 +18,7 @@ import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.CustomerEntry
 import com.alteren.osmobile.Gps
 import com.alteren.osmobile.MapHelper
+import com.alteren.osmobile.OfflineModelEntry
 import com.alteren.osmobile.OfflineModelList
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
@@ -26,6 +29,7 @@ import com.alteren.osmobile.ui.screens.StepDetailActivity
 import com.alteren.osmobile.ui.screens.TextBoxActivity
 import com.alteren.osmobile.util.TaskExecuteUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -34,11 +38,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -141,6 +147,47 @@ class MapTest {
         val help = ComposeTree.show(MapHelper::class.java, shadowOf(menu).nextStartedActivity)
         repeat(4) { shadowOf(help).clickMenuItem(R.id.action_next) }
         assertTrue(help.isFinishing)
+    }
+
+    @Test
+    @Config(shadows = [PlaceGeocoder::class])
+    fun aMarkedPlaceGivesItsAddressToANewTaskAndToANewCustomerWhoIsMarkedThen() {
+        PlaceGeocoder.address = Address(Locale("pt", "BR")).apply {
+            thoroughfare = "Rua Augusta"; subThoroughfare = "1500"; subLocality = "Consolacao"; subAdminArea = "Sao Paulo"
+            adminArea = "Sao Paulo"; postalCode = "01304-001"; countryCode = "BR"
+        }
+        val (menu, map) = mapTab()
+        standIn.initializeWorkManager()
+        surface(map).performLongClick()
+        val toolbar = map.requireView().findViewById<Toolbar>(R.id.toolbar)
+
+        // a task at the place: the entry shows the place's address, which cannot be typed over
+        marker(map, menu.getString(R.string.address))!!.performClick()
+        toolbar.menu.performIdentifierAction(R.id.action_create_os, 0)
+        val models = ComposeTree.show(OfflineModelList::class.java, shadowOf(menu).nextStartedActivity)
+        val list = models.findViewById<ListView>(android.R.id.list)
+        ComposeTree.waitUntil { list.adapter != null && list.adapter.count > 0 }
+        list.performItemClick(null, 0, 0)
+        val entry = ComposeTree.show(OfflineModelEntry::class.java, shadowOf(models).nextStartedActivity)
+        val address = entry.findViewById<EditText>(R.id.edit_text_address)
+        ComposeTree.waitUntil { address.text.contains("Rua Augusta") }
+        assertFalse(address.isEnabled)
+
+        // a customer at the place: the form starts from its address; saved, the customer is marked
+        marker(map, menu.getString(R.string.address))!!.performClick()
+        toolbar.menu.performIdentifierAction(R.id.action_entry_client, 0)
+        val asked = shadowOf(menu).nextStartedActivity
+        val customer = ComposeTree.show(CustomerEntry::class.java, asked)
+        ComposeTree.waitUntil { customer.findViewById<EditText>(R.id.edit_text_streeet).text.toString() == "Rua Augusta" }
+        for ((field, value) in listOf(R.id.edit_text_name to "Livraria Augusta", R.id.edit_text_email to "livros@augusta.example",
+                R.id.edit_text_phone to "+55 11 3000-1500", R.id.edit_text_contact_name to "Davi")) {
+            customer.findViewById<EditText>(field).setText(value)
+        }
+        customer.findViewById<View>(R.id.fab_bottom_add_or_update).performClick()
+        ComposeTree.waitUntil { customer.isFinishing }
+        assertTrue(standIn.server.state().customers().single { "Livraria Augusta" in it }.contains("01304-001"))
+        shadowOf(menu).receiveResult(asked, shadowOf(customer).resultCode, shadowOf(customer).resultIntent)
+        assertNotNull(marker(map, "Livraria Augusta"))
     }
 
     @Test
