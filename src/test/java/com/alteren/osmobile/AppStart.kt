@@ -95,13 +95,24 @@ class AppStart {
             ComposeTree.waitUntil { tasks.minOf { it.workflowName } in ComposeTree.texts(menu) }
             show("4-main-menu", menu)
 
-            // the menu tab, and the screens its items open: about, the settings' gate, exit
+            // the menu tab, and the screens its items open: about, the settings' gate, the ones
+            // below, exit
             ComposeTree.clickDescribed(menu, menu.getString(R.string.menu))
             ComposeTree.waitUntil { menu.findViewById<View>(R.id.menu_list) != null }
             show("5-menu-tab", menu)
             val about = ComposeTree.show(AboutActivity::class.java)
             show("6-about", about)
             show("7-settings-gate", ComposeTree.show(SettingLoginActivity::class.java))
+            // the menu items that call the stand-in: availability, customers, find tasks, productivity
+            for ((item, name) in listOf(R.string.availability_management to "7a-availability", R.string.customers to "7b-customers",
+                    R.string.find to "7c-find", R.string.productivity to "7d-productivity")) {
+                StandInServer.tapMenuItem(menu, menu.getString(item))
+                val intent = shadowOf(menu).nextStartedActivity
+                val screen = ComposeTree.show(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+                val answered = System.currentTimeMillis() + 1500
+                ComposeTree.waitUntil { System.currentTimeMillis() > answered }
+                show(name, screen)
+            }
             ExitAppDialog(about)
             ComposeTree.waitUntil { ShadowDialog.getLatestDialog() != null }
             val exit = ShadowDialog.getLatestDialog()

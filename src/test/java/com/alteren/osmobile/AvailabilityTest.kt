@@ -23,7 +23,7 @@ class AvailabilityTest {
     @Test
     fun anUnavailabilityWithItsReasonIsSetOnTheServerAndReadBack() {
         val menu = standIn.syncedMenu()
-        standIn.tapMenuItem(menu, menu.getString(R.string.availability_management))
+        StandInServer.tapMenuItem(menu, menu.getString(R.string.availability_management))
         var screen = ComposeTree.show(AvailabilityActivity::class.java, shadowOf(menu).nextStartedActivity)
         val views = { ComposeTree.views(screen.window.decorView) }
         val shows = { text: Int -> views().filterIsInstance<TextView>().any { it.text.toString() == screen.getString(text) } }

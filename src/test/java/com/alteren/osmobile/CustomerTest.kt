@@ -27,7 +27,7 @@ class CustomerTest {
     @Test
     fun aCustomerRegisteredOnThePhoneIsFoundByTheSearch() {
         val menu = standIn.syncedMenu()
-        standIn.tapMenuItem(menu, menu.getString(R.string.customers))
+        StandInServer.tapMenuItem(menu, menu.getString(R.string.customers))
         val tabs = ComposeTree.show(CustomerSearchTabHost::class.java, shadowOf(menu).nextStartedActivity)
         val fragments = tabs.supportFragmentManager.fragments
         val entry = fragments.filterIsInstance<CustomerEntryFragment>().single().requireView()

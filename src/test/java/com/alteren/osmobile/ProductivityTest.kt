@@ -33,7 +33,7 @@ class ProductivityTest {
         val now = System.currentTimeMillis()
         RepositoryFactory.getInstance().createTransitionRepository().save(Transition(1000, 11, -1, "End:Installation finished", now - 1000, now, 1))
         standIn.sync()
-        standIn.tapMenuItem(menu, menu.getString(R.string.productivity))
+        StandInServer.tapMenuItem(menu, menu.getString(R.string.productivity))
         val workflows = ComposeTree.show(ProductivityWorkflowActivity::class.java, shadowOf(menu).nextStartedActivity)
         workflows.findViewById<Spinner>(R.id.spinner_nav).setSelection(1)   // today
         val installation = boundRows(workflows, R.id.recycler_view)

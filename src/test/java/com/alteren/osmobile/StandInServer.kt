@@ -87,19 +87,19 @@ class StandInServer : ExternalResource() {
         return work.getWorkInfoById(id).get()!!.state
     }
 
-    /** Taps the item of the main menu's menu tab whose text starts with the given one. */
-    fun tapMenuItem(menu: Activity, text: String) {
-        ComposeTree.clickDescribed(menu, menu.getString(R.string.menu))
-        ComposeTree.waitUntil { menu.findViewById<View>(R.id.menu_list) != null }
-        boundRows(menu, R.id.menu_list)
-            .first { it.findViewById<TextView>(R.id.text_view_item_drawer).text.startsWith(text) }.performClick()
-    }
-
     /** WorkManager as the app's startup provider sets it up on a device, on WorkManager's test support. */
     fun initializeWorkManager() = WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
         Configuration.Builder().setExecutor(SynchronousExecutor()).build())
 
     companion object {
+        /** Taps the item of the main menu's menu tab whose text starts with the given one. */
+        fun tapMenuItem(menu: Activity, text: String) {
+            ComposeTree.clickDescribed(menu, menu.getString(R.string.menu))
+            ComposeTree.waitUntil { menu.findViewById<View>(R.id.menu_list) != null }
+            boundRows(menu, R.id.menu_list)
+                .first { it.findViewById<TextView>(R.id.text_view_item_drawer).text.startsWith(text) }.performClick()
+        }
+
         fun online() {
             val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
             val capabilities = ShadowNetworkCapabilities.newInstance()

@@ -27,7 +27,7 @@ class TaskSearchTest {
         val menu = standIn.syncedMenu()
         RepositoryFactory.getInstance().createTransitionRepository().save(Transition(11, 1, 2, "Describe the service done", 1000, 2000, 1))
         standIn.sync()
-        standIn.tapMenuItem(menu, menu.getString(R.string.find))
+        StandInServer.tapMenuItem(menu, menu.getString(R.string.find))
         val search = ComposeTree.show(OSSearch::class.java, shadowOf(menu).nextStartedActivity)
         search.findViewById<CheckBox>(R.id.check_box_scheduled).isChecked = true
 

@@ -77,7 +77,7 @@ class MainMenuTest {
         assertEquals("1", menu.findViewById<TextView>(R.id.text_view_number_photos).text.toString())
         assertEquals("1", menu.findViewById<TextView>(R.id.text_view_number_locations).text.toString())
 
-        standIn.tapMenuItem(menu, menu.getString(R.string.about))
+        StandInServer.tapMenuItem(menu, menu.getString(R.string.about))
         assertEquals(AboutActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         assertFalse(menu.isFinishing)
     }
