@@ -46,7 +46,7 @@ object RetrofitInitializer {
         builder.header("Authorization", "${token.tokenType} ${token.accessToken}")
 
         // Rebuilds with the original method and body so only headers change.
-        val newRequest = builder.method(request.method(), request.body()).build()
+        val newRequest = builder.method(request.method, request.body).build()
         chain.proceed(newRequest)
     }
 

@@ -31,7 +31,7 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun getContacts() {
-        val requestContacts = RetrofitInitializer.getPBService().contacts
+        val requestContacts = RetrofitInitializer.pbService.getContacts() as Call<Any>
 
         requestContacts.enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
@@ -55,7 +55,7 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
      */
     inner class GetUserTask : AsyncTask<Void?, Void?, Boolean?>() {
         override fun doInBackground(vararg arg0: Void?): Boolean {
-            val user: User? = userRepository.dataUser
+            val user: User? = userRepository.getDataUser()
             return if (user != null) {
                 // postValue is required here; setValue may only be called on the main thread.
                 userLiveData.postValue(APIResponse(user))
@@ -77,7 +77,7 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
      */
     fun getDataUser() {
         //TODO ver depois como salvar uma exception
-        val requestCurrentUser = RetrofitInitializer.getPBService().currentUser
+        val requestCurrentUser = RetrofitInitializer.pbService.getCurrentUser()
 
         try {
             val response = requestCurrentUser.execute()

@@ -111,6 +111,8 @@ public final class CompanyServer {
         route("POST", "api/auth", json::token);
         route("GET", "api/v1/metadatas/schemas", json::schemas);
         routePrefix("GET", "api/v1/metadatas/", json::schemaData);
+        route("GET", "api/v1/user/current", json::currentUser);
+        route("GET", "api/v1/chat/me/users", json::chatContacts);
         routePrefix("PUT", "blob/", json::putBlob);
         routePrefix("GET", "blob/", json::getBlob);
         routePrefix("POST", "api/v1/deliveries/", json::confirmDelivery);

@@ -609,6 +609,30 @@ final class JsonCalls {
     }
 
     /** GET {A}v1/metadatas/schemas?_name=a&_name=b: a JSON list of ResourceMetadataSchema (rows come as CSV). */
+    /** {A}v1/user/current (the chat's user): {"Id" (subscriber id), "WorkspaceId" (company), "Name", "Email"}. */
+    Reply currentUser(Request request) {
+        Token token = bearer(request);
+        if (token == null) {
+            return Reply.text(401, "unauthorized");
+        }
+        User user = state.users().stream().filter(u -> u.login().equalsIgnoreCase(token.login())).findFirst().orElseThrow();
+        ObjectNode result = CompanyState.JSON.createObjectNode();
+        result.put("Id", user.subscriberId()).put("WorkspaceId", user.company()).put("Name", user.name()).put("Email", user.email());
+        return json(result);
+    }
+
+    /** {A}v1/chat/me/users (the chat's contacts): the other users of the caller's company, [{"Id", "Name"}]. */
+    Reply chatContacts(Request request) {
+        Token token = bearer(request);
+        if (token == null) {
+            return Reply.text(401, "unauthorized");
+        }
+        ArrayNode result = CompanyState.JSON.createArrayNode();
+        state.users().stream().filter(u -> u.company() == token.company() && !u.login().equalsIgnoreCase(token.login()))
+                .forEach(u -> result.addObject().put("Id", u.subscriberId()).put("Name", u.name()));
+        return json(result);
+    }
+
     Reply schemas(Request request) {
         if (bearer(request) == null) {
             return Reply.text(401, "unauthorized");
