@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarView;
+import com.alteren.chat.communication.RetrofitInitializer;
 import com.alteren.chat.model.FirebaseSettingsResponse;
 import com.alteren.chat.persistence.AppDatabase;
 import com.alteren.chat.persistence.FirebaseSettingsResponseDao;
@@ -24,6 +25,7 @@ import com.alteren.chat.ui.FragmentContacts;
 import com.alteren.osmobile.communication.DataTransferManager;
 import com.alteren.osmobile.communication.basics.ConnectionUtil;
 import com.alteren.osmobile.maps.MapFragment;
+import com.alteren.osmobile.persistence.RepositoryFactory;
 import com.alteren.osmobile.ui.screens.FragmentAllTask;
 import com.alteren.osmobile.ui.screens.FragmentWorflowsExpandable;
 import com.alteren.osmobile.util.ConfigPreferences;
@@ -268,6 +270,15 @@ public abstract class BaseMainMenuPrime extends BaseActivityAlteRen implements N
                     FirebaseSettingsResponseDao dao = AppDatabase.Companion.getDatabase(ApplicationContext.getAppContext()).firebaseSettingsDao();
                     FirebaseSettingsRepository repository = new FirebaseSettingsRepository(dao);
                     FirebaseSettingsResponse settingsResponse = repository.getFirebaseSettings();
+                    if (settingsResponse == null) {
+                        // Not on the phone yet: the company's chat settings (the workspace's
+                        // parameters), kept for the next time.
+                        String company = String.valueOf(RepositoryFactory.getInstance().createAuthenticationRepository().retrieveAuthentication().getCompany());
+                        settingsResponse = RetrofitInitializer.INSTANCE.getPBService().getFirebaseConfiguration(company).execute().body();
+                        if (settingsResponse != null) {
+                            repository.insert(settingsResponse);
+                        }
+                    }
                     // Only an explicit false blocks chat; a null flag lets it open. A null
                     // settings row throws here, and the catch below turns that into the same
                     // failure.

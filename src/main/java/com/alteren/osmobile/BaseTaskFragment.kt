@@ -1,6 +1,8 @@
 package com.alteren.osmobile
 
 import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
 
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.buildAnnotatedString
@@ -12,6 +14,7 @@ import com.alteren.osmobile.model.Task
 import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.ui.components.DialogBuilder
 import com.alteren.osmobile.util.ConfigPreferences
+import com.alteren.osmobile.util.ParameterNameFacade
 import com.alteren.osmobile.util.TaskExecuteUtil
 
 open class BaseTaskFragment : Fragment() {
@@ -63,6 +66,13 @@ open class BaseTaskFragment : Fragment() {
     protected fun getDialogTitle(task: Task): String {
         // The title is the os_title_var value, a blank line, then the canceled message.
         return task.getVariableValue("os_title_var") + "\n\n" + getString(R.string.canceled_message)
+    }
+
+    /** The empty list's message (no_task_layout), named after the company's tasks as the Compose list's EmptyListState names them. */
+    protected fun putMessageNoData(view: View) {
+        val parameterName = ParameterNameFacade.getParameterName(context)
+        view.findViewById<TextView>(R.id.text_view_tasks_list_empty).text = getString(R.string.tasks_list_empty, parameterName)
+        view.findViewById<TextView>(R.id.text_view_instructions_list_empty_4).text = getString(R.string.instructions_list_empty_part_4, parameterName)
     }
 
     protected fun execOs(task: Task, isShowDetail: Boolean) {

@@ -11,7 +11,15 @@ import com.alteren.chat.model.FirebaseSettings
 import com.alteren.chat.model.FirebaseSettingsResponse
 import com.alteren.chat.model.User
 import com.alteren.chat.repository.UserRepository
+import com.alteren.chat.persistence.AppDatabase
+import com.alteren.chat.repository.FirebaseSettingsRepository
 import com.alteren.chat.ui.ChatMessagesActivity
+import com.alteren.chat.ui.FragmentContacts
+import com.alteren.osmobile.ui.screens.MainMenuBottomNavigation
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import com.alteren.chat.viewModel.ContactViewModel
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.R
@@ -22,6 +30,7 @@ import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +46,12 @@ class ChatTest {
     @get:Rule
     val standIn = StandInServer()
 
+    /** The chat's Room database stays open from one test to the next (off the main thread, as Room asks). */
+    @Before
+    fun emptyTheChatsDatabase() {
+        Executors.newSingleThreadExecutor().submit { AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables() }.get()
+    }
+
     @Test
     fun theContactsComeFromTheServerOnceTheUserIsStored() {
         standIn.signIn()
@@ -49,6 +64,43 @@ class ChatTest {
         ComposeTree.waitUntil { contacts.contactsLiveData.value != null }
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("Bruno Lima", "Carla Dias"), (contacts.contactsLiveData.value!!.data as List<Contact>).map { it.contactName })
+    }
+
+    @Test
+    fun theOldMenusChatTabFetchesTheCompanysSettingsListsTheContactsAndOpensAConversation() {
+        val menu = oldMenu()
+        menu.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.chat
+        ComposeTree.waitUntil { menu.supportFragmentManager.fragments.any { it is FragmentContacts && it.view != null } }
+        val contacts = boundRows(menu, R.id.recyclerViewContacts)
+        assertEquals(listOf("Bruno Lima", "Carla Dias"), contacts.map { it.findViewById<TextView>(R.id.contactName).text.toString() })
+        contacts[0].performClick()
+        val conversation = shadowOf(menu).nextStartedActivity
+        assertEquals(ChatMessagesActivity::class.java.name, conversation.component!!.className)
+        val settings = conversation.extras!!.getParcelable<FirebaseSettingsResponse>("FirebaseSettingsResponse")!!
+        assertEquals("chat-31", settings.androidSettings!!.firebaseSettings!!.projectName)
+        assertEquals(310002L, (conversation.extras!!.getSerializable("Contact") as Contact).contactId)
+    }
+
+    @Test
+    fun aChatTheCompanyTurnedOffShowsTheCodesMessage() {
+        val menu = oldMenu()
+        // settings kept on the phone from an earlier fetch, with the chat turned off
+        Executors.newSingleThreadExecutor().submit(Callable {
+            FirebaseSettingsRepository(AppDatabase.getDatabase(menu).firebaseSettingsDao()).insert(FirebaseSettingsResponse(null, false, FirebaseAndroidSettings(null)))
+        }).get()
+        val tabs = menu.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+        tabs.selectedItemId = R.id.chat
+        ComposeTree.waitUntil { ShadowToast.getTextOfLatestToast() == menu.getString(R.string.prime_chat_are_not_installed_at_your_device) }
+        assertEquals(R.id.workflow, tabs.selectedItemId)
+    }
+
+    /** The older main menu (MainMenuBottomNavigation), signed in and synced. */
+    private fun oldMenu(): FragmentActivity {
+        standIn.signIn()
+        standIn.sync()
+        val menu = ComposeTree.show(MainMenuBottomNavigation::class.java)
+        while (shadowOf(menu).nextStartedActivity != null) Unit
+        return menu
     }
 
     @Test

@@ -28,7 +28,7 @@ public abstract class BaseLocationService extends JobIntentService {
     protected static final int JOB_ID = 1004;
 
     public void processLocation(Location location){
-        ProcessLocation.createProcessLocation().processLocation(location);
+        new ProcessLocation().handleLocationUpdate(location);
         Parameter parameter = RepositoryFactory.getInstance().createParameterRepository().retrieveParameter();
         // Tasks are offered only while the app is in the background and the autocheck service is
         // not running.

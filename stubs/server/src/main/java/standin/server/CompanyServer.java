@@ -113,6 +113,7 @@ public final class CompanyServer {
         routePrefix("GET", "api/v1/metadatas/", json::schemaData);
         route("GET", "api/v1/user/current", json::currentUser);
         route("GET", "api/v1/chat/me/users", json::chatContacts);
+        routePrefix("GET", "api/v1/workspaces/", json::workspaceParameters);
         routePrefix("PUT", "blob/", json::putBlob);
         routePrefix("GET", "blob/", json::getBlob);
         routePrefix("POST", "api/v1/deliveries/", json::confirmDelivery);

@@ -147,6 +147,7 @@ public final class CompanyState {
     private final Map<String, Resource> resources = new LinkedHashMap<>();
     private final List<JsonNode> customers = new ArrayList<>();
     private final List<String> availabilityReasons = new ArrayList<>();
+    private JsonNode chatSettings = JSON.createObjectNode();
     private final Map<String, AvailabilityRecord> availability = new LinkedHashMap<>();
     private final Map<Long, Schema> schemas = new LinkedHashMap<>();
     private final List<JsonNode> services = new ArrayList<>();
@@ -304,6 +305,7 @@ public final class CompanyState {
         for (JsonNode c : data.path("customers")) {
             customers.add(c.deepCopy());
         }
+        chatSettings = company.path("chat").deepCopy();
         for (JsonNode reason : company.path("availabilityReasons")) {
             availabilityReasons.add(reason.asText());
         }
@@ -1078,6 +1080,11 @@ public final class CompanyState {
     synchronized boolean isAvailable(String login) {
         AvailabilityRecord last = availability.get(login);
         return last == null || last.available();
+    }
+
+    /** The company's chat settings (company.json `chat`): {"enableChat", "firebaseSettings": {"android": {..}}}. */
+    synchronized JsonNode chatSettings() {
+        return chatSettings.deepCopy();
     }
 
     synchronized List<String> availabilityReasons() {

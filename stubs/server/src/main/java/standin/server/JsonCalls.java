@@ -621,6 +621,18 @@ final class JsonCalls {
         return json(result);
     }
 
+    /** {A}v1/workspaces/{company}/parameters (the chat's settings): the caller's company's, else 404. */
+    Reply workspaceParameters(Request request) {
+        Token token = bearer(request);
+        if (token == null) {
+            return Reply.text(401, "unauthorized");
+        }
+        if (!request.path().contains("/workspaces/" + token.company() + "/")) {
+            return Reply.text(404, "no such workspace");
+        }
+        return json(state.chatSettings());
+    }
+
     /** {A}v1/chat/me/users (the chat's contacts): the other users of the caller's company, [{"Id", "Name"}]. */
     Reply chatContacts(Request request) {
         Token token = bearer(request);

@@ -119,7 +119,7 @@ public class FragmentAllTask extends BaseTaskFragment implements TaskListAdapter
 
     @Override
     public void onDataSelected(View view, int position, Task task) {
-        instanceClickAction(task);
+        taskClickAction(task);
     }
 
     /**

@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Exposes open tasks and workflows as LiveData that are refreshed on demand through updateAll.
  */
-public class TaskViewModel_Old extends ViewModel {
+public class TaskViewModel extends ViewModel {
 
     private final MutableLiveData<List<Task>> tasksLiveData = new MutableLiveData<>();
 
     private final MutableLiveData<List<Workflow>> WorkFlowWithTasksLiveData = new MutableLiveData<>();
 
-    public TaskViewModel_Old() {
+    public TaskViewModel() {
     }
 
     public MutableLiveData<List<Task>> getTasks() {
