@@ -1,0 +1,56 @@
+package com.alteren.osmobile
+
+import android.appwidget.AppWidgetManager
+import android.view.View
+import android.widget.ExpandableListView
+import com.alteren.osmobile.model.Task
+import com.alteren.osmobile.model.Workflow
+import com.alteren.osmobile.ui.screens.MainMenuBottomNavigation
+import com.alteren.osmobile.ui.screens.StepDetailActivity
+import com.alteren.osmobile.persistence.RepositoryFactory
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The older paths: the home-screen widget's buttons, the old sync and the old main menu. */
+@RunWith(RobolectricTestRunner::class)
+class OldPathsTest {
+
+    @get:Rule
+    val standIn = StandInServer()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun theWidgetsSyncButtonRunsTheOldSyncAgainstTheStandIn() {
+        standIn.signIn()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(WidgetProvider::class.java, R.layout.widget_provider_layout)
+        widgets.getViewFor(id).findViewById<View>(R.id.image_view_widget_synchronize).performClick()
+        val sync = ComposeTree.show(SyncActivity2::class.java, shadowOf(app).nextStartedActivity)
+        ComposeTree.waitUntil(60) { sync.isFinishing }
+        assertEquals(11, RepositoryFactory.getInstance().createTaskRepository().retrieveAll().size)
+    }
+
+    @Test
+    fun theOldMenusWorkflowListOpensATask() {
+        standIn.signIn()
+        standIn.sync()
+        val menu = ComposeTree.show(MainMenuBottomNavigation::class.java)
+        while (shadowOf(menu).nextStartedActivity != null) Unit
+        val list = menu.findViewById<ExpandableListView>(android.R.id.list)
+        ComposeTree.waitUntil { list.expandableListAdapter.groupCount > 0 }
+        val adapter = list.expandableListAdapter
+        val group = (0 until adapter.groupCount).single { (adapter.getGroup(it) as Workflow).name == "Service report" }
+        list.performItemClick(null, group, 0)
+        val task = adapter.getChild(group, 0) as Task
+        assertEquals(false, task.isRead)
+        list.performItemClick(null, group + 1, 0)
+        assertEquals(StepDetailActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        // the tapped task is the one opened: it is now read on the phone
+        assertEquals(true, RepositoryFactory.getInstance().createTaskRepository().findTaskByTaskNumber(task.taskNumber).isRead)
+    }
+}
