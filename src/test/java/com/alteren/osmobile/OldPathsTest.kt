@@ -1,7 +1,10 @@
 package com.alteren.osmobile
 
 import android.appwidget.AppWidgetManager
+import android.app.AlarmManager
 import android.view.View
+import android.widget.EditText
+import com.alteren.osmobile.location.LocationReceiver
 import android.widget.ExpandableListView
 import com.alteren.osmobile.model.Task
 import com.alteren.osmobile.model.Workflow
@@ -33,6 +36,25 @@ class OldPathsTest {
         val sync = ComposeTree.show(SyncActivity2::class.java, shadowOf(app).nextStartedActivity)
         ComposeTree.waitUntil(60) { sync.isFinishing }
         assertEquals(11, RepositoryFactory.getInstance().createTaskRepository().retrieveAll().size)
+    }
+
+    @Test
+    fun theOldLoginSignsInSchedulesTheLocationAlarmAndOpensTheOldMenu() {
+        // a phone that has synced the company's parameters before
+        standIn.signIn()
+        standIn.sync()
+        val login = ComposeTree.show(LoginActivity::class.java)
+        for ((field, value) in listOf(R.id.edit_text_empresa to "31", R.id.edit_text_usuario to "ana", R.id.edit_text_senha to "ana123",
+                R.id.edit_text_url to standIn.server.baseUrl())) {
+            login.findViewById<EditText>(field).setText(value)
+        }
+        login.findViewById<View>(R.id.fab).performClick()
+        ComposeTree.waitUntil { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(MainMenuBottomNavigation::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        assertEquals("ana", RepositoryFactory.getInstance().createAuthenticationRepository().retrieveAuthentication().userLogin)
+        // the company asks for GPS: the location capture is on the alarm clock
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        assertEquals(LocationReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
     }
 
     @Test
