@@ -2,6 +2,13 @@ package com.alteren.osmobile
 
 import android.appwidget.AppWidgetManager
 import android.app.AlarmManager
+import android.app.job.JobScheduler
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import com.alteren.osmobile.communication.DataTransferManager
+import com.alteren.osmobile.model.Transition
+import com.alteren.osmobile.service.SyncService
+import org.robolectric.Robolectric
 import android.view.View
 import android.widget.EditText
 import com.alteren.osmobile.location.LocationReceiver
@@ -55,6 +62,23 @@ class OldPathsTest {
         // the company asks for GPS: the location capture is on the alarm clock
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
         assertEquals(LocationReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun aFinishedTaskBackInTheOldMenuSyncsThroughTheOldSyncService() {
+        standIn.signIn()
+        standIn.sync()
+        RepositoryFactory.getInstance().createTransitionRepository().save(Transition(11, 1, 2, "Describe the service done", 1000, 2000, 1))
+        // back from a finished task: the menu broadcasts to SyncReceiver, which hands on to SyncService's job
+        ComposeTree.show(MainMenuBottomNavigation::class.java, Intent(app, MainMenuBottomNavigation::class.java)
+            .putExtra(MainMenuBottomNavigation.OS_FINISHED_PARAM, true))
+        val jobs = app.getSystemService(JobScheduler::class.java)
+        ComposeTree.waitUntil { jobs.allPendingJobs.any { it.service.className == SyncService::class.java.name } }
+        // the job scheduler runs the service's work
+        val service = Robolectric.buildService(SyncService::class.java).create().get()
+        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, Intent())
+        ComposeTree.waitUntil(60) { standIn.server.state().transitions().any { it.taskNumber() == 11 } }
+        ComposeTree.waitUntil(60) { !DataTransferManager.getInstance().isAutomaticSynchronizationActive }
     }
 
     @Test
