@@ -15,6 +15,8 @@ import com.alteren.osmobile.location.LocationReceiver
 import android.widget.ExpandableListView
 import com.alteren.osmobile.model.Task
 import com.alteren.osmobile.model.Workflow
+import com.alteren.osmobile.kernel.row
+import com.alteren.osmobile.ui.screens.FragmentAllTask
 import com.alteren.osmobile.ui.screens.MainMenuBottomNavigation
 import com.alteren.osmobile.ui.screens.StepDetailActivity
 import com.alteren.osmobile.persistence.RepositoryFactory
@@ -79,6 +81,19 @@ class OldPathsTest {
         JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, Intent())
         ComposeTree.waitUntil(60) { standIn.server.state().transitions().any { it.taskNumber() == 11 } }
         ComposeTree.waitUntil(60) { !DataTransferManager.getInstance().isAutomaticSynchronizationActive }
+    }
+
+    @Test
+    fun theOldMenusAllTasksListOpensATask() {
+        standIn.signIn()
+        standIn.sync()
+        val menu = ComposeTree.show(MainMenuBottomNavigation::class.java)
+        while (shadowOf(menu).nextStartedActivity != null) Unit
+        shadowOf(menu).clickMenuItem(R.id.action_all_tasks)
+        ComposeTree.waitUntil { menu.supportFragmentManager.fragments.any { it is FragmentAllTask && it.view != null } }
+        row(menu, R.id.recycler_view, 0).performClick()
+        assertEquals(StepDetailActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        assertEquals(listOf(11), RepositoryFactory.getInstance().createTaskRepository().retrieveAll().filter { it.isRead }.map { it.taskNumber })
     }
 
     @Test
