@@ -15,9 +15,7 @@ import com.alteren.chat.persistence.AppDatabase
 import com.alteren.chat.repository.FirebaseSettingsRepository
 import com.alteren.chat.ui.ChatMessagesActivity
 import com.alteren.chat.ui.FragmentContacts
-import com.alteren.osmobile.ui.screens.MainMenuBottomNavigation
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import androidx.fragment.app.FragmentActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.alteren.chat.viewModel.ContactViewModel
@@ -46,10 +44,10 @@ class ChatTest {
     @get:Rule
     val standIn = StandInServer()
 
-    /** The chat's Room database stays open from one test to the next (off the main thread, as Room asks). */
+    /** The chat's Room database stays open from one test to the next. */
     @Before
     fun emptyTheChatsDatabase() {
-        Executors.newSingleThreadExecutor().submit { AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables() }.get()
+        offMainThread { AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables() }
     }
 
     @Test
@@ -58,8 +56,8 @@ class ChatTest {
         val contacts = ContactViewModel(RuntimeEnvironment.getApplication())
         ComposeTree.waitUntil { contacts.userLiveData.value != null }
         assertEquals("Ana Souza", (contacts.userLiveData.value!!.data as User).name)
-        // stored in the Room user table (read off the main thread, as Room asks)
-        assertEquals(310001L, Executors.newSingleThreadExecutor().submit(Callable { UserRepository(RuntimeEnvironment.getApplication()).getDataUser().idWeb }).get())
+        // stored in the Room user table
+        assertEquals(310001L, offMainThread { UserRepository(RuntimeEnvironment.getApplication()).getDataUser().idWeb })
         contacts.getContacts()
         ComposeTree.waitUntil { contacts.contactsLiveData.value != null }
         @Suppress("UNCHECKED_CAST")
@@ -68,7 +66,7 @@ class ChatTest {
 
     @Test
     fun theOldMenusChatTabFetchesTheCompanysSettingsListsTheContactsAndOpensAConversation() {
-        val menu = oldMenu()
+        val menu = standIn.syncedOldMenu()
         menu.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = R.id.chat
         ComposeTree.waitUntil { menu.supportFragmentManager.fragments.any { it is FragmentContacts && it.view != null } }
         val contacts = boundRows(menu, R.id.recyclerViewContacts)
@@ -83,24 +81,25 @@ class ChatTest {
 
     @Test
     fun aChatTheCompanyTurnedOffShowsTheCodesMessage() {
-        val menu = oldMenu()
+        val menu = standIn.syncedOldMenu()
         // settings kept on the phone from an earlier fetch, with the chat turned off
-        Executors.newSingleThreadExecutor().submit(Callable {
+        offMainThread {
             FirebaseSettingsRepository(AppDatabase.getDatabase(menu).firebaseSettingsDao()).insert(FirebaseSettingsResponse(null, false, FirebaseAndroidSettings(null)))
-        }).get()
+        }
         val tabs = menu.findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
         tabs.selectedItemId = R.id.chat
         ComposeTree.waitUntil { ShadowToast.getTextOfLatestToast() == menu.getString(R.string.prime_chat_are_not_installed_at_your_device) }
         assertEquals(R.id.workflow, tabs.selectedItemId)
     }
 
-    /** The older main menu (MainMenuBottomNavigation), signed in and synced. */
-    private fun oldMenu(): FragmentActivity {
-        standIn.signIn()
-        standIn.sync()
-        val menu = ComposeTree.show(MainMenuBottomNavigation::class.java)
-        while (shadowOf(menu).nextStartedActivity != null) Unit
-        return menu
+    /** Runs Room's work off the main thread, as Room asks. */
+    private fun <T> offMainThread(work: () -> T): T {
+        val thread = Executors.newSingleThreadExecutor()
+        try {
+            return thread.submit(Callable(work)).get()
+        } finally {
+            thread.shutdown()
+        }
     }
 
     @Test

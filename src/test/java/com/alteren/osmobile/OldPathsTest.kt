@@ -85,10 +85,7 @@ class OldPathsTest {
 
     @Test
     fun theOldMenusAllTasksListOpensATask() {
-        standIn.signIn()
-        standIn.sync()
-        val menu = ComposeTree.show(MainMenuBottomNavigation::class.java)
-        while (shadowOf(menu).nextStartedActivity != null) Unit
+        val menu = standIn.syncedOldMenu()
         shadowOf(menu).clickMenuItem(R.id.action_all_tasks)
         ComposeTree.waitUntil { menu.supportFragmentManager.fragments.any { it is FragmentAllTask && it.view != null } }
         row(menu, R.id.recycler_view, 0).performClick()
@@ -98,10 +95,7 @@ class OldPathsTest {
 
     @Test
     fun theOldMenusWorkflowListOpensATask() {
-        standIn.signIn()
-        standIn.sync()
-        val menu = ComposeTree.show(MainMenuBottomNavigation::class.java)
-        while (shadowOf(menu).nextStartedActivity != null) Unit
+        val menu = standIn.syncedOldMenu()
         val list = menu.findViewById<ExpandableListView>(android.R.id.list)
         ComposeTree.waitUntil { list.expandableListAdapter.groupCount > 0 }
         val adapter = list.expandableListAdapter

@@ -19,7 +19,9 @@ import com.alteren.osmobile.model.Authentication
 import com.alteren.osmobile.persistence.RepositoryFactory
 import com.alteren.osmobile.service.ServiceHelper
 import com.alteren.osmobile.service.SyncWorker
+import com.alteren.osmobile.ui.screens.MainMenuBottomNavigation
 import com.alteren.osmobile.util.PersistenceUtil
+import androidx.fragment.app.FragmentActivity
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +64,15 @@ class StandInServer : ExternalResource() {
         signIn()
         sync()
         val menu = ComposeTree.show(MainMenuActivity::class.java)
+        while (shadowOf(menu).nextStartedActivity != null) Unit
+        return menu
+    }
+
+    /** Signs in, syncs and shows the older main menu (MainMenuBottomNavigation). */
+    fun syncedOldMenu(): FragmentActivity {
+        signIn()
+        sync()
+        val menu = ComposeTree.show(MainMenuBottomNavigation::class.java)
         while (shadowOf(menu).nextStartedActivity != null) Unit
         return menu
     }
