@@ -12,15 +12,27 @@ import org.robolectric.Robolectric
 import android.view.View
 import android.widget.EditText
 import com.alteren.osmobile.location.LocationReceiver
+import com.alteren.osmobile.location.NewLocationService
+import com.alteren.osmobile.service.ServiceManager
+import android.content.pm.PackageManager
 import android.widget.ExpandableListView
 import com.alteren.osmobile.model.Task
 import com.alteren.osmobile.model.Workflow
 import com.alteren.osmobile.kernel.row
+import com.alteren.osmobile.ui.screens.old.ResumeActivity
+import com.alteren.osmobile.ui.screens.old.OldScriptInputActivity
+import com.alteren.osmobile.ui.screens.old.OldScriptExecutionActivity
+import com.alteren.osmobile.ui.screens.TextBoxActivity
+import com.alteren.osmobile.ui.screens.FinishTaskActivity
+import com.alteren.osmobile.kernel.boundRows
+import android.widget.TextView
+import com.alteren.osmobile.kernel.next
 import com.alteren.osmobile.ui.screens.FragmentAllTask
 import com.alteren.osmobile.ui.screens.MainMenuBottomNavigation
 import com.alteren.osmobile.ui.screens.StepDetailActivity
 import com.alteren.osmobile.persistence.RepositoryFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +79,25 @@ class OldPathsTest {
     }
 
     @Test
+    fun theLocationAlarmRecordsTheLastFixThroughTheOldLocationService() {
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        standIn.signIn()
+        standIn.sync()
+        // as after the old login: the company asks for GPS
+        ServiceManager.getInstance().restartServices()
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        Gps.fix(-23.5510, -46.6338)
+        alarm.operation!!.send()
+        // LocationReceiver hands on to NewLocationService's job, which the job scheduler runs
+        val jobs = app.getSystemService(JobScheduler::class.java)
+        ComposeTree.waitUntil { jobs.allPendingJobs.any { it.service.className == NewLocationService::class.java.name } }
+        val service = Robolectric.buildService(NewLocationService::class.java).create().get()
+        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, Intent())
+        ComposeTree.waitUntil { RepositoryFactory.getInstance().createCoordinateRepository().retrieveAll().size == 1 }
+        assertTrue(RepositoryFactory.getInstance().createCoordinateRepository().retrieveAll().single().latitude.startsWith("-23.551"))
+    }
+
+    @Test
     fun aFinishedTaskBackInTheOldMenuSyncsThroughTheOldSyncService() {
         standIn.signIn()
         standIn.sync()
@@ -107,5 +138,32 @@ class OldPathsTest {
         assertEquals(StepDetailActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         // the tapped task is the one opened: it is now read on the phone
         assertEquals(true, RepositoryFactory.getInstance().createTaskRepository().findTaskByTaskNumber(task.taskNumber).isRead)
+    }
+
+    @Test
+    fun anOldFormatWorkflowRunsThroughItsScriptAndItsSummary() {
+        standIn.signIn("bruno", "bruno123")
+        standIn.sync()
+        val menu = ComposeTree.show(MainMenuBottomNavigation::class.java)
+        val list = menu.findViewById<ExpandableListView>(android.R.id.list)
+        ComposeTree.waitUntil { list.expandableListAdapter.groupCount > 0 }
+        val adapter = list.expandableListAdapter
+        val group = (0 until adapter.groupCount).single { (adapter.getGroup(it) as Workflow).name == "Legacy meter reading" }
+        list.performItemClick(null, group, 0)
+        list.performItemClick(null, group + 1, 0)
+        // the script step loads the workflow's script into the VM and goes on to the text box
+        val scriptInput = next(menu, OldScriptInputActivity::class.java)
+        val textBox = next(scriptInput, TextBoxActivity::class.java)
+        textBox.findViewById<EditText>(R.id.edit_text).setText("15342")
+        textBox.findViewById<View>(R.id.fab).performClick()
+        // the VM reads the reading, writes reading = "15342 kWh" and takes the route "ok"
+        val script = next(textBox, OldScriptExecutionActivity::class.java)
+        val summary = next(script, ResumeActivity::class.java)
+        assertEquals("15342 kWh", RepositoryFactory.getInstance().createTaskRepository().findTaskByTaskNumber(1007).getVariableValue("reading"))
+        // the summary lists the two variables that its options name
+        val shown = boundRows(summary, R.id.recycler_view).mapNotNull { it.findViewById<TextView>(R.id.text_view_table_item)?.text?.toString() }
+        assertTrue(shown.toString(), shown.any { "15342 kWh" in it } && shown.any { "15342" in it && "kWh" !in it })
+        summary.findViewById<View>(R.id.fab).performClick()
+        next(summary, FinishTaskActivity::class.java)
     }
 }

@@ -84,7 +84,7 @@ public class OldStepFactory {
 		switch (type) {
 		
 			 case SIMPLESELECTIONBOX:
-					basicStep = new OfflineListStep(stepData);
+					basicStep = new OfflineListStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 					break;
 					
 	         case SIMPLETEXTBOX:				
@@ -128,12 +128,12 @@ public class OldStepFactory {
 				break;	
 				
 			case BARCODE:
-				basicStep = new BarCodeStep(stepData);
+				basicStep = new BarCodeStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 				break;
 				
 				
 			case SYNCHRONIZE:
-				basicStep = new SynchronizationStep(stepData);
+				basicStep = new SynchronizationStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 				break;
 				
 		    case SCRIPT_EXECUTION:
@@ -145,7 +145,7 @@ public class OldStepFactory {
 	    		break;
 	    		
 	    	case GRID:
-	    		basicStep = new FormStep(stepData);
+	    		basicStep = new FormStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 	    		break;
 	    		
 	    	case TABLE_OFFLINE:
@@ -153,11 +153,11 @@ public class OldStepFactory {
 	    		break;
 	    		
 	    	case BROWSER:
-	    		basicStep = new BrowserStep(stepData);
+	    		basicStep = new BrowserStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 	    		break;
 	    		
 	    	case SELECTIONBOXMANYOUTS:
-	    		basicStep = new DecisionStep(stepData);
+	    		basicStep = new DecisionStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 	    		break;
 		        
 		}	
@@ -211,7 +211,8 @@ public class OldStepFactory {
 					// The resource code is the name after the "RESOURCE:" prefix, e.g.
 					// "RESOURCE:ABC" gives "ABC".
 					String resourceCode = stepData.getName().substring(RESOURCE.length());
-					ResourceStep resourceStep = new ResourceStep(stepData, resourceCode);
+					ResourceStep resourceStep = new ResourceStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
+					resourceStep.getSettings().setResourceKey(resourceCode);
 					resourceStep.setResource(resource);
 					basicStep = resourceStep; 
 				}
@@ -228,7 +229,7 @@ public class OldStepFactory {
 			OldStepData stepData) {
 		BasicStep basicStep;
 		if (isSignatureStep(stepData)) {
-			basicStep = new SignatureStep(stepData);
+			basicStep = new SignatureStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 		} else { 
 			basicStep = new PhotoStep(stepData);
 		}
@@ -249,7 +250,7 @@ public class OldStepFactory {
 			// Only type 6 asks for confirmation; the other text box types keep the default false.
 			stepData.setRequiredConfirmation(true);			
 		}
-		TextBoxStep textBoxStep = new TextBoxStep(stepData);
+		TextBoxStep textBoxStep = new TextBoxStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 		basicStep = textBoxStep;
 		return basicStep;
 	}
@@ -260,20 +261,21 @@ public class OldStepFactory {
 		// Only "get_gps" must match exactly; the other names are checked as prefixes, in this
 		// order.
 		if (stepData.getName().equals(GPS)) {
-			basicStep = new LocationStep(stepData);
+			basicStep = new LocationStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 		} else if (stepData.getName().startsWith(MILESTONE_NEW)) {
-			basicStep = new MilestoneStep(stepData);
+			basicStep = new MilestoneStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 		} else if (stepData.getName().startsWith(SET_VAR)) {
-			MilestoneStep milestoneStep = new MilestoneStep(stepData);
+			MilestoneStep milestoneStep = new MilestoneStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 			milestoneStep.getSettings().setFillVariableAccordingToTitle(true);
 			basicStep = milestoneStep;
 		} else if (stepData.getName().startsWith(CURRENT_DATE_TIME)) {
-			TextBoxStep textBoxStep = new TextBoxStep(stepData);
-			textBoxStep.getSettings().setShowDateTime(true);
+			TextBoxStep textBoxStep = new TextBoxStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
+			// mask 1: date and time in separate fields
+			textBoxStep.getSettings().setMask(1);
 			basicStep = textBoxStep;
 		} else {
 			// Any other name gives a plain information step.
-			basicStep = new InformationStep(stepData);
+			basicStep = new InformationStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
 		}
 		return basicStep;
 	}

@@ -1,5 +1,6 @@
 package com.alteren.osmobile.kernel;
 
+import com.alteren.osmobile.bridge.ModelLoader;
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.steps.StepFactory;
 import com.alteren.osmobile.model.Workflow;
@@ -19,6 +20,10 @@ public class WorkflowLoader {
      */
     public WorkflowRuntime loadWorkflow(Workflow workflow) {
         final String workflowString = workflow.getWorkflowString();
+        // a workflow in the older line-oriented text format is loaded by bridge.ModelLoader
+        if (!workflow.isSerializationTwo()) {
+            return new ModelLoader(workflowString).loadModel(workflow);
+        }
         final DeviceModel deviceModel = (DeviceModel) DataSerializer
                 .getInstance().toObject(workflowString, DeviceModel.class);
 

@@ -24,6 +24,7 @@ import com.alteren.osmobile.model.Workflow;
 import com.alteren.osmobile.model.resourceDynamic.JSChangedData;
 import com.alteren.osmobile.model.resourceDynamic.ResourceExcludedData;
 import com.alteren.osmobile.model.resourceDynamic.ResourceMetadataSchema;
+import com.alteren.osmobile.oldmobilescript.MobileVMData;
 
 /**
  * Opens the primebuilder database and creates or migrates its tables.
@@ -70,7 +71,8 @@ public class OpenHelperPB extends DatabaseHelper {
                 TableUtils.createTableScript(TransitionPhoto.class),
                 TableUtils.createTableScript(Token.class),
                 TableUtils.createTableScript(Customer.class),
-                TableUtils.createTableScript(ResourceExcludedData.class)
+                TableUtils.createTableScript(ResourceExcludedData.class),
+                TableUtils.createTableScript(MobileVMData.class)
         };
     }
 
@@ -96,7 +98,8 @@ public class OpenHelperPB extends DatabaseHelper {
                 TableUtils.createDropTableScript(TransitionPhoto.class),
                 TableUtils.createDropTableScript(Token.class),
                 TableUtils.createDropTableScript(Customer.class),
-                TableUtils.createDropTableScript(ResourceExcludedData.class)
+                TableUtils.createDropTableScript(ResourceExcludedData.class),
+                TableUtils.createDropTableScript(MobileVMData.class)
         };
     }
 

@@ -100,7 +100,8 @@ class RunTaskTest {
         val menu = standIn.syncedMenu()
         ComposeTree.waitUntil { ComposeTree.allNodes(menu).any { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null } }
         val list = ComposeTree.allNodes(menu).first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
-        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(standIn.server.state().workflows().size - 1)
+        // to the list's end, where the navigation workflow is
+        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 100_000f)
         ComposeTree.waitUntil { "Field tools" in ComposeTree.texts(menu) }
         ComposeTree.clickText(menu, "Field tools")
 
