@@ -29,6 +29,7 @@ import android.widget.TextView
 import com.alteren.osmobile.kernel.next
 import com.alteren.osmobile.ui.screens.FragmentAllTask
 import com.alteren.osmobile.ui.screens.MainMenuBottomNavigation
+import com.alteren.osmobile.flow.main_menu.MainMenuActivity
 import com.alteren.osmobile.ui.screens.StepDetailActivity
 import com.alteren.osmobile.persistence.RepositoryFactory
 import org.junit.Assert.assertEquals
@@ -49,7 +50,7 @@ class OldPathsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun theWidgetsSyncButtonRunsTheOldSyncAgainstTheStandIn() {
+    fun theWidgetsButtonsRunTheOldSyncAgainstTheStandInAndOpenTheMainMenu() {
         standIn.signIn()
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val id = widgets.createWidget(WidgetProvider::class.java, R.layout.widget_provider_layout)
@@ -57,6 +58,9 @@ class OldPathsTest {
         val sync = ComposeTree.show(SyncActivity2::class.java, shadowOf(app).nextStartedActivity)
         ComposeTree.waitUntil(60) { sync.isFinishing }
         assertEquals(11, RepositoryFactory.getInstance().createTaskRepository().retrieveAll().size)
+        // its task count opens the main menu
+        widgets.getViewFor(id).findViewById<View>(R.id.view_os).performClick()
+        assertEquals(MainMenuActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
