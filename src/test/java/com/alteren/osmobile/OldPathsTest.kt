@@ -14,7 +14,6 @@ import android.widget.EditText
 import com.alteren.osmobile.location.LocationReceiver
 import com.alteren.osmobile.location.NewLocationService
 import com.alteren.osmobile.service.ServiceManager
-import android.content.pm.PackageManager
 import android.widget.ExpandableListView
 import com.alteren.osmobile.model.Task
 import com.alteren.osmobile.model.Workflow
@@ -84,7 +83,7 @@ class OldPathsTest {
 
     @Test
     fun theLocationAlarmRecordsTheLastFixThroughTheOldLocationService() {
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        standIn.grantPermissions()
         standIn.signIn()
         standIn.sync()
         // as after the old login: the company asks for GPS
@@ -92,11 +91,8 @@ class OldPathsTest {
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
         Gps.fix(-23.5510, -46.6338)
         alarm.operation!!.send()
-        // LocationReceiver hands on to NewLocationService's job, which the job scheduler runs
-        val jobs = app.getSystemService(JobScheduler::class.java)
-        ComposeTree.waitUntil { jobs.allPendingJobs.any { it.service.className == NewLocationService::class.java.name } }
-        val service = Robolectric.buildService(NewLocationService::class.java).create().get()
-        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, Intent())
+        // LocationReceiver hands on to NewLocationService's job
+        runScheduledJob(NewLocationService::class.java)
         ComposeTree.waitUntil { RepositoryFactory.getInstance().createCoordinateRepository().retrieveAll().size == 1 }
         assertTrue(RepositoryFactory.getInstance().createCoordinateRepository().retrieveAll().single().latitude.startsWith("-23.551"))
     }
@@ -109,11 +105,7 @@ class OldPathsTest {
         // back from a finished task: the menu broadcasts to SyncReceiver, which hands on to SyncService's job
         ComposeTree.show(MainMenuBottomNavigation::class.java, Intent(app, MainMenuBottomNavigation::class.java)
             .putExtra(MainMenuBottomNavigation.OS_FINISHED_PARAM, true))
-        val jobs = app.getSystemService(JobScheduler::class.java)
-        ComposeTree.waitUntil { jobs.allPendingJobs.any { it.service.className == SyncService::class.java.name } }
-        // the job scheduler runs the service's work
-        val service = Robolectric.buildService(SyncService::class.java).create().get()
-        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, Intent())
+        runScheduledJob(SyncService::class.java)
         ComposeTree.waitUntil(60) { standIn.server.state().transitions().any { it.taskNumber() == 11 } }
         ComposeTree.waitUntil(60) { !DataTransferManager.getInstance().isAutomaticSynchronizationActive }
     }
@@ -132,11 +124,8 @@ class OldPathsTest {
     fun theOldMenusWorkflowListOpensATask() {
         val menu = standIn.syncedOldMenu()
         val list = menu.findViewById<ExpandableListView>(android.R.id.list)
-        ComposeTree.waitUntil { list.expandableListAdapter.groupCount > 0 }
-        val adapter = list.expandableListAdapter
-        val group = (0 until adapter.groupCount).single { (adapter.getGroup(it) as Workflow).name == "Service report" }
-        list.performItemClick(null, group, 0)
-        val task = adapter.getChild(group, 0) as Task
+        val group = expandWorkflow(list, "Service report")
+        val task = list.expandableListAdapter.getChild(group, 0) as Task
         assertEquals(false, task.isRead)
         list.performItemClick(null, group + 1, 0)
         assertEquals(StepDetailActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
@@ -150,11 +139,7 @@ class OldPathsTest {
         standIn.sync()
         val menu = ComposeTree.show(MainMenuBottomNavigation::class.java)
         val list = menu.findViewById<ExpandableListView>(android.R.id.list)
-        ComposeTree.waitUntil { list.expandableListAdapter.groupCount > 0 }
-        val adapter = list.expandableListAdapter
-        val group = (0 until adapter.groupCount).single { (adapter.getGroup(it) as Workflow).name == "Legacy meter reading" }
-        list.performItemClick(null, group, 0)
-        list.performItemClick(null, group + 1, 0)
+        list.performItemClick(null, expandWorkflow(list, "Legacy meter reading") + 1, 0)
         // the script step loads the workflow's script into the VM and goes on to the text box
         val scriptInput = next(menu, OldScriptInputActivity::class.java)
         val textBox = next(scriptInput, TextBoxActivity::class.java)
@@ -169,5 +154,22 @@ class OldPathsTest {
         assertTrue(shown.toString(), shown.any { "15342 kWh" in it } && shown.any { "15342" in it && "kWh" !in it })
         summary.findViewById<View>(R.id.fab).performClick()
         next(summary, FinishTaskActivity::class.java)
+    }
+
+    /** Waits for the service's job to be enqueued and runs its work, as the job scheduler would. */
+    private fun runScheduledJob(service: Class<out JobIntentService>) {
+        val jobs = app.getSystemService(JobScheduler::class.java)
+        ComposeTree.waitUntil { jobs.allPendingJobs.any { it.service.className == service.name } }
+        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+            .invoke(Robolectric.buildService(service).create().get(), Intent())
+    }
+
+    /** Expands the old menu's group of the named workflow and returns its position. */
+    private fun expandWorkflow(list: ExpandableListView, name: String): Int {
+        ComposeTree.waitUntil { list.expandableListAdapter.groupCount > 0 }
+        val adapter = list.expandableListAdapter
+        val group = (0 until adapter.groupCount).single { (adapter.getGroup(it) as Workflow).name == name }
+        list.performItemClick(null, group, 0)
+        return group
     }
 }

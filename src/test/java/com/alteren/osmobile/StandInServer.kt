@@ -59,13 +59,18 @@ class StandInServer : ExternalResource() {
 
     /** Grants the manifest's permissions as the app's gate would, signs in, syncs and shows the main menu. */
     fun syncedMenu(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        grantPermissions()
         signIn()
         sync()
         val menu = ComposeTree.show(MainMenuActivity::class.java)
         while (shadowOf(menu).nextStartedActivity != null) Unit
         return menu
+    }
+
+    /** Grants the permissions that the manifest asks for, as the app's permission gate would have. */
+    fun grantPermissions() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
     }
 
     /** Signs in, syncs and shows the older main menu (MainMenuBottomNavigation). */

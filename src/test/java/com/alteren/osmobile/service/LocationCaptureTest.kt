@@ -1,7 +1,6 @@
 package com.alteren.osmobile.service
 
 import android.app.NotificationManager
-import android.content.pm.PackageManager
 import android.location.LocationManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alteren.osmobile.ChooseTaskActivity
@@ -31,7 +30,7 @@ class LocationCaptureTest {
 
     @Test
     fun theCaptureStoresFixesThatTheSyncSendsAndOffersTheTasksNearTheBackgroundApp() {
-        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        standIn.grantPermissions()
         val locations = app.getSystemService(LocationManager::class.java)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         standIn.signIn()
