@@ -44,15 +44,17 @@ class CustomerTest {
                 R.id.edit_text_city to "Campinas")) {
             entry.findViewById<EditText>(field).setText(value)
         }
-        // a Colombian customer: the state list follows the country chosen
-        entry.findViewById<RadioButton>(R.id.radio_button_colombia).performClick()
+        // the state list follows the country chosen: Colombia's, then back to Brazil's
         val states = entry.findViewById<Spinner>(R.id.spinner_uf)
-        states.setSelection((0 until states.count).first { states.getItemAtPosition(it).toString() == "Antioquia" })
+        entry.findViewById<RadioButton>(R.id.radio_button_colombia).performClick()
+        assertEquals(true, (0 until states.count).any { states.getItemAtPosition(it).toString() == "Antioquia" })
+        entry.findViewById<RadioButton>(R.id.radio_button_brasil).performClick()
+        states.setSelection((0 until states.count).first { states.getItemAtPosition(it).toString() == "Paraná" })
         entry.findViewById<View>(R.id.fab_bottom_add_or_update).performClick()
         toast(R.string.register_save_with_success)
         assertEquals(ListCustomers::class.java.name, shadowOf(tabs).nextStartedActivity.component!!.className)
         val stored = standIn.server.state().customers().single { "Oficina Nova" in it }
-        assertEquals(true, "Campinas" in stored && "Rita" in stored && "\"ANT\"" in stored && "\"COL\"" in stored)
+        assertEquals(true, "Campinas" in stored && "Rita" in stored && "\"PR\"" in stored && "\"BR\"" in stored)
 
         // the search tab finds it on the server by its city; an unknown name finds nothing
         tabs.findViewById<ViewPager>(R.id.vp_tabs).currentItem = 0
@@ -85,7 +87,8 @@ class CustomerTest {
         edit.findViewById<EditText>(R.id.edit_text_phone).setText("+55 19 3000-4000")
         edit.findViewById<View>(R.id.fab_bottom_add_or_update).performClick()
         ComposeTree.waitUntil { ShadowToast.getTextOfLatestToast() == tabs.getString(R.string.register_update_with_success) }
-        assertEquals(true, standIn.server.state().customers().single { "Oficina Nova" in it }.contains("3000-4000"))
+        val edited = standIn.server.state().customers().single { "Oficina Nova" in it }
+        assertEquals(true, "3000-4000" in edited && "\"PR\"" in edited && "\"BR\"" in edited)
         assertEquals(false, customerEntry(R.id.view_customer).findViewById<EditText>(R.id.edit_text_phone).isEnabled)
         row(list, R.id.recycler_view, 0).findViewById<View>(R.id.button_list_os).performClick()
         val itsTasks = ComposeTree.show(OSSearch::class.java, shadowOf(list).nextStartedActivity)

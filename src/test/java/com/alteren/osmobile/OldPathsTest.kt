@@ -154,6 +154,10 @@ class OldPathsTest {
         assertTrue(shown.toString(), shown.any { "15342 kWh" in it } && shown.any { "15342" in it && "kWh" !in it })
         summary.findViewById<View>(R.id.fab).performClick()
         next(summary, FinishTaskActivity::class.java)
+        // the next sync sends its transitions with the value typed, and the task is finished on the server
+        standIn.sync()
+        assertTrue(standIn.server.state().transitions().any { it.taskNumber() == 1007 && it.variables()["meter"] == "15342" })
+        assertTrue(standIn.server.state().tasks().single { it.number() == 1007 }.finished())
     }
 
     /** Waits for the service's job to be enqueued and runs its work, as the job scheduler would. */

@@ -35,6 +35,7 @@ import com.alteren.osmobile.ui.screens.FinishTaskActivity
 import com.alteren.osmobile.ui.screens.FormActivity
 import com.alteren.osmobile.ui.screens.InformationActivity
 import com.alteren.osmobile.ui.screens.InformationSummaryActivity
+import com.alteren.osmobile.ui.screens.ListMultipleSelectionActivity
 import com.alteren.osmobile.ui.screens.ListUniqueSelectionActivity
 import com.alteren.osmobile.ui.screens.PickTaskQuestionViewMaterialDesign
 import com.alteren.osmobile.ui.screens.StepDetailActivity
@@ -219,6 +220,22 @@ class RunTaskTest {
         ComposeTree.waitUntil { shadowOf(choices).peekNextStartedActivity() != null }
         assertEquals(6, model.task.actualStepNumber)
         assertEquals("Guy wire", model.task.getVariableValue("component_to_replace"))
+    }
+
+    @Test
+    fun aMultipleChoiceListAsksForAChoiceAndSendsTheItemsChosen() {
+        val menu = standIn.syncedMenu()
+        val defects = openAt(menu, 1002, 4, ListMultipleSelectionActivity::class.java)
+        defects.findViewById<View>(R.id.fab).performClick()
+        assertEquals(defects.getString(R.string.online_check_list_required), ShadowToast.getTextOfLatestToast())
+        // the first row is the list's title
+        row(defects, R.id.recyclerView, 1).performClick()
+        row(defects, R.id.recyclerView, 3).performClick()
+        defects.findViewById<View>(R.id.fab).performClick()
+        next(defects, ListUniqueSelectionActivity::class.java)
+        assertEquals("Leaning pole;Loose cable", model.task.getVariableValue("defects"))
+        standIn.sync()
+        assertTrue(standIn.server.state().transitions().any { it.taskNumber() == 1002 && it.stepNumber() == 4 && it.variables()["defects"] == "Leaning pole;Loose cable" })
     }
 
     @Test

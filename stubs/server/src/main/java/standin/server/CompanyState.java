@@ -675,8 +675,12 @@ public final class CompanyState {
 
     /** An inner-workflow step (type 20) the phone has passed starts a task of the step's workflow for the same users. */
     private void startInnerWorkflow(ServerTask parent, int stepNumber) {
+        String definition = workflows.get(parent.workflow).definition();
+        if (!definition.startsWith("{")) {
+            return; // the older line-oriented format holds no inner-workflow step of the JSON kind
+        }
         try {
-            for (JsonNode step : JSON.readTree(workflows.get(parent.workflow).definition()).path("flowSteps")) {
+            for (JsonNode step : JSON.readTree(definition).path("flowSteps")) {
                 if (step.path("id").asInt() != stepNumber || step.path("type").asInt() != 20) {
                     continue;
                 }

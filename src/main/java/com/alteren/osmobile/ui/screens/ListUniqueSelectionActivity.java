@@ -258,9 +258,6 @@ public class ListUniqueSelectionActivity<T extends ListStep> extends BaseStepAct
         if (mMaxScrollSize == 0) {
             mMaxScrollSize = appBarLayout.getTotalScrollRange();
         }
-        if (mMaxScrollSize == 0) {
-            return;
-        }
         int currentScrollPercentage = (Math.abs(offset)) * 100
                 / mMaxScrollSize;
         AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
