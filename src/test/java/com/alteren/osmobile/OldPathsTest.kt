@@ -135,9 +135,7 @@ class OldPathsTest {
 
     @Test
     fun anOldFormatWorkflowRunsThroughItsScriptAndItsSummary() {
-        standIn.signIn("bruno", "bruno123")
-        standIn.sync()
-        val menu = ComposeTree.show(MainMenuBottomNavigation::class.java)
+        val menu = standIn.syncedOldMenu("bruno", "bruno123")
         val list = menu.findViewById<ExpandableListView>(android.R.id.list)
         list.performItemClick(null, expandWorkflow(list, "Legacy meter reading") + 1, 0)
         // the script step loads the workflow's script into the VM and goes on to the text box

@@ -74,8 +74,8 @@ class StandInServer : ExternalResource() {
     }
 
     /** Signs in, syncs and shows the older main menu (MainMenuBottomNavigation). */
-    fun syncedOldMenu(): FragmentActivity {
-        signIn()
+    fun syncedOldMenu(user: String = "ana", password: String = "ana123"): FragmentActivity {
+        signIn(user, password)
         sync()
         val menu = ComposeTree.show(MainMenuBottomNavigation::class.java)
         while (shadowOf(menu).nextStartedActivity != null) Unit

@@ -608,7 +608,6 @@ final class JsonCalls {
         return token;
     }
 
-    /** GET {A}v1/metadatas/schemas?_name=a&_name=b: a JSON list of ResourceMetadataSchema (rows come as CSV). */
     /** {A}v1/user/current (the chat's user): {"Id" (subscriber id), "WorkspaceId" (company), "Name", "Email"}. */
     Reply currentUser(Request request) {
         Token token = bearer(request);
@@ -645,6 +644,7 @@ final class JsonCalls {
         return json(result);
     }
 
+    /** GET {A}v1/metadatas/schemas?_name=a&_name=b: a JSON list of ResourceMetadataSchema (rows come as CSV). */
     Reply schemas(Request request) {
         if (bearer(request) == null) {
             return Reply.text(401, "unauthorized");
