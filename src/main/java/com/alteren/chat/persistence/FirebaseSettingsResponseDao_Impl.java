@@ -30,7 +30,7 @@ public final class FirebaseSettingsResponseDao_Impl implements FirebaseSettingsR
       public String createQuery() {
         // INSERT OR REPLACE deletes any row with the same id before inserting, so a second insert
         // with an equal id overwrites the stored settings instead of failing.
-        return "INSERT OR REPLACE INTO `firebaseConfiguration` (`id`,`useChat`,`androidSettings`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `firebase_settings_table` (`id`,`useChat`,`androidSettings`) VALUES (?,?,?)";
       }
 
       @Override
@@ -82,9 +82,9 @@ public final class FirebaseSettingsResponseDao_Impl implements FirebaseSettingsR
 
   @Override
   public FirebaseSettingsResponse getFirebaseSettings() {
-    // No WHERE or ORDER BY, so when several rows exist, the one returned is whichever SQLite
-    // yields first.
-    final String _sql = "SELECT * FROM firebaseConfiguration";
+    // No WHERE, but ordered by id, so when several rows exist, the one returned is the row with
+    // the lowest id.
+    final String _sql = "SELECT * FROM firebase_settings_table ORDER BY id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
