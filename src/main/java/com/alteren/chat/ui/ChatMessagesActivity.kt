@@ -167,7 +167,7 @@ class ChatMessagesActivity : BaseActivityAlteRen() {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             treatBackChat()
         } else {
-            super.onKeyDown(keyCode, event)
+            return super.onKeyDown(keyCode, event)
         }
         return true
     }
