@@ -59,7 +59,7 @@ class FragmentContacts : Fragment() {
         viewModel = ViewModelProvider(activity!!).get(ContactViewModel::class.java)
 
         // List of contacts
-        viewModel.contactsLiveData.observe(this) { response ->
+        viewModel.contactsLiveData.observe(viewLifecycleOwner) { response ->
             if (response!!.data == null) {
                 requireView().findViewById<RecyclerView>(R.id.recyclerViewContacts).visibility = View.GONE
                 showErrorResponse(response.error)
@@ -74,7 +74,7 @@ class FragmentContacts : Fragment() {
         }
 
         // User logged in, begin loading contact list
-        viewModel.userLiveData.observe(this) { response ->
+        viewModel.userLiveData.observe(viewLifecycleOwner) { response ->
             if (response.data != null) {
                 // Only a non-null user triggers getContacts, so the contacts observer always runs
                 // after the user field is set.
