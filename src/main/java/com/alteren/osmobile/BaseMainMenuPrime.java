@@ -171,8 +171,9 @@ public abstract class BaseMainMenuPrime extends BaseActivityAlteRen implements N
     }
 
     public void showAvatar(String name) {
-        // Throws on an empty or null name; only the first character is shown, upper-cased.
-        initialName.setText(String.valueOf(name.charAt(0)).toUpperCase());
+        // Throws on a null name; only the first character is shown, upper-cased, and an empty
+        // name shows none.
+        initialName.setText(name.substring(0, Math.min(1, name.length())).toUpperCase());
         initialName.setVisibility(View.VISIBLE);
         textViewTitle.setText(name);
     }

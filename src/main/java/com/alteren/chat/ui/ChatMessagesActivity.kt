@@ -139,7 +139,7 @@ class ChatMessagesActivity : BaseActivityAlteRen() {
 
     private fun showAvatar(contactName: String) {
         // The avatar shows the first character of the name in upper case, using the device locale.
-        findViewById<TextView>(R.id.initialName).text = contactName[0].toString().uppercase(Locale.getDefault())
+        findViewById<TextView>(R.id.initialName).text = contactName.take(1).uppercase(Locale.getDefault())
         findViewById<TextView>(R.id.initialName).visibility = View.VISIBLE
         findViewById<TextView>(R.id.textViewTitle).text = contactName
     }

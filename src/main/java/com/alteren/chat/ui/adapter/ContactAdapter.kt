@@ -47,9 +47,9 @@ class ContactAdapter(
         // scrolls out and back in.
         val background = createRamdomColorBackground()
         holder.itemView.findViewById<TextView>(R.id.contactAvatar).background = background
-        // A null or empty name throws here, because get(0) on an empty string fails. A null name
+        // An empty name shows no initial. A null name
         // shows as "NULL".
-        holder.itemView.findViewById<TextView>(R.id.contactAvatar).text = "${current.contactName?.get(0)}".uppercase(Locale.getDefault())
+        holder.itemView.findViewById<TextView>(R.id.contactAvatar).text = "${current.contactName?.take(1)}".uppercase(Locale.getDefault())
 
         holder.itemView.findViewById<TextView>(R.id.contactName).text = current.contactName
 
