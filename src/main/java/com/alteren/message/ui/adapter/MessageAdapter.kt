@@ -48,8 +48,12 @@ class MessageAdapter(val context: Context,
         if (message.type == MessageTypeEnum.TEXT.id) {
             viewHolder.itemView.findViewById<TextView>(R.id.txt_msg).text = message.content[MessageTypeEnum.TEXT.type]
             // Click handlers are attached only for TEXT messages. A recycled holder that later
-            // shows another type keeps the listeners from its last text message.
+            // shows another type has its text and listeners cleared.
             viewHolder.bind(message, clickListener, longClickListener)
+        } else {
+            viewHolder.itemView.findViewById<TextView>(R.id.txt_msg).text = ""
+            viewHolder.itemView.setOnClickListener(null)
+            viewHolder.itemView.setOnLongClickListener(null)
         }
 
         // The time is formatted in the device's default locale, for example "3 Feb 2024, 14:05". A
