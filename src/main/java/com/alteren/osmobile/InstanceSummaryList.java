@@ -166,6 +166,7 @@ public class InstanceSummaryList extends BaseActivityAlteRen {
                 dialog.dismiss();
                 bitmapSign = null;
                 linearSign.setVisibility(View.GONE);
+                showOrHideFabSignature(true);
                 showSignView();
             }
 
