@@ -226,9 +226,11 @@ public class ProductivityWorkflowActivity extends BaseActivityAlteRen implements
                 @Override
                 public void success(RestWebserviceProductivity.ResponseEnveloper response) {
                     viewLoading.setVisibility(View.GONE);
-                    // An empty result shows "no record found" and keeps the previous groups in the
-                    // list, so older rows stay visible behind the message.
+                    // An empty result shows "no record found" and clears the previous groups from
+                    // the list, so no older rows stay visible behind the message.
                     if (response.getProductivities().isEmpty()) {
+                        groupList.clear();
+                        adapter.notifyDataSetChanged();
                         textMessageError.setText(R.string.no_record_found);
                         layoutProductivityError.setVisibility(View.VISIBLE);
                         return;
