@@ -66,8 +66,12 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.ViewHo
                 }
 
                 private void markAction(ImageView markImage) {
-                    // No NO_POSITION check here, unlike the click handler.
-                    Task task = mSortedList.get(getAdapterPosition());
+                    // Skips NO_POSITION, like the click handler.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Task task = mSortedList.get(position);
                     if (markImage.getVisibility() == View.VISIBLE) {
                         markImage.setVisibility(View.INVISIBLE);
                         task.setMarked(false);
