@@ -100,6 +100,6 @@ public class WidgetProvider extends AppWidgetProvider {
 		
 		// This broadcast carries ACTION_INTENT_FILTER. When onReceive gets it, it refreshes every
 		// widget instance.
-		context.sendBroadcast(new Intent(ACTION_INTENT_FILTER));
+		context.sendBroadcast(new Intent(ACTION_INTENT_FILTER).setClass(context, WidgetProvider.class));
 	}
 }

@@ -72,6 +72,7 @@ public class MainMenuBottomNavigation extends BaseMainMenuPrime {
 
     private void sendClearSignalToBroadcastReceiverClearNotification() {
         Intent intent = new Intent("notification_cancelled");
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 
