@@ -1143,7 +1143,7 @@ public class RestWebServiceCustomer {
         /**
          * Parcel constructor must read fields in exactly the order writeToParcel writes them: date
          * format, status, enableAt, executedAt, serviceRequestStatus, stage, user,
-         * synchronizationInfo, variables. Reordering or adding a field on one side only shifts
+         * synchronizationInfo, variables, taskID, id. Reordering or adding a field on one side only shifts
          * every later read onto the wrong bytes.
          */
         protected InstanceSummaryResponse(Parcel in) {
@@ -1156,6 +1156,8 @@ public class RestWebServiceCustomer {
             user = in.readParcelable(User.class.getClassLoader());
             synchronizationInfo = (SynchronizationInfo) in.readSerializable();
             variables = (LinkedHashMap<String, String>) in.readSerializable();
+            taskID = in.readInt();
+            id = in.readLong();
         }
 
         public int getInnerStatusLevel() {
@@ -1382,9 +1384,9 @@ public class RestWebServiceCustomer {
         }
 
         /**
-         * Field order here is the contract with the Parcel constructor above. taskID, id,
+         * Field order here is the contract with the Parcel constructor above.
          * innerStatus and innerStatusLevel are not written, so after a parcel round trip they hold
-         * their defaults (0, 0, NOT_INNER_WORKFLOW, 0).
+         * their defaults (NOT_INNER_WORKFLOW, 0).
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -1397,6 +1399,8 @@ public class RestWebServiceCustomer {
             dest.writeParcelable(this.user, flags);
             dest.writeSerializable(this.synchronizationInfo);
             dest.writeSerializable(this.variables);
+            dest.writeInt(this.taskID);
+            dest.writeLong(this.id);
         }
 
         /**
