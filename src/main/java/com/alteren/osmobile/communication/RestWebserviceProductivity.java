@@ -45,9 +45,15 @@ public class RestWebserviceProductivity extends WebServiceComun {
             @Override
             public void onResponse(String response) {
                 // A response that does not fit ResponseEnveloper fails inside the serializer;
-                // success is then not reached and error is not called.
-                ResponseEnveloper responseEnveloper = (ResponseEnveloper) DataSerializer.getInstance()
-                        .toObject(response, ResponseEnveloper.class);
+                // error is then called instead of success.
+                ResponseEnveloper responseEnveloper;
+                try {
+                    responseEnveloper = (ResponseEnveloper) DataSerializer.getInstance()
+                            .toObject(response, ResponseEnveloper.class);
+                } catch (Exception e) {
+                    responseListener.error(e.toString());
+                    return;
+                }
                 responseListener.success(responseEnveloper);
             }
         };

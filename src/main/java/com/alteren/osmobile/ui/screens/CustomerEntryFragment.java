@@ -265,7 +265,13 @@ public class CustomerEntryFragment extends CustomerFragmentBase {
 
             DataSerializer dataSerializer = DataSerializer.getInstance();
 
-            RestWebServiceCustomer.StatusRequest statusRequest = (RestWebServiceCustomer.StatusRequest) dataSerializer.toObject(response, RestWebServiceCustomer.StatusRequest.class);
+            RestWebServiceCustomer.StatusRequest statusRequest;
+            try {
+                statusRequest = (RestWebServiceCustomer.StatusRequest) dataSerializer.toObject(response, RestWebServiceCustomer.StatusRequest.class);
+            } catch (Exception e) {
+                error(e.toString());
+                return;
+            }
             // The dialog is dismissed before the status is examined, so both the ok and the error
             // branches start with no progress dialog showing.
             currentFragment.mProgressDialog.dismiss();
