@@ -8,6 +8,8 @@ import com.alteren.osmobile.model.Token;
 import com.alteren.osmobile.persistence.RepositoryFactory;
 import com.alteren.osmobile.persistence.TokenRepository;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 
 /**
@@ -80,19 +82,26 @@ public class TokenManager {
 	}
 
 	/**
-	 * Form body for a password grant; the values are not URL encoded, so '&' or '=' in them breaks
-	 * the fields.
+	 * Form body for a password grant; the values are URL encoded as UTF-8.
 	 */
 	private static String createData(Authentication authentication) {
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("username=");
-		stringBuilder.append(authentication.getUserLogin());
+		stringBuilder.append(encode(authentication.getUserLogin()));
 		stringBuilder.append("&password=");
-		stringBuilder.append(authentication.getUserPassword());
+		stringBuilder.append(encode(authentication.getUserPassword()));
 		stringBuilder.append("&workspace=");
 		stringBuilder.append(authentication.getCompany());
 		stringBuilder.append("&grant_type=password");
 		return stringBuilder.toString();
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }

@@ -557,12 +557,8 @@ final class JsonCalls {
      */
     Reply token(Request request) {
         Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : new String(request.body(), StandardCharsets.UTF_8).trim().split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) {
-                form.put(pair.substring(0, equals), pair.substring(equals + 1));
-            }
-        }
+        queryParameters(new String(request.body(), StandardCharsets.UTF_8).trim())
+                .forEach((name, values) -> form.put(name, values.get(0)));
         String login = form.get("username");
         String password = form.get("password");
         String workspace = form.getOrDefault("workspace", request.header("X-Company"));
