@@ -329,7 +329,7 @@ public class VolleyFacade {
                 requestListener.requestCompleted(dis);
             } catch (BaseHttpListener.ConnectionError e) {
                 // Code 13 raises a RuntimeException, but it is inside the outer try. The catch
-                // below records it, so callers do not receive it. Other ConnectionError codes are
+                // below records it and passes it on to the caller. Other ConnectionError codes are
                 // ignored.
                 if (e.getCode() == 13) {
                     throw new RuntimeException("Old Model setted.");
@@ -342,6 +342,7 @@ public class VolleyFacade {
         } catch (Exception e) {
             System.gc();
             FirebaseCrashlyticsUtils.saveException(e);
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         } catch (OutOfMemoryError e) {
             System.gc();
         }
