@@ -77,8 +77,7 @@ public class TaskAtributes implements Deserializable {
 	}
 	
 	private void deserialize(DataInputStream dis) throws IOException {
-		// Any read failure is only logged. The fields read so far are kept and the rest keep their
-		// defaults, so a short record yields a partly filled object.
+		// Any read failure is logged and passed on to the caller as an IOException.
 		try {
 			this.osNumber = dis.readInt();
 			this.modelNumber = dis.readInt();
@@ -89,7 +88,8 @@ public class TaskAtributes implements Deserializable {
 		catch (Exception ex) {
 			// Log.e does not accept a null message, and getMessage() can return null, for example
 			// for some stream exceptions.
-			Log.e("Erro", ex.getMessage());
+			Log.e("Erro", String.valueOf(ex.getMessage()), ex);
+			throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
 		}
 	}
 }
