@@ -32,8 +32,11 @@ class SyncActivity : BaseActivityAlteRen() {
 
         viewModel.syncProgress.observe(this) { onProgress(it) }
         viewModel.syncCompleted.observe(this) { onComplete(it) }
-        // Runs again whenever onCreate runs, including after recreation.
-        viewModel.startSynchronization(applicationContext)
+        // Runs unless the view model is carried over from a configuration change, whose retained
+        // job keeps running.
+        if (lastNonConfigurationInstance == null) {
+            viewModel.startSynchronization(applicationContext)
+        }
     }
 
     private fun onProgress(infoSync: SyncProgress) {
