@@ -119,7 +119,7 @@ class ApiStepViewModel @Inject constructor(
                 val url = task.getVariableValue(apiStep.settings.url)
                 val headers = task.getVariableValue(apiStep.settings.headers)
                 // The headers variable must hold a JSON object whose values are all strings.
-                val mapHeaders: Map<String, String> = gson.fromJson(headers, Constants.mapType)
+                val mapHeaders: Map<String, String> = gson.fromJson<Map<String, String>>(headers, Constants.mapType) ?: mapOf()
 
                 // 0 = GET, 1 = POST, 2 = PUT, 3 = DELETE
                 when (apiStep.settings.methodType) {
@@ -131,7 +131,7 @@ class ApiStepViewModel @Inject constructor(
             } catch (ex: Exception) {
                 // When an error route exists it replaces the failure, so the error message and
                 // type are not surfaced.
-                if (apiStep.hasErrorRoute()) {
+                if (runCatching { apiStep.hasErrorRoute() }.getOrDefault(false)) {
                     _uiState.value = ApiStepState.ErrorRoute
                 }
                 else {
