@@ -83,9 +83,8 @@ class MainMenuActivity : Hilt_MainMenuActivity() {
         } catch (e: Exception) {
             FirebaseCrashlyticsUtils.saveException(e)
         }
-        // Every key other than back is reported as consumed, so it never reaches the default
-        // handling.
-        return true
+        // Every key other than back is passed on to the default handling.
+        return super.onKeyDown(keyCode, event)
     }
 
     private fun sendClearSignalToBroadcastReceiverClearNotification() {

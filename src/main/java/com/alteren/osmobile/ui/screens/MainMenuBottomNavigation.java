@@ -192,6 +192,8 @@ public class MainMenuBottomNavigation extends BaseMainMenuPrime {
             }catch (Exception e){
                 FirebaseCrashlyticsUtils.saveException(e);
             }
+        } else {
+            returnValue = super.onKeyDown(keyCode, event);
         }
 
         return returnValue;
