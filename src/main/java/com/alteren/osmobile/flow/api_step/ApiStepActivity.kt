@@ -33,8 +33,11 @@ class ApiStepActivity: Hilt_ApiStepActivity<ApiStep>() {
             )
         }
 
-        // Runs on every onCreate, so recreating the activity sends the request again.
-        executeRequest()
+        // Runs only when the view model is not carried over from a configuration change, so the
+        // request is not sent again when the activity is recreated.
+        if (lastNonConfigurationInstance == null) {
+            executeRequest()
+        }
 
         lifecycleScope.launch {
             // Collection stops while the activity is below STARTED and restarts when it returns.

@@ -30,9 +30,11 @@ class ScriptStepActivity : Hilt_ScriptStepActivity<ScriptStep>() {
                 scriptStepViewModel = scriptStepViewModel
             )
         }
-        // Runs on every onCreate, so a configuration change recreates the activity and starts the
-        // script again.
-        scriptStepViewModel.executeScript(this)
+        // Runs only when the view model is not carried over from a configuration change, so the
+        // script is not started again when the activity is recreated.
+        if (lastNonConfigurationInstance == null) {
+            scriptStepViewModel.executeScript(this)
+        }
     }
 
     /**
