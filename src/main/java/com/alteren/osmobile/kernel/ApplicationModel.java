@@ -184,11 +184,11 @@ public final class ApplicationModel {
 	}
 
 	/**
-	 * Reads the static field directly, without the reload from preferences that getTask()
-	 * performs, so this throws if no task is loaded.
+	 * Goes through getTask(), so the task is reloaded from preferences when needed. This throws
+	 * if no task can be loaded.
 	 */
 	public HashMap<String, String> retrieveTaskVariableMap() {
-		return task.getVariableMap();
+		return getTask().getVariableMap();
 	}
 
 	public void setTypedValue(String typedValue) {
