@@ -185,10 +185,10 @@ public final class TaskManager {
     public void setTaskCanceled(int task_id) {
         final Task task = taskRepository.findTaskByTaskNumber(task_id);
 
-        // An inactive task is deleted with its transitions but then saved again as canceled, which
-        // may recreate its row.
+        // An inactive task is deleted with its transitions and is not saved again as canceled.
         if (!task.isActive()) {
             removeTask(task_id, true);
+            return;
         }
 
         task.setCanceled(true);
