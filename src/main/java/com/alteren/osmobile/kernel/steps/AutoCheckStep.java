@@ -348,9 +348,9 @@ public class AutoCheckStep extends BasicStep {
     }
 
     private double calculateTimeOfTheRoute(Date initialDate, Date finalDate) {
-        // The modulo keeps only minutes past the whole hour. Example: a 90-minute route gives 30
-        // minutes, so 0.5 hours.
-        double hours = ((finalDate.getTime() - initialDate.getTime()) / 60000.0) % 60.0;
+        // Elapsed minutes converted to hours. Example: a 90-minute route gives 90 minutes, so
+        // 1.5 hours.
+        double hours = (finalDate.getTime() - initialDate.getTime()) / 60000.0;
         return hours / 60 ;
     }
 
