@@ -92,7 +92,7 @@ class InspectionMapStep(id: Int,
             listSources.clear()
             //Clear first before insert
             for (source in settings.elementList) {
-                val element: String = getTask().getVariableValue(source);
+                val element: String = getTask().getVariableValue(source) ?: continue
                 if (verifyIsJson(element)) {
                     listSources.add(source)
                 } else {
@@ -140,7 +140,7 @@ class InspectionMapStep(id: Int,
             listSources.clear()
             //Clear first before insert
             for (source in settings.segmentList) {
-                val nObject: String = getTask().getVariableValue(source);
+                val nObject: String = getTask().getVariableValue(source) ?: continue
                 listSources.add(nObject)
             }
         }
