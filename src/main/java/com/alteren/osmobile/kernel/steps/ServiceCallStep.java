@@ -153,10 +153,13 @@ public class ServiceCallStep extends BasicStep
 		protected void onPostExecute(ServiceRequest serviceRequest) {
 			super.onPostExecute(serviceRequest);
 
-			// Any missing piece ends the task silently; no route is processed.
-			if(serviceRequest == null) return;
+			// A missing step or activity ends the task silently; a failed call follows the error route.
 			if(serviceCallStep == null) return;
 			if(baseStepActivity == null) return;
+			if(serviceRequest == null) {
+				serviceCallStep.executeErrorRoute(baseStepActivity);
+				return;
+			}
 
 			String resultRoute = serviceRequest.getRoute();
 			boolean isValid = serviceRequest.isValid();
