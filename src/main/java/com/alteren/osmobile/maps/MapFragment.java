@@ -97,16 +97,19 @@ public class MapFragment extends MapBaseFragment implements GoogleMap.OnInfoWind
 	private static final int REQUEST_NEW_CUSTOMER = 13;
 	private static final int RADIUS_SIZE_SHOW_MARKERS = 3000;
 	/**
-	 * Callback for an address search. It holds the fragment and the marker options weakly, so a
-	 * slow geocode reply does not keep a closed screen alive. Both methods return silently when
+	 * Callback for an address search. It holds the fragment weakly, so a slow geocode reply does
+	 * not keep a closed screen alive, and keeps the marker options until the reply. Both methods
+	 * return silently when
 	 * the fragment has been collected.
 	 */
 	private static final class OnAddressLoadedListener implements OnAddressLoaded {
 		private final WeakReference<MapFragment> weakReferenceMap;
 		private final WeakReference<MarkerOptions> markerOptionsWeakReference;
+		private final MarkerOptions markerOptions;
 
 		public OnAddressLoadedListener(MapFragment map, MarkerOptions markerOptions) {
 			weakReferenceMap = new WeakReference<>(map);
+			this.markerOptions = markerOptions;
 			markerOptionsWeakReference = new WeakReference<>(markerOptions);
 		}
 
@@ -122,7 +125,7 @@ public class MapFragment extends MapBaseFragment implements GoogleMap.OnInfoWind
 			if(addressCoordinates.isEmpty()) {
 				Toast.makeText(ApplicationContext.getAppContext(), R.string.no_results_are_found, Toast.LENGTH_SHORT).show();
 			} else {
-				// The marker options can be collected by now. markAddressOnMap ignores a null
+				// The marker options are kept until the reply. markAddressOnMap ignores a null
 				// here, so the spinner still goes away.
 				MarkerOptions markerOptions = markerOptionsWeakReference.get();
 				map.markAddressOnMap(markerOptions, addressCoordinates);
@@ -938,14 +941,14 @@ public class MapFragment extends MapBaseFragment implements GoogleMap.OnInfoWind
 	}
 
 	/**
-	 * Only the single task markers are removed here. hashMapGroupTasks is not cleared, so its
-	 * stale keys remain in that map.
+	 * The task markers are removed here, and both the single and grouped task maps are cleared.
 	 */
 	private void clearHashMapMarkerTask() {
 		for (Marker marker : hashMapMarkerTask.keySet()) {
 			marker.remove();
 		}
 		hashMapMarkerTask.clear();
+		hashMapGroupTasks.clear();
 	}
 
 	private void markAddress(LinkedList<Task> tasks) {
