@@ -85,6 +85,10 @@ public class Authentication implements EntitiePersistable, Parcelable {
         version = in.readString();
         lastLogin = in.readLong();
         lastLogout = in.readLong();
+        userSecondary = in.readString();
+        companySecondary = (Integer) in.readValue(Integer.class.getClassLoader());
+        passwordSecondary = in.readString();
+        authDefault = in.readByte() != 0;
     }
 
     public Authentication(String userLogin, String userPassword, Integer company,
@@ -361,6 +365,10 @@ public class Authentication implements EntitiePersistable, Parcelable {
         dest.writeString(version);
         dest.writeLong(lastLogin);
         dest.writeLong(lastLogout);
+        dest.writeString(userSecondary);
+        dest.writeValue(companySecondary);
+        dest.writeString(passwordSecondary);
+        dest.writeByte((byte) (authDefault ? 1 : 0));
     }
 
     @Override
