@@ -451,7 +451,7 @@ public class Customer implements Parcelable, EntitiePersistable, Comparable<Cust
 		if (phone != null) {
 			information += "\n" + phone;
 		}
-		if (address.toString() != null) {
+		if (address != null && address.toString() != null) {
 			information += "\n" + address.toString();
 		}
 
