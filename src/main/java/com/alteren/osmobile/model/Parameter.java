@@ -354,8 +354,7 @@ public class Parameter implements EntitiePersistable {
      */
     @Override
     public int hashCode() {
-        int result = 31 + (taskListName == null ? 0 : taskListName.hashCode());
-        result = 31 * result + (applicationTitle == null ? 0 : applicationTitle.hashCode());
+        int result = 1;
         result = 31 * result + version;
         result = 31 * result + (photoEncoding == null ? 0 : photoEncoding.hashCode());
         result = 31 * result + gpsCaptureInterval;
