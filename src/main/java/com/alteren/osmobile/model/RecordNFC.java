@@ -90,4 +90,9 @@ public class RecordNFC implements Parcelable {
         RecordNFC recordNFC = (RecordNFC) obj;
         return this.tagId.equals(recordNFC.getTagId());
     }
+
+    @Override
+    public int hashCode() {
+        return tagId != null ? tagId.hashCode() : 0;
+    }
 }
