@@ -21,8 +21,7 @@ public class JsonReaderUtil {
     }
 
     /**
-     * Unknown top-level fields are not skipped, so an unexpected name makes the next nextName call
-     * fail.
+     * Unknown top-level fields are skipped.
      */
     private static ResponseResource readResponseEnveloper(JsonReader jsonReader) throws IOException {
         jsonReader.beginObject();
@@ -35,6 +34,8 @@ public class JsonReaderUtil {
                 responseResource.setAuthenticationStatus(jsonReader.nextInt());
             } else if (jsonField.equals("resources")) {
                 responseResource.setResources(readResources(jsonReader));
+            } else {
+                jsonReader.skipValue();
             }
         }
         jsonReader.endObject();
@@ -55,8 +56,7 @@ public class JsonReaderUtil {
             jsonReader.beginObject();
             ResourceMetadataSchema resourceMetadataSchema = new ResourceMetadataSchema();
             while (jsonReader.hasNext()) {
-                // Unrecognised keys are not consumed, so any extra key in a resource breaks
-                // parsing.
+                // Unrecognised keys in a resource are skipped.
                 jsonField = jsonReader.nextName();
                 if (jsonField.equals("name")) {
                     resourceMetadataSchema.setName(jsonReader.nextString());
@@ -74,6 +74,8 @@ public class JsonReaderUtil {
                     resourceMetadataSchema.setFilters(readFilters(jsonReader));
                 } else if (jsonField.equals("fields")) {
                     resourceMetadataSchema.setFields(readFields(jsonReader));
+                } else {
+                    jsonReader.skipValue();
                 }
             }
             resourceMetadataSchemaList.add(resourceMetadataSchema);
@@ -100,6 +102,8 @@ public class JsonReaderUtil {
                     resourceFilter.setRequired(jsonReader.nextBoolean());
                 } else if (jsonField.equals("configuration")) {
                     resourceFilter.setConfiguration(readConfiguration(jsonReader));
+                } else {
+                    jsonReader.skipValue();
                 }
             }
 
@@ -136,6 +140,8 @@ public class JsonReaderUtil {
                 }
                 jsonReader.endArray();
                 resourceFilterConfiguration.setFields(fields);
+            } else {
+                jsonReader.skipValue();
             }
         }
         jsonReader.endObject();
@@ -171,6 +177,8 @@ public class JsonReaderUtil {
                     }
                     resourceField.setConfiguration(configuration);
                     jsonReader.endObject();
+                } else {
+                    jsonReader.skipValue();
                 }
             }
             fields.add(resourceField);
