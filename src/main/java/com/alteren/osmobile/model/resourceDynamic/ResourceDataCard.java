@@ -139,12 +139,12 @@ public class ResourceDataCard implements Serializable {
 
             configuration = fieldNameConfiguration.get(key);
 
-            // A key with no schema configuration counts as visible, but then configuration is null
-            // and the label lookup on the next line throws.
+            // A key with no schema configuration counts as visible, and its key is shown as the
+            // label.
             if (!isASpecialField(key) && isVisible(configuration)) {
                 value = resourceDatas.get(key);
                 result.append("\n");
-                result.append(configuration.get("label"));
+                result.append(configuration != null ? configuration.get("label") : key);
                 result.append("  ");
                 result.append(value);
                 result.append("\n");
