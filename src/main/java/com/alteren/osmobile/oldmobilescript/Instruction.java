@@ -23,8 +23,7 @@ public class Instruction implements Serializable{
 	//Vai servir para "traduzir" de números de instruções para o seu nome correspondente
 	private static HashMap<Integer, String> codesMap = null;
 	/**
-	 * Filled only by init, which runs in the private constructors and toString. asm reads it
-	 * directly.
+	 * Filled only by init, which runs in the private constructors, toString and both asm methods.
 	 */
 	private static HashMap<String, Integer> namesMap;
 	
@@ -224,6 +223,9 @@ public class Instruction implements Serializable{
 	 * '#', "5") gives opcode 23 with Integer 5.
 	 */
 	public static Instruction asm(String operationName, char operandChar, String operandStr){
+		if(namesMap == null){
+			init();
+		}
 		Integer code = namesMap.get(operationName);
 		if(code == null){
 			// Thrown for any mnemonic that is not in namesMap, including case variants.
@@ -259,6 +261,9 @@ public class Instruction implements Serializable{
 	 * For operand-less instructions. The operand stays null.
 	 */
 	public static Instruction asm(String operationName){
+		if(namesMap == null){
+			init();
+		}
 		Integer code = namesMap.get(operationName);
 		if(code == null){
 			throw new InvalidOperationCodeException(operationName);
