@@ -161,7 +161,7 @@ public class MobileScriptUtil {
 	}
 	
 	public static void clearCache(){
-		vmCache = null;
+		vmCache = new MobileVM();
 	}
 
 }
