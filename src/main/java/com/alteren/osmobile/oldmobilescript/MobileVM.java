@@ -1125,7 +1125,7 @@ public class MobileVM implements Serializable {
                         count = getIntOpn(opn);
                         // The frame needs at least count locals plus the saved base and the return
                         // address above the stack bottom. Otherwise error -5 stops the machine.
-                        if (running && checkStackTop(count + 2)) {
+                        if (running && checkStackTop(count + 1)) {
                             top -= count;
                             base = popInt();
                             pc = popInt();
