@@ -309,18 +309,17 @@ public class ResourceDynamicDataBaseDao {
     }
 
     public List<HashMap<String, String>> getAllElements(int offset, int limit) throws AndroidDataBaseException {
-        return this.getElements(null, null, offset, limit);
+        return this.getElements(null, null, limit, offset);
     }
 
     /**
-     * Despite the parameter names, the first int becomes LIMIT and the second OFFSET.
-     * getAllElements(offset, limit) therefore passes offset as the limit.
+     * The first int is the row limit and the second the offset.
      */
     public List<HashMap<String, String>> getElements(String where, String[] whereArgs, int limitNum, int offsetNum) throws AndroidDataBaseException {
         try {
             Cursor cursor;
-            String limit = " LIMIT " + limitNum;
-            limit = limit.concat(" OFFSET " + offsetNum);
+            String limit = String.valueOf(offsetNum);
+            limit = limit.concat("," + limitNum);
             cursor= this.dataBase.query(false, this.tableName, null, where, whereArgs, null, null, null, limit);
             return cursorToList(cursor);
         } catch (Exception e) {
@@ -333,9 +332,9 @@ public class ResourceDynamicDataBaseDao {
 
     public List<HashMap<String, String>> getElements(int offset, int limit) throws AndroidDataBaseException {
         try {
-            // Arguments bind in order, so offset fills LIMIT and limit fills OFFSET.
+            // Arguments bind in order, so limit fills LIMIT and offset fills OFFSET.
             String query = SELECT_ALL_FROM.concat(tableName).concat(" LIMIT ?").concat(" OFFSET ?");
-            String[] parameters = new String[]{String.valueOf(offset), String.valueOf(limit)};
+            String[] parameters = new String[]{String.valueOf(limit), String.valueOf(offset)};
             Cursor cursor = dataBase.rawQuery(query, parameters);
             return cursorToList(cursor);
         } catch (Exception e) {
@@ -371,8 +370,8 @@ public class ResourceDynamicDataBaseDao {
     }
 
     /**
-     * Pass -1 for both offset and limit to drop paging. As in getElements, offset binds to LIMIT
-     * and limit to OFFSET.
+     * Pass -1 for both offset and limit to drop paging. As in getElements, limit binds to LIMIT
+     * and offset to OFFSET.
      */
     private List<HashMap<String, String>> executeQuery(String parameters, int offset, int limit) throws AndroidDataBaseException {
         try {
@@ -380,7 +379,7 @@ public class ResourceDynamicDataBaseDao {
             String[] queryParameters = new String[]{};
             if(offset > -1 && limit > -1) {
                 query = query.concat(" LIMIT ?").concat(" OFFSET ?");
-                queryParameters = new String[]{String.valueOf(offset), String.valueOf(limit)};
+                queryParameters = new String[]{String.valueOf(limit), String.valueOf(offset)};
             }
 
             Cursor cursor = dataBase.rawQuery(query, queryParameters);
@@ -463,9 +462,9 @@ public class ResourceDynamicDataBaseDao {
             String sWhere = "";
             String sArgument = "";
 
-            // Conditions are joined with ", ".
+            // Conditions are joined with " AND ".
             if (!this.where.isEmpty()) {
-                this.where += ", ";
+                this.where += " AND ";
             }
 
             switch (filterType) {
@@ -475,10 +474,9 @@ public class ResourceDynamicDataBaseDao {
                 case 1001:
                 case 1002:
                     // Case-insensitive match: both the column and the value are upper-cased. The
-                    // argument ends with "% " (with a trailing space), so the column text must
-                    // contain the value followed by a space.
+                    // argument is wrapped in "%", so the column text must contain the value.
                     sWhere = " UPPER(" + fieldName + ")  LIKE ?";
-                    sArgument = "%" + value.toUpperCase() + "% ";
+                    sArgument = "%" + value.toUpperCase() + "%";
                     break;
                 // exact match filters
                 case 2:

@@ -73,7 +73,7 @@ public class ResourceDataCardFacade {
 		else if (queryFilter.getWhere().isEmpty())
 			values = resourceDynamicDataBaseDao.getElements(offset, limit);
 		else
-			values = resourceDynamicDataBaseDao.getElements(queryFilter.getWhere(), queryFilter.getWhereArgsToStringArray(), offset, limit);
+			values = resourceDynamicDataBaseDao.getElements(queryFilter.getWhere(), queryFilter.getWhereArgsToStringArray(), limit, offset);
 
 		return createCardsList(values, resourceMetadataSchema);
 	}
