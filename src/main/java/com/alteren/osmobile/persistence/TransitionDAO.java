@@ -208,6 +208,9 @@ public class TransitionDAO extends BaseDAOOS<Transition> implements TransitionRe
                 transitionList.addAll(transitions);
                 int quantityTransitions = transitions.size();
                 offset += quantityTransitions;
+                if (quantityTransitions < limit) {
+                    finish = true;
+                }
                 limit = 100;
             } catch (Exception e) {
                 if (limit <= 1) {
@@ -215,8 +218,8 @@ public class TransitionDAO extends BaseDAOOS<Transition> implements TransitionRe
                 }
                 limit /= 2;
             }
-            // The loop stops once the number of rows read reaches the count taken at the start. If
-            // fewer rows than counted come back, the loop keeps repeating.
+            // The loop stops once the number of rows read reaches the count taken at the start, or
+            // when a page comes back with fewer rows than requested.
             if (offset >= transitionSize) {
                 finish = true;
             }
