@@ -143,7 +143,7 @@ public class FetchAddressIntentService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        new FetchAddressIntentService.FetchAddress(intent).execute();
+        new FetchAddressIntentService.FetchAddress(intent).doInBackground();
     }
 
     public static void enqueueWork(Context context, Intent work) {
