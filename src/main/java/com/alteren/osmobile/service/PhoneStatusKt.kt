@@ -21,6 +21,7 @@ internal fun readBatteryPercent(context: Context): Short {
     // the fallback.
     val percentFromManager: Short = batteryManager
         ?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+        ?.takeIf { it in 0..100 }
         ?.toShort()
         ?: -1
 
