@@ -29,18 +29,17 @@ public class CurrencyFormat implements TextWatcher {
     private static final int MIN_FRACTION_DIGITS = 1;
     private int maxSize = 16;
     /**
-     * Formatting follows the device locale, but the separators stripped below are fixed to "," and
-     * ".".
+     * Formatting follows the device locale; onTextChanged strips "," and "." and then any other
+     * character but digits and the minus sign.
      */
     private NumberFormat nf= NumberFormat.getCurrencyInstance(Locale.getDefault());
 
     public CurrencyFormat(EditText editText, int quantityDigits, int maxSize) {
         this.editText = editText;
         this.currentCurrency = getCurrentCurrencyDeviceWithoutSpace();
-        // Called before maxSize is assigned, so the maxSize == 2 branch inside sees only the field
-        // default of 16.
-        this.divisor = getNumberDecimalPlaces(quantityDigits);
         if (maxSize != 0) this.maxSize = maxSize;
+        // Called after maxSize is assigned, so the maxSize == 2 branch inside sees the given size.
+        this.divisor = getNumberDecimalPlaces(quantityDigits);
         // Fraction digits are clamped to at least one, but the divisor above was computed from the
         // unclamped value.
         if (quantityDigits <= 1 || maxSize == 2) quantityDigits = MIN_FRACTION_DIGITS;
@@ -58,13 +57,14 @@ public class CurrencyFormat implements TextWatcher {
         if (!s.toString().isEmpty()) {
             String strReplaced = s.toString();
             strReplaced = replaceCurrencyIfNecessary(strReplaced);
+            strReplaced = strReplaced.replaceAll("[^0-9-]", STRING_EMPTY);
             int sizeStr = strReplaced.length();
             int indexOf = strReplaced.lastIndexOf(ZERO_VALUE);
             boolean exceedsZeroIndex = indexOf > -1 && indexOf > maxSize;
-            // Over-length input drops one character just before the last, so the newest keystroke
+            // Over-length input drops the characters just typed, so the newest keystroke
             // is discarded.
             if (sizeStr > maxSize && maxSize > 0 && !exceedsZeroIndex) {
-                editText.getText().delete(editText.getText().length() - 2, editText.getText().length() - 1);
+                editText.getText().delete(start, start + count);
             } else {
                 try {
                     // Separators were stripped, so the digits are divided back down; with divisor
