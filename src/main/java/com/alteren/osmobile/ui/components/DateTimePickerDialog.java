@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Title-less dialog that picks a date and then a time, and reports the result as zero-padded
@@ -30,7 +31,7 @@ public class DateTimePickerDialog extends Dialog {
      * date stays null and formatting it throws.
      */
     public static String convertTo24Hour(String time) {
-        DateFormat parseFormat = new SimpleDateFormat("hh:mm a");
+        DateFormat parseFormat = new SimpleDateFormat("hh:mm a", Locale.US);
         Date date = null;
         try {
             date = parseFormat.parse(time);
