@@ -59,9 +59,9 @@ public class EditTextMaskCurrency extends EditText {
                 removeTextChangedListener(this);
                  // Text equal to the last formatted value is skipped to avoid reformatting it.
                  if (!s.toString().equals(current)) {
-                    // The symbol is placed inside a regex character class, so the symbol, "," and
-                    // "." are all stripped.
-                    String currencyRegex = String.format("[%s,.]", NumberFormat.getCurrencyInstance().getCurrency().getSymbol());
+                    // The symbol is placed inside a regex character class, so the symbol, ",",
+                    // "." and grouping spaces are all stripped.
+                    String currencyRegex = String.format("[%s,.\\s\\u00A0\\u202F]", NumberFormat.getCurrencyInstance().getCurrency().getSymbol());
                     final String cleanString = s.toString().replaceAll(currencyRegex, "");
                     if (!cleanString.isEmpty()) {
                         formatCurrency(cleanString);
