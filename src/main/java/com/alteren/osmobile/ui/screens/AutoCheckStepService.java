@@ -115,8 +115,8 @@ public class AutoCheckStepService extends Service{
                     startForegroundNotification(getString(R.string.location_arrival_gauge));
                 } catch (TargetNotAvailableException e) {
                     showToastErrorTargetNotFound(e.getTarget());
-                    // Location updates started above are not removed on this path.
-                    stopSelf();
+                    // Location updates started above are removed on this path too.
+                    stopLocationUpdatesAndService();
                 }
             } else if (Objects.equals(intent.getAction(), "com.alteren.osmobile.foregroundservice.action.stopforeground")) {
                 stopLocationUpdatesAndService();
@@ -138,6 +138,8 @@ public class AutoCheckStepService extends Service{
         updateUserLocation(location);
         // Retries target setup on every fix in case it failed at start; failures are only logged.
         setUpTargetLocationIfNecessary();
+        if(targets == null)
+            return;
         autoCheckStep.saveCurrentLocation(location);
 
         double distanceToTarget = DistanceUtils.getDistanceInMeters(userLocation, targets, autoCheckStep.getMode(), autoCheckStep.isUsePolygon());
@@ -152,10 +154,9 @@ public class AutoCheckStepService extends Service{
     private void configTarget() throws TargetNotAvailableException {
         // Targets are built only once; later calls keep the first list.
         if(targets == null) {
-            targets = new ArrayList<>();
             List<LatitudeLongitude> targetLocation = autoCheckStep.getTargetLocation();
             List<Location> targetList = createLocation(targetLocation);
-            targets.addAll(targetList);
+            targets = new ArrayList<>(targetList);
         }
     }
 
