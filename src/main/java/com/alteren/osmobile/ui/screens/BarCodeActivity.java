@@ -131,13 +131,13 @@ public abstract class BarCodeActivity extends BaseStepActivity<BarCodeStep> {
     }
 
     /**
-     * Stores the field text under the step variable, then runs the step. A second call overwrites
-     * the same key.
+     * Stores the field text, without trailing newlines, under the step variable, then runs the
+     * step. A second call overwrites the same key.
      */
     protected void onClickedOk() {
 
         readBuffer.put(barCodeStep.getVariable(),
-                editTextViewCodigoBarras.getText().toString());
+                editTextViewCodigoBarras.getText().toString().replaceAll("\\n+$", ""));
         onFinishClick();
     }
 

@@ -26,7 +26,7 @@ public final class BarCodeAutoSkipActivity extends BarCodeActivity {
     protected void onClickedOk() {
         // Each code is stored under itself, so a duplicate scan leaves a single entry. The field
         // is then cleared for the next code.
-        String codigoBarrasLido = editTextViewCodigoBarras.getText().toString();
+        String codigoBarrasLido = editTextViewCodigoBarras.getText().toString().replaceAll("\\n+$", "");
         editTextViewCodigoBarras.setText(null);
         Utils.hideKeyboard(editTextViewCodigoBarras);
         textViewCodeBar.setText(codigoBarrasLido);
