@@ -359,7 +359,7 @@ public abstract class BaseStepActivity<T extends BasicStep> extends BaseActivity
     }
 
     public void showMessageConfirm(int message, MessageClickListener messageClickListener) {
-        showAlertWithConfirmation(getString(message), messageClickListener);
+        showAlertWithConfirmation("", getString(message), messageClickListener);
     }
 
     /**
