@@ -129,6 +129,7 @@ public class CaptureLocationServiceActivity
 		Location location = resultData.getParcelable("locationKey");
 		coordinate = createCoordinate(location);
 		if (isAutoSkip()) {
+			mResultReceiver.dispose();
 			locationStep.executeCurrentStep(coordinate.toString(), CaptureLocationServiceActivity.this);
 		} else {
 			configureButtonFabActionForExecuteCurrentTask();
@@ -179,6 +180,8 @@ public class CaptureLocationServiceActivity
 	
     private void startLocationCapture() {
     	startChronometer();
+    	mResultReceiver = new LocationResultReceiver(new Handler());
+    	mResultReceiver.setReceiver(this);
     	mLocationInfrastructure = LocationInfrastructure.createLocationInfrastructure(mResultReceiver);
     }
     
