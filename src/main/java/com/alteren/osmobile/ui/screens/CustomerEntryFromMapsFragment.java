@@ -37,6 +37,13 @@ public class CustomerEntryFromMapsFragment extends CustomerEntryFragment {
 		}
 		editTextNumber.setText(streetNumber);
 		
+		String countryCode = address.getCountryCode();
+		if ("BR".equalsIgnoreCase(countryCode)) {
+			radioButtonBrazil.setChecked(true);
+		} else {
+			radioButtonColombia.setChecked(true);
+		}
+		
 		int selectionIndex = -1;
 		for (CountryStateFacade.State state : currentListState) {
 			if (state.getName().equalsIgnoreCase(address.getAdminArea())) {
@@ -46,13 +53,6 @@ public class CustomerEntryFromMapsFragment extends CustomerEntryFragment {
 		}
 		if (selectionIndex != -1) {
 			spinnerUF.setSelection(selectionIndex);
-		}
-		
-		String countryCode = address.getCountryCode();
-		if (countryCode.equalsIgnoreCase("BR")) {
-			radioButtonBrazil.setSelected(true);
-		} else {
-			radioButtonColombia.setSelected(true);
 		}
 	}
 	
