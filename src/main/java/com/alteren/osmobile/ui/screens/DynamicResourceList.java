@@ -50,6 +50,8 @@ public class DynamicResourceList extends BaseStepActivity<DynamicResourceStep>
     private static final String RESOURCE_DATA_CARD = "ResourceDataCard";
     private static final String SELECTED_ITEMS = "selectedItens";
     private static final String EDITED_ITEMS = "editedItens";
+    private static final String STATE_POSITION_IN_EDITION = "positionInEdition";
+    private static final String STATE_EDITED_ITEMS = "editedItems";
 
     private DynamicResourceStep dynamicResourceStep;
     private ResourceMetadataSchema resourceMetadataSchema;
@@ -81,7 +83,13 @@ public class DynamicResourceList extends BaseStepActivity<DynamicResourceStep>
 
             findViewById(R.id.fab).setOnClickListener(view -> proceedStep());
 
+            if (savedInstanceState != null) {
+                positionInEdition = savedInstanceState.getInt(STATE_POSITION_IN_EDITION, RecyclerView.NO_POSITION);
+            }
             loadResourceData();
+            if (savedInstanceState != null) {
+                restoreChanges(savedInstanceState);
+            }
         } catch (Exception e) {
             FirebaseCrashlyticsUtils.saveException(e);
             goToMainMenu();
@@ -105,6 +113,29 @@ public class DynamicResourceList extends BaseStepActivity<DynamicResourceStep>
         }
 
         resourceDataCards.addAll(ResourceDataCardFacade.getData(resourceMetadataSchema));
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_POSITION_IN_EDITION, positionInEdition);
+        outState.putSerializable(STATE_EDITED_ITEMS, editedItems);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void restoreChanges(Bundle state) {
+        HashMap<Integer, ResourceDataCard> saved = (HashMap<Integer, ResourceDataCard>) state.getSerializable(STATE_EDITED_ITEMS);
+        if (saved == null || resourceMetadataSchema == null) {
+            return;
+        }
+        for (Map.Entry<Integer, ResourceDataCard> entry : saved.entrySet()) {
+            if (entry.getKey() < resourceDataCards.size()) {
+                entry.getValue().loadMetada(resourceMetadataSchema);
+                resourceDataCards.set(entry.getKey(), entry.getValue());
+                editedItems.put(entry.getKey(), entry.getValue());
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 
