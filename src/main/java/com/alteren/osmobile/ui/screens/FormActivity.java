@@ -481,18 +481,20 @@ public class FormActivity extends BaseStepActivity<FormStep> implements AdapterV
 	}
 
 	/**
-	 * Only grids after the current one are checked, and the loop stops at the first invalid grid.
+	 * Every grid except the current one is checked, and the loop stops at the first invalid grid.
 	 * Each check uses the task's stored values, not the visible cells.
 	 */
 	private void validateRequiredFieldNextGrid() {
 		int maxGrids = formGroup.getMaxGrids();
 
 		int indexCurrentGrid = currentOrderGrid;
-		int indexNextGrid = indexCurrentGrid + 1;
+		int indexNextGrid = 0;
 		boolean isValid = true;
 		while(indexNextGrid < maxGrids && isValid){
-			Form grid = formGroup.getGridByOrder(indexNextGrid);
-			isValid = grid.performValidationsRequiredField(retrieveFormValues());
+			if(indexNextGrid != indexCurrentGrid){
+				Form grid = formGroup.getGridByOrder(indexNextGrid);
+				isValid = grid.performValidationsRequiredField(retrieveFormValues());
+			}
 			indexNextGrid ++;
 		}
 		if(!isValid){
