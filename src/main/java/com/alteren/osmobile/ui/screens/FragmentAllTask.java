@@ -83,9 +83,9 @@ public class FragmentAllTask extends BaseTaskFragment implements TaskListAdapter
                 } else {
 
                     // before is the count of characters replaced in this edit, not the previous
-                    // length. The full list is restored only when an edit removes exactly three
-                    // characters at once.
-                    if(before==3){
+                    // length. The full list is restored whenever an edit removes characters and
+                    // leaves fewer than three.
+                    if(before > 0){
                         taskAdapter.replaceAll(myTasks);
 
                     }
