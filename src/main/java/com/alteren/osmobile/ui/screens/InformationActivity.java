@@ -23,7 +23,7 @@ public class InformationActivity extends BaseStepActivity<InformationStep> {
 			informationStep = getBasicStep();
 			WebView view = (WebView) findViewById(R.id.text_view_info);
 			String interpolatedText = TextUtil.putInterpolationString(informationStep.retrieveText(this));
-			view.loadData(interpolatedText, "text/html", "utf-8");
+			view.loadDataWithBaseURL(null, interpolatedText, "text/html", "utf-8", null);
 			
 			findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
 
