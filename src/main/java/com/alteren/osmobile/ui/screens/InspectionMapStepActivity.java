@@ -403,7 +403,7 @@ public class InspectionMapStepActivity extends BaseStepActivity<InspectionMapSte
             // id; for "Altura: 3, Espécie: 42" this yields 42. Any trailing text after the number
             // makes parseInt throw NumberFormatException.
             String recoverTreeKindId = properties.substring(positionTreeKindId +"Espécie:".length()+2);
-            return Integer.parseInt(recoverTreeKindId);
+            return Integer.parseInt(recoverTreeKindId.trim());
         }
         return null;
 
