@@ -8,6 +8,7 @@ import com.alteren.osmobile.R;
 import com.alteren.osmobile.kernel.steps.ScriptExecutionStep;
 import com.alteren.osmobile.util.FirebaseCrashlyticsUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -44,8 +45,10 @@ public class MobileScriptExecutionActivity extends BaseStepActivity<ScriptExecut
             putErrorViewInvisible();
             // A new fixed pool is created on every onCreate; the task needs only one of its
             // threads.
+            ExecutorService executor = Executors.newFixedThreadPool(THREAD_SIZE);
             new TaskScriptAsyncTask(scriptExecutionStep, this)
-                    .executeOnExecutor(Executors.newFixedThreadPool(THREAD_SIZE));
+                    .executeOnExecutor(executor);
+            executor.shutdown();
 
         } catch (Exception e) {
             FirebaseCrashlyticsUtils.saveException(e);
