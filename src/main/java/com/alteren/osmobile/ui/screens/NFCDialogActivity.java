@@ -59,11 +59,14 @@ public class NFCDialogActivity extends BaseStepActivity<NFCStep> {
             buttonActionDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 2: records are already saved after each reading
+                    // 2: the readings collected so far are returned when closing; with none, the
+                    // dialog closes without a result
                     if (nfcStep.getSettings().getConfirmationAction() == 2) {
-                        // In action 2 each reading has already been returned, so closing without a
-                        // result is enough.
-                        finish();
+                        if (recordList.isEmpty()) {
+                            finish();
+                        } else {
+                            setResultAndFinish(NFCActivity.RESULT_CODE_OK, true);
+                        }
                     } else {
                         setResultAndFinish(NFCActivity.RESULT_CODE_OK, true);
                     }
