@@ -13,6 +13,7 @@ import com.alteren.osmobile.kernel.steps.old.OldScriptExecutionStep;
 import com.alteren.osmobile.oldmobilescript.MobileScriptUtil;
 import com.alteren.osmobile.ui.screens.BaseStepActivity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -53,7 +54,9 @@ public class OldScriptExecutionActivity extends BaseStepActivity<OldScriptExecut
 
         TaskScript taskScript = new TaskScript(this);
         // Each launch creates a new pool of 5 threads, and the task only uses one of them.
-        taskScript.executeOnExecutor(Executors.newFixedThreadPool(THREAD_POOL));
+        ExecutorService executorService = Executors.newFixedThreadPool(THREAD_POOL);
+        taskScript.executeOnExecutor(executorService);
+        executorService.shutdown();
 
 
     }
