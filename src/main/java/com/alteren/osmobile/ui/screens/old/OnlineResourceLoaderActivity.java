@@ -54,6 +54,11 @@ public class OnlineResourceLoaderActivity extends Activity {
         private final Task task;
 
         /**
+         * Set when the service call throws, so the waiting view is closed instead of kept.
+         */
+        private boolean failed;
+
+        /**
          * A weak reference, so a pending request does not hold the activity in memory.
          */
         private final WeakReference<Context> contextWeakReference;
@@ -87,6 +92,7 @@ public class OnlineResourceLoaderActivity extends Activity {
 
             } catch (Exception e) {
                 FirebaseCrashlyticsUtils.saveException(e);
+                failed = true;
             }
 
             return response;
@@ -103,9 +109,13 @@ public class OnlineResourceLoaderActivity extends Activity {
         @Override
         protected void onPostExecute(String s) {
 
-            // A null response, either from a failure or from no message, ends the task silently
-            // and the screen stays on the waiting view.
+            // A failure closes this screen. A null response from no message ends the task
+            // silently and the screen stays on the waiting view.
             if (s == null) {
+                Context context = contextWeakReference.get();
+                if (failed && context != null) {
+                    ((Activity) context).finish();
+                }
                 return;
             }
 
