@@ -45,9 +45,8 @@ public class FirebaseCrashlyticsUtils {
             ApplicationModel applicationModel = ApplicationModel.getOsApplicationInstance();
             task = applicationModel.getTask();
         } catch (Exception exception) {
-            // requireNonNull throws if the exception carries no message, which would leave this
-            // method with that throw.
-            firebaseCrashlyticsInstance.log(Objects.requireNonNull(exception.getMessage()));
+            // Falls back to the exception's own description if it carries no message.
+            firebaseCrashlyticsInstance.log(Objects.toString(exception.getMessage(), exception.toString()));
         }
 
         // getTask returns null.
