@@ -91,10 +91,11 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty result array counts as all granted.
+     * An empty result array counts as granted only when no permission is still missing, as when
+     * nothing was requested; an interrupted request also gives an empty array.
      */
     private boolean isAllPermissionWasAllowed(int[] grantResults) {
-        boolean allow = true;
+        boolean allow = grantResults.length > 0 || !PermissionUtil.hasToAskForPermission(this);
         for (int result : grantResults)
             if (result != PackageManager.PERMISSION_GRANTED)
                 allow = false;
