@@ -142,7 +142,7 @@ class DeviceStepTest {
         shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "SN-4471"))
         ComposeTree.waitUntil { screen.findViewById<TextView>(R.id.textViewCodeBar).text.startsWith("SN-4471") }
         screen.findViewById<View>(R.id.fab).performClick()
-        assertEquals("SN-4471", tasks().findTaskByTaskNumber(1000).getVariableValue("equipment_serial").trim())
+        assertEquals("SN-4471", tasks().findTaskByTaskNumber(1000).getVariableValue("equipment_serial"))
 
         // without a scanner app installed, the camera button offers one; a typed code goes too
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
@@ -174,7 +174,7 @@ class DeviceStepTest {
         scanner.findViewById<View>(R.id.fab).performClick()
         ComposeTree.waitUntil { ApplicationModel.getOsApplicationInstance().task!!.actualStepNumber == 7 }
         // each code read is stored under itself
-        assertEquals(setOf("PKG-1", "PKG-2"), ApplicationModel.getOsApplicationInstance().task!!.variableMap.keys.map { it.trim() }.filter { it.startsWith("PKG") }.toSet())
+        assertEquals(setOf("PKG-1", "PKG-2"), ApplicationModel.getOsApplicationInstance().task!!.variableMap.keys.filter { it.startsWith("PKG") }.toSet())
     }
 
     @Test
@@ -308,7 +308,12 @@ class DeviceStepTest {
         assertEquals("15342.7", task.getVariableValue("meter_reading"))
         screen.findViewById<View>(R.id.fab).performClick()
         val confirmBox = next(screen, TextBoxActivity::class.java)
-        assertEquals("15342.7", confirmBox.findViewById<EditText>(R.id.edit_text).text.toString())
+        val reading = confirmBox.findViewById<EditText>(R.id.edit_text)
+        assertEquals("15342.7", reading.text.toString())
+        // a digit past the field's nine is dropped and the amount stays as it was
+        reading.setText("123456789")
+        reading.append("5")
+        assertEquals("12,345,678.9", reading.text.toString())
         assertTrue(RepositoryFactory.getInstance().createTransitionRepository().retrieveAllTransitionsByTask(1003).any { it.stepNumber == 2 })
     }
 

@@ -77,6 +77,12 @@ class RunTaskTest {
         textBox.findViewById<View>(R.id.fab).performClick()
         assertEquals(textBox.getString(R.string.task_required_message), text.error.toString())
         assertFalse(textBox.isFinishing)
+        // leaving for the menu asks first, and "no" stays on the step
+        textBox.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        val leave = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(textBox.getString(R.string.no), leave.text.toString())
+        leave.performClick()
+        assertEquals(null, shadowOf(textBox).peekNextStartedActivity())
         text.setText("Seal replaced")
         textBox.findViewById<View>(R.id.fab).performClick()
         var information = next(textBox, InformationActivity::class.java)
@@ -160,6 +166,15 @@ class RunTaskTest {
         val confirmation = standIn.server.state().deliveries().single()
         assertEquals("ORD-5521" to "ORD-5521", confirmation.order() to confirmation.headers()["X-Order"])
         assertTrue(model.task.getVariableValue("api_response")!!.contains("\"confirmed\""))
+    }
+
+    @Test
+    fun anApiStepWithoutHeadersStillSendsItsRequest() {
+        val menu = standIn.syncedMenu()
+        val url = "http://127.0.0.1:8080/api/v1/deliveries/ORD-5521/confirm"
+        val api = openAt(menu, 1005, 3, ApiStepActivity::class.java, "api_url" to url, "api_body" to "{\"order\":\"ORD-5521\"}")
+        next(api, DynamicResourceList::class.java)
+        assertEquals("ORD-5521", standIn.server.state().deliveries().single().order())
     }
 
     @Test
