@@ -92,15 +92,12 @@ public class PermissionUtil {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
     }
 
-    /**
-     * Returns true when the permission is missing, the opposite of what the name suggests.
-     */
-    private static boolean checkSelfPermission(Activity a, String permission) {
+    private static boolean isPermissionMissing(Activity a, String permission) {
         return ContextCompat.checkSelfPermission(a, permission) != PackageManager.PERMISSION_GRANTED;
     }
 
     private static void addPermissionNeed(Activity a, String p, List<String> permissionNeed) {
-        if (checkSelfPermission(a, p)) {
+        if (isPermissionMissing(a, p)) {
             permissionNeed.add(p);
         }
     }

@@ -18,12 +18,12 @@ public class TableUtilsPrime{
 
 	public static final String FORMAT_DATE = "yyyy-MM-dd HH:mm:ss";
 	/**
-	 * A prefix despite its name: "Client" becomes "DATA_Client".
+	 * "Client" becomes "DATA_Client".
 	 */
-	private static final String TABLE_SUFFIX = "DATA_";
+	private static final String TABLE_PREFIX = "DATA_";
 
 	public static String getTableName(String resourceName) {
-		return TABLE_SUFFIX + resourceName;
+		return TABLE_PREFIX + resourceName;
 	}
 
 	/**
