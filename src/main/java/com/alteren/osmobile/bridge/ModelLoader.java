@@ -256,10 +256,10 @@ public class ModelLoader implements Constants{
 			} while (!exit);
 			// Back routes can only be added once every activity exists in the map.
 			activitiesMap = addBackRoutes(activitiesMap);
-			WorkflowRuntime semantica = new WorkflowRuntime(model, activitiesMap, modInitialId);
+			WorkflowRuntime workflowRuntime = new WorkflowRuntime(model, activitiesMap, modInitialId);
 			// fixSteps is called only after all steps and back routes are in place.
-			semantica.fixSteps();
-			return semantica;
+			workflowRuntime.fixSteps();
+			return workflowRuntime;
 		} catch (Exception e) {
 			e.printStackTrace();
 			ModelLoaderException ex = new ModelLoaderException(e);

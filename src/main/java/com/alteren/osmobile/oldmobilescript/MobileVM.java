@@ -1823,8 +1823,8 @@ public class MobileVM implements Serializable {
                 break;
             case 115:
                 String indexOf = popStr();
-                String indexOfin = popStr();
-                pushInt(indexOfin.indexOf(indexOf));
+                String searchedText = popStr();
+                pushInt(searchedText.indexOf(indexOf));
                 break;
             case 116:
                 int charIndex = popInt();

@@ -22,8 +22,8 @@ public class BarCodeStep extends BasicStep {
      */
     private HashMap<String, String> readBuffer = new HashMap<>();
 
-    public BarCodeStep(int id, HashMap<String, Integer> pStepNodes, String data) {
-        super(id, 15, pStepNodes);
+    public BarCodeStep(int id, HashMap<String, Integer> transitions, String data) {
+        super(id, 15, transitions);
 
         settings = DataSerializer.getInstance().toObject(data, Settings.class);
     }

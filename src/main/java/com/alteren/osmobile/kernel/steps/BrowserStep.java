@@ -17,8 +17,8 @@ public class BrowserStep extends BasicStep {
 
     private Settings settings;
 
-    public BrowserStep(int id, HashMap<String, Integer> pStepNodes, String data) {
-        super(id, 19, pStepNodes);
+    public BrowserStep(int id, HashMap<String, Integer> transitions, String data) {
+        super(id, 19, transitions);
 
         settings = DataSerializer.getInstance().toObject(data, Settings.class);
     }

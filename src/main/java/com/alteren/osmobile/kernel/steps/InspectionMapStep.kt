@@ -96,8 +96,8 @@ class InspectionMapStep(id: Int,
                 if (verifyIsJson(element)) {
                     listSources.add(source)
                 } else {
-                    val nObject: String = getTask().getVariableValue(source);
-                    listSources.add(nObject)
+                    val sourceValue: String = getTask().getVariableValue(source);
+                    listSources.add(sourceValue)
                 }
 
             }
@@ -140,8 +140,8 @@ class InspectionMapStep(id: Int,
             listSources.clear()
             //Clear first before insert
             for (source in settings.segmentList) {
-                val nObject: String = getTask().getVariableValue(source) ?: continue
-                listSources.add(nObject)
+                val sourceValue: String = getTask().getVariableValue(source) ?: continue
+                listSources.add(sourceValue)
             }
         }
         return listSources

@@ -28,10 +28,10 @@ public class OnlineListStep extends ListStep
 	private Settings settings;
 	private ServiceCallBackInterfaceImp serviceCallBackInterface;
 	
-	public OnlineListStep(int id, HashMap<String, Integer> sbsequent, String activityOptions) 
+	public OnlineListStep(int id, HashMap<String, Integer> transitions, String activityOptions) 
 	{
 		// Step type code 9, forwarded to the base class.
-		super(id, 9, sbsequent);
+		super(id, 9, transitions);
 		// activityOptions is JSON deserialized into Settings; every accessor below assumes it is
 		// non-null.
 		settings = DataSerializer.getInstance().toObject(activityOptions, Settings.class);

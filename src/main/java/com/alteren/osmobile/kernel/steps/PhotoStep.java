@@ -26,10 +26,10 @@ public class PhotoStep extends BasicStep
 		this(otherStep.getId(), otherStep.getSuccessors(), otherStep.getActivityOptions());
 	}
 
-	public PhotoStep(int id, HashMap<String, Integer> sbsequent, String activityOptions) 
+	public PhotoStep(int id, HashMap<String, Integer> transitions, String activityOptions) 
 	{
 		// Step type code 14, forwarded to the base class.
-		super(id, 14, sbsequent);
+		super(id, 14, transitions);
 		settings = DataSerializer.getInstance().toObject(activityOptions, Settings.class);
 	}
 

@@ -17,9 +17,9 @@ public class ScriptExecutionStep extends BasicStep{
 	private Settings settings;
 	private String localScript;
 
-	public ScriptExecutionStep(int id, HashMap<String, Integer> sbsequent, String activityOptions) {
+	public ScriptExecutionStep(int id, HashMap<String, Integer> transitions, String activityOptions) {
 		// Step type code 18, forwarded to the base class.
-		super(id, 18, sbsequent);
+		super(id, 18, transitions);
 		settings = DataSerializer.getInstance().toObject(activityOptions, Settings.class);
 		// The script is copied once at construction; executeScript always runs this copy.
 		localScript = settings.getScript();

@@ -36,9 +36,9 @@ public class ServiceCallStep extends BasicStep
 		settings.setErrorRoute(oldStepData.getErrorSuccessor());
 	}
 
-	public ServiceCallStep(int id, HashMap<String, Integer> sbsequent, String activityOptions) 
+	public ServiceCallStep(int id, HashMap<String, Integer> transitions, String activityOptions) 
 	{
-		super(id, 11, sbsequent);
+		super(id, 11, transitions);
 		this.settings = DataSerializer.getInstance().toObject(activityOptions, Settings.class);
 	}
 	

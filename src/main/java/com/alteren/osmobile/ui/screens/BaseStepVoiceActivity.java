@@ -94,11 +94,11 @@ public class BaseStepVoiceActivity <T extends BasicStep> extends BaseStepActivit
     }
 
     private void textToVoiceAPIUnder20(String text) {
-        HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+        HashMap<String, String> speechParams = new HashMap<String, String>();
         // Below API 21 the utterance id must be set in the params map, or onDone is never called
         // and listening never starts.
-        myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
-        textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+        speechParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
+        textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, speechParams);
     }
 
     private void textToVoiceAPIGreater21(String text) {

@@ -282,13 +282,13 @@ public class InspectionMapStepActivity extends BaseStepActivity<InspectionMapSte
                     bitmap = item.getBitmapIcon(element.getElementIcon(), color);
                     bitmaps.put(color, bitmap);
                 }
-                MarkerOptions markerOptions1 = getBasicMarker(BitmapDescriptorFactory.fromBitmap(bitmap),
+                MarkerOptions itemMarker = getBasicMarker(BitmapDescriptorFactory.fromBitmap(bitmap),
                         item.getId(), item.getProperties());
 
                 // Item coordinates are stored longitude first (GeoJSON order), so index 1 is
                 // latitude and index 0 is longitude; the casts assume both entries are Double.
-                markerOptions1.position(new LatLng((Double) item.getCoordinates().get(1), (Double) item.getCoordinates().get(0)));
-                markerOptions.add(markerOptions1);
+                itemMarker.position(new LatLng((Double) item.getCoordinates().get(1), (Double) item.getCoordinates().get(0)));
+                markerOptions.add(itemMarker);
             }
             element = customElementTree(element);
             hashMapMarkerOptions.put(element, markerOptions);
@@ -754,9 +754,9 @@ public class InspectionMapStepActivity extends BaseStepActivity<InspectionMapSte
     private String formatterLatLngToShow(LatLng latLng) {
         // Narrowing to float keeps about seven significant digits, so the displayed text is
         // shorter than the double coordinates held by the marker.
-        float latitude_E5 = (float) latLng.latitude;
-        float longitude_E5 = (float) latLng.longitude;
-        return String.valueOf(latitude_E5) + ", " + String.valueOf(longitude_E5);
+        float shownLatitude = (float) latLng.latitude;
+        float shownLongitude = (float) latLng.longitude;
+        return String.valueOf(shownLatitude) + ", " + String.valueOf(shownLongitude);
     }
 
     protected MarkerOptions getBasicMarker(BitmapDescriptor icon, String title, String snippet) {

@@ -306,9 +306,9 @@ public class EditTextFactory {
                             public void onDateTimeSelected(String year, String month,
                                                            String date, int hourOfDay,
                                                            String minute, int duration, String AM_PM) {
-                                String maisedateFormatted =
+                                String dateTimeFormatted =
                                         date + "/" + month + "/" + year + " " + AM_PM;
-                                editText.setText(maisedateFormatted);
+                                editText.setText(dateTimeFormatted);
                                 EditTextUtil.cleanError(editText);
                             }
 
