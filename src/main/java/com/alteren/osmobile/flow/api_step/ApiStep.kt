@@ -2,11 +2,12 @@ package com.alteren.osmobile.flow.api_step
 
 import com.alteren.osmobile.communication.basics.DataSerializer
 import com.alteren.osmobile.kernel.BasicStep
+import com.alteren.osmobile.kernel.Constants
 import java.util.HashMap
 
 // 28 is the step type of API steps
 class ApiStep(id: Int, successors: HashMap<String, Int>, jsonSettings: String)
-    : BasicStep(id, 28, successors) {
+    : BasicStep(id, Constants.API_STEP, successors) {
 
     /**
      * Parsed once at construction; fields missing from the JSON keep the defaults below.

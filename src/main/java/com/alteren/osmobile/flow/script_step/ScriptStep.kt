@@ -2,12 +2,13 @@ package com.alteren.osmobile.flow.script_step
 
 import com.alteren.osmobile.communication.basics.DataSerializer
 import com.alteren.osmobile.kernel.BasicStep
+import com.alteren.osmobile.kernel.Constants
 
 class ScriptStep(
     id: Int,
     successors: HashMap<String, Int?>,
     jsonSettings: String
-) : BasicStep(id, 18, successors) {
+) : BasicStep(id, Constants.SCRIPT_STEP, successors) {
     /**
      * Parsed once at construction, so malformed JSON fails when the step is built rather than when
      * it runs. Missing fields take the defaults below.

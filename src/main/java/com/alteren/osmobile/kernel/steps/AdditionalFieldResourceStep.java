@@ -3,6 +3,7 @@ package com.alteren.osmobile.kernel.steps;
 import android.app.Activity;
 
 import com.alteren.osmobile.communication.basics.DataSerializer;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.model.AdditionalField;
 import com.alteren.osmobile.model.Customer;
 import com.alteren.osmobile.persistence.RepositoryFactory;
@@ -26,7 +27,7 @@ public class AdditionalFieldResourceStep extends ListStep {
      * that data held when the step was built.
      */
     public AdditionalFieldResourceStep(int order, HashMap<String, Integer> process, String data) {
-        super(order, 10, process);
+        super(order, Constants.LIST_ADDITIONAL_FIELD, process);
         settings = DataSerializer.getInstance().toObject(data, Settings.class);
     }
 

@@ -11,6 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.DistanceStepActivity;
 import com.alteren.osmobile.ui.screens.DistanceStepWithoutDisplayingMapActivity;
 import com.alteren.osmobile.ui.screens.ProximityStepActivity;
@@ -55,7 +56,7 @@ public class AutoCheckStep extends BasicStep {
     public static final String LOCATION_PARAM = "locationParam";
 
     public AutoCheckStep(int order, HashMap<String, Integer> process, String data) {
-        super(order, 26, process);
+        super(order, Constants.AUTO_CHECK_STEP, process);
         settings = DataSerializer.getInstance().toObject(data, Settings.class);
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.fasterxml.jackson.annotation.JsonAlias;
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.BarCodeAutoSkipActivity;
 import com.alteren.osmobile.ui.screens.BarCodeSimpleActivity;
 
@@ -23,7 +24,7 @@ public class BarCodeStep extends BasicStep {
     private HashMap<String, String> readBuffer = new HashMap<>();
 
     public BarCodeStep(int id, HashMap<String, Integer> transitions, String data) {
-        super(id, 15, transitions);
+        super(id, Constants.BARCODE, transitions);
 
         settings = DataSerializer.getInstance().toObject(data, Settings.class);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.BrowserActivity;
 import com.alteren.osmobile.util.TextUtil;
 
@@ -18,7 +19,7 @@ public class BrowserStep extends BasicStep {
     private Settings settings;
 
     public BrowserStep(int id, HashMap<String, Integer> transitions, String data) {
-        super(id, 19, transitions);
+        super(id, Constants.BROWSER, transitions);
 
         settings = DataSerializer.getInstance().toObject(data, Settings.class);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alteren.osmobile.communication.basics.DataSerializer;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.ListUniqueSelectionActivity;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class DecisionStep extends ListStep {
 	public DecisionStep(int id, HashMap<String, Integer> transitions, String settings) {
 		// The second argument is the step type code passed to the base class; each step class uses
 		// its own fixed value.
-		super(id, 3, transitions);
+		super(id, Constants.DECISION, transitions);
 		// Settings is deserialized once here, so every getter below returns null for any field
 		// absent from the payload.
 		this.settings = (Settings) DataSerializer.getInstance().toObject(settings, Settings.class);

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.DynamicResourceList;
 
 import java.util.HashMap;
@@ -20,7 +21,7 @@ public class DynamicResourceStep extends BasicStep {
 	
 	public DynamicResourceStep(int id, HashMap<String, Integer> transitions, String settings) {
 		// Type code 25 identifies this step kind to the base class.
-		super(id, 25, transitions);
+		super(id, Constants.DYNAMIC_RESOURCE_STEP, transitions);
 		this.settings = (Settings) DataSerializer.getInstance().toObject(settings, Settings.class);
 	}
 

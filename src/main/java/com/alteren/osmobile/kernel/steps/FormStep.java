@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.FormActivity;
 
 import java.util.HashMap;
@@ -19,7 +20,7 @@ public class FormStep extends BasicStep {
 	
 	public FormStep(int id, HashMap<String, Integer> transitions, String forms) {
 		// Type code 16 identifies this step kind to the base class.
-		super(id, 16, transitions);
+		super(id, Constants.GRID, transitions);
 		this.settings = new Settings();
 		this.settings.forms = forms;
 		// Starts with an empty map so executing before setUpdateVars submits no updates instead of

@@ -7,6 +7,7 @@ import android.text.format.DateFormat;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.InformationActivity;
 import com.alteren.osmobile.ui.screens.InformationSummaryActivity;
 
@@ -32,7 +33,7 @@ public class InformationStep extends BasicStep {
 	
 	public InformationStep(int id, HashMap<String, Integer> transitions, String settings) {
 		// Type code 5 identifies this step kind to the base class.
-		super(id, 5, transitions);
+		super(id, Constants.INFORMATION, transitions);
 		this.settings = (Settings) DataSerializer.getInstance().toObject(settings, Settings.class);
 	}
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.ApplicationModel;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.model.Task;
 import com.alteren.osmobile.persistence.RepositoryFactory;
 import com.alteren.osmobile.ui.screens.InnerWorkflowActivity;
@@ -22,7 +23,7 @@ public class InnerWorkflowStep extends BasicStep {
 	
 	public InnerWorkflowStep(int id, HashMap<String, Integer> transitions, String settings) {
 		// Type code 20 identifies this step kind to the base class.
-		super(id, 20, transitions);
+		super(id, Constants.INNER_WORK_FLOW_STEP, transitions);
 		this.settings = (Settings) DataSerializer.getInstance().toObject(settings, Settings.class);
 	}
 

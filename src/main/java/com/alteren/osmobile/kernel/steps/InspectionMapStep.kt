@@ -10,6 +10,7 @@ import com.google.gson.JsonSyntaxException
 import com.alteren.osmobile.ApplicationContext
 import com.alteren.osmobile.communication.basics.DataSerializer
 import com.alteren.osmobile.kernel.BasicStep
+import com.alteren.osmobile.kernel.Constants
 import com.alteren.osmobile.ui.mapStep.Element
 import com.alteren.osmobile.ui.mapStep.Segment
 import com.alteren.osmobile.ui.screens.InspectionMapStepActivity
@@ -22,7 +23,7 @@ import java.io.FileNotFoundException
  */
 class InspectionMapStep(id: Int,
                         successors: HashMap<String, Int>, jsonSettings: String) :
-    BasicStep(id, 27, successors) {
+    BasicStep(id, Constants.INSPECTION_MAP_STEP, successors) {
 
     val settings: Settings = DataSerializer.getInstance()
         .toObject(jsonSettings, Settings::class.java) as Settings

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.CaptureLocationBackgroundActivity;
 import com.alteren.osmobile.ui.screens.CaptureLocationServiceActivity;
 
@@ -19,7 +20,7 @@ public class LocationStep extends BasicStep {
 	
 	public LocationStep(int id, HashMap<String, Integer> transitions, String settings) {
 		// Type code 4 identifies this step kind to the base class.
-		super(id, 4, transitions);
+		super(id, Constants.LOCATION, transitions);
 		this.settings = (Settings) DataSerializer.getInstance().toObject(settings, Settings.class);
 	}
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.MilestoneActivity;
 
 import java.util.HashMap;
@@ -22,7 +23,7 @@ public class MilestoneStep extends BasicStep {
 
 	public MilestoneStep(int id, HashMap<String, Integer> transitions, String settings) {
 		// Type code 8 identifies this step kind to the base class.
-		super(id, 8, transitions);
+		super(id, Constants.MILESTONE, transitions);
 		this.settings = (Settings) DataSerializer.getInstance().toObject(settings, Settings.class);
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.NFCActivity;
 
 import java.util.HashMap;
@@ -23,7 +24,7 @@ public class NFCStep extends BasicStep {
 
     public NFCStep(int id, HashMap<String, Integer> transitions, String settings) {
         // Type code 24 identifies this step kind to the base class.
-        super(id, 24, transitions);
+        super(id, Constants.NFC_STEP, transitions);
         this.settings = (Settings) DataSerializer.getInstance().toObject(settings, Settings.class);
     }
 

@@ -3,6 +3,7 @@ package com.alteren.osmobile.kernel.steps;
 import android.app.Activity;
 
 import com.alteren.osmobile.communication.basics.DataSerializer;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.ListMultipleSelectionActivity;
 import com.alteren.osmobile.ui.screens.ListUniqueSelectionActivity;
 
@@ -22,7 +23,7 @@ public class OfflineListStep extends ListStep {
     private Settings settings;
 
     public OfflineListStep(int id, HashMap<String, Integer> routes, String script) {
-        super(id, 2, routes);
+        super(id, Constants.OFFLINE_LIST, routes);
         // The script is the step's JSON settings; each getter below dereferences this object, so a
         // script that deserializes to null makes them throw.
         this.settings = (Settings) DataSerializer.getInstance().toObject(script, Settings.class);

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonAlias;
 import com.alteren.osmobile.bridge.OldStepData;
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.PhotoCaptureActivity;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class PhotoStep extends BasicStep
 	public PhotoStep(int id, HashMap<String, Integer> transitions, String activityOptions) 
 	{
 		// Step type code 14, forwarded to the base class.
-		super(id, 14, transitions);
+		super(id, Constants.PHOTO, transitions);
 		settings = DataSerializer.getInstance().toObject(activityOptions, Settings.class);
 	}
 

@@ -3,6 +3,7 @@ package com.alteren.osmobile.kernel.steps;
 import android.app.Activity;
 
 import com.alteren.osmobile.communication.basics.DataSerializer;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.model.Resource;
 import com.alteren.osmobile.persistence.RepositoryFactory;
 import com.alteren.osmobile.ui.screens.ResourceListUniqueSelectionActivity;
@@ -33,7 +34,7 @@ public class ResourceStep extends ListStep {
     private Resource resource = getResource();
 
     public ResourceStep(int id, HashMap<String, Integer> routes, String script) {
-        super(id, 6, routes);
+        super(id, Constants.RESOURCE, routes);
         this.settings = (Settings) DataSerializer.getInstance().toObject(script, Settings.class);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.MobileScriptExecutionActivity;
 
 import java.util.HashMap;
@@ -19,7 +20,7 @@ public class ScriptExecutionStep extends BasicStep{
 
 	public ScriptExecutionStep(int id, HashMap<String, Integer> transitions, String activityOptions) {
 		// Step type code 18, forwarded to the base class.
-		super(id, 18, transitions);
+		super(id, Constants.SCRIPT_STEP, transitions);
 		settings = DataSerializer.getInstance().toObject(activityOptions, Settings.class);
 		// The script is copied once at construction; executeScript always runs this copy.
 		localScript = settings.getScript();

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.fasterxml.jackson.annotation.JsonAlias;
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.SignatureActivity;
 
 import java.util.HashMap;
@@ -21,7 +22,7 @@ public class SignatureStep extends BasicStep {
     private Settings settings;
 
     public SignatureStep(int id, HashMap<String, Integer> routes, String script) {
-        super(id, 7, routes);
+        super(id, Constants.SIGNATURE, routes);
         this.settings = (Settings) DataSerializer.getInstance().toObject(script, Settings.class);
     }
 

@@ -5,6 +5,7 @@ import com.alteren.osmobile.flow.camera_step.ocr_step.OcrStep;
 import com.alteren.osmobile.flow.camera_step.photo_step.PhotoStep;
 import com.alteren.osmobile.flow.script_step.ScriptStep;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.kernel.WorkflowLoader;
 
 import java.util.HashMap;
@@ -22,54 +23,54 @@ public class StepFactory {
         String script = flowStep.getSettings();
 
         // Each constructed step passes its own type code to BasicStep, so a code here has to match
-        // the one hard-coded in that step's constructor.
+        // the one that step's constructor passes.
         switch (flowStep.getType()) {
-            case 1:
+            case Constants.TEXTBOX:
                 return new TextBoxStep(id, routes, script);
-            case 2:
+            case Constants.OFFLINE_LIST:
                 return new OfflineListStep(id, routes, script);
-            case 3:
+            case Constants.DECISION:
                 return new DecisionStep(id, routes, script);
-            case 4:
+            case Constants.LOCATION:
                 return new LocationStep(id, routes, script);
-            case 5:
+            case Constants.INFORMATION:
                 return new InformationStep(id, routes, script);
-            case 6:
+            case Constants.RESOURCE:
                 return new ResourceStep(id, routes, script);
-            case 7:
+            case Constants.SIGNATURE:
                 return new SignatureStep(id, routes, script);
-            case 8:
+            case Constants.MILESTONE:
                 return new MilestoneStep(id, routes, script);
-            case 10:
+            case Constants.LIST_ADDITIONAL_FIELD:
                 return new AdditionalFieldResourceStep(id, routes, script);
-            case 12:
+            case Constants.SYNCHRONIZATION:
                 return new SynchronizationStep(id, routes, script);
-            case 14:
+            case Constants.PHOTO:
                 return new PhotoStep(id, routes, script);
-            case 15:
+            case Constants.BARCODE:
                 return new BarCodeStep(id, routes, script);
-            case 16:
+            case Constants.GRID:
                 return new FormStep(id, routes, script);
             // Types 17 and 18 both produce a ScriptStep, so the two codes behave identically here.
-            case 17:
+            case Constants.SCRIPT_ROUTED:
                 return new ScriptStep(id, routes, script);
-            case 18:
+            case Constants.SCRIPT_STEP:
                 return new ScriptStep(id, routes, script);
-            case 19:
+            case Constants.BROWSER:
                 return new BrowserStep(id, routes, script);
-            case 20:
+            case Constants.INNER_WORK_FLOW_STEP:
                 return new InnerWorkflowStep(id, routes, script);
-            case 24:
+            case Constants.NFC_STEP:
                 return new NFCStep(id, routes, script);
-            case 25:
+            case Constants.DYNAMIC_RESOURCE_STEP:
                 return new DynamicResourceStep(id, routes, script);
-            case 26:
+            case Constants.AUTO_CHECK_STEP:
                 return new AutoCheckStep(id, routes, script);
-            case 27:
+            case Constants.INSPECTION_MAP_STEP:
                 return new InspectionMapStep(id, routes, script);
-            case 28:
+            case Constants.API_STEP:
                 return new ApiStep(id, routes, script);
-            case 29:
+            case Constants.OCR_STEP:
                 return new OcrStep(id, routes, script);
         }
         // Codes without a case (9, 11, 13, 21 to 23, and any other) return null, which callers

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alteren.osmobile.communication.basics.DataSerializer;
 import com.alteren.osmobile.kernel.BasicStep;
+import com.alteren.osmobile.kernel.Constants;
 import com.alteren.osmobile.ui.screens.SynchronizeActivity;
 import com.alteren.osmobile.ui.screens.SynchronizeBackgroundActivity;
 
@@ -22,7 +23,7 @@ public class SynchronizationStep extends BasicStep {
     private Settings settings;
 
     public SynchronizationStep(int id, HashMap<String, Integer> routes, String script) {
-        super(id, 12, routes);
+        super(id, Constants.SYNCHRONIZATION, routes);
         this.settings = (Settings) DataSerializer.getInstance().toObject(script, Settings.class);
     }
 

@@ -3,6 +3,7 @@ package com.alteren.osmobile.kernel.steps
 import android.app.Activity
 import com.alteren.osmobile.communication.basics.DataSerializer
 import com.alteren.osmobile.kernel.BasicStep
+import com.alteren.osmobile.kernel.Constants
 import com.alteren.osmobile.ui.screens.TextBoxActivity
 
 class TextBoxStep(
@@ -11,7 +12,7 @@ class TextBoxStep(
     successors: HashMap<String, Int>,
     jsonSettings: String
 
-) : BasicStep(id, 1, successors) {
+) : BasicStep(id, Constants.TEXTBOX, successors) {
 
     /**
      * Settings are parsed once at construction; malformed JSON fails step creation.

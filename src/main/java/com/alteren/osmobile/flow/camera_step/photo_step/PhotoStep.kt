@@ -2,8 +2,9 @@ package com.alteren.osmobile.flow.camera_step.photo_step
 
 import com.alteren.osmobile.communication.basics.DataSerializer
 import com.alteren.osmobile.kernel.BasicStep
+import com.alteren.osmobile.kernel.Constants
 
-class PhotoStep(id: Int, successors: HashMap<String, Int>, jsonSettings: String) : BasicStep(id, 14, successors) {
+class PhotoStep(id: Int, successors: HashMap<String, Int>, jsonSettings: String) : BasicStep(id, Constants.PHOTO, successors) {
     data class Settings (
         var title: String = "",
         var variable: String = "",
