@@ -49,10 +49,6 @@ public abstract class BaseMainMenuPrime extends BaseActivityAlteRen implements N
     protected static final int MODE_DEFAULT = 4;
     protected static final int MODE_MAP = 5;
     protected static final int MODE_OFFLINE_TASK = 6;
-    /**
-     * The truncation in updateMenuTitle hard-codes 10 rather than reading this constant, so
-     * changing one does not change the other.
-     */
     public static final int MAX_SIZE_TITLE_MENU = 10;
     protected BottomNavigationView bottomNavigationView;
     protected Toolbar toolbar;
@@ -101,8 +97,8 @@ public abstract class BaseMainMenuPrime extends BaseActivityAlteRen implements N
         String title = ParameterNameFacade.getParameterName(ApplicationContext.getAppContext());
         // Example: a 14-character name keeps its first 10 characters plus "..", 12 in total. This
         // throws if the parameter name is null.
-        if (title.length() > 10) {
-            title = title.substring(0, 10).concat("..");
+        if (title.length() > MAX_SIZE_TITLE_MENU) {
+            title = title.substring(0, MAX_SIZE_TITLE_MENU).concat("..");
         }
 
         MenuItem element = bottomNavigationView.getMenu().findItem(R.id.workflow);

@@ -33,9 +33,10 @@ public class LocationService extends BaseLocationService implements LocationResu
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        // Only result code 0 is processed as a location; the service stops itself on every result.
-        if (resultCode == 0) {
-            Location location = resultData.getParcelable("locationKey");
+        // Only LOCATION_RECEIVED_CODE is processed as a location; the service stops itself on
+        // every result.
+        if (resultCode == LocationInfrastructure.LOCATION_RECEIVED_CODE) {
+            Location location = resultData.getParcelable(LocationInfrastructure.LOCATION_KEY);
             super.processLocation(location);
         }
         stopSelf();

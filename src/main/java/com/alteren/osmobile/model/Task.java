@@ -583,7 +583,7 @@ public class Task implements Comparable<Task>, EntitiePersistable {
 
     @JsonIgnore
     public boolean isInstanceFinished() {
-        return actualStepNumber == -1;
+        return actualStepNumber == END_OF_INSTANCE;
     }
 
     @JsonIgnore

@@ -166,8 +166,8 @@ public abstract class BarCodeActivity extends BaseStepActivity<BarCodeStep> {
         runOnUiThread(new Runnable() {
 
             public void run() {
-                // -1 is Activity.RESULT_OK. A cancelled scan or another request code is ignored.
-                if (requestCode == BAR_CODE_REQUEST_CODE && resultCode == -1) {
+                // A cancelled scan or another request code is ignored.
+                if (requestCode == BAR_CODE_REQUEST_CODE && resultCode == RESULT_OK) {
                     // Handle successful scan
                     String barcode = intent.getStringExtra("SCAN_RESULT");
 

@@ -43,7 +43,7 @@ public class CaptureLocationBackgroundActivity extends CaptureLocationServiceAct
 			return;
 		}
 		stopCapturing = true;
-		Location location = resultData.getParcelable("locationKey");
+		Location location = resultData.getParcelable(LocationInfrastructure.LOCATION_KEY);
 		coordinate = new ProcessLocation().handleLocationUpdate(location);
 		ApplicationModel.getOsApplicationInstance().setTypedValue(coordinate.toString());
 		if (locationStep != null) {

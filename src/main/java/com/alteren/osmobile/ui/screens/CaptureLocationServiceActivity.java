@@ -126,7 +126,7 @@ public class CaptureLocationServiceActivity
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
 		chronometer.stop();
-		Location location = resultData.getParcelable("locationKey");
+		Location location = resultData.getParcelable(LocationInfrastructure.LOCATION_KEY);
 		coordinate = createCoordinate(location);
 		if (isAutoSkip()) {
 			mResultReceiver.dispose();
