@@ -21,9 +21,8 @@ public class TaskDAO extends BaseDAOOS<Task> implements TaskRepository {
 
     @Override
     public long save(Task task) throws AndroidDataBaseException {
-        // A value that is not a String makes this cast throw ClassCastException.
-        String latitude = (String) task.getVariableMap().get("os_location_var_latitude");
-        String longitude = (String) task.getVariableMap().get("os_location_var_longitude");
+        String latitude = task.getVariableMap().get("os_location_var_latitude");
+        String longitude = task.getVariableMap().get("os_location_var_longitude");
         if (isAValidLocation(latitude, longitude)) {
             task.setLatitude(latitude);
             task.setLongitude(longitude);

@@ -26,7 +26,7 @@ class InspectionMapStep(id: Int,
     BasicStep(id, Constants.INSPECTION_MAP_STEP, successors) {
 
     val settings: Settings = DataSerializer.getInstance()
-        .toObject(jsonSettings, Settings::class.java) as Settings
+        .toObject(jsonSettings, Settings::class.java)
 
     class Settings {
 

@@ -17,7 +17,7 @@ class TextBoxStep(
     /**
      * Settings are parsed once at construction; malformed JSON fails step creation.
      */
-    val settings: Settings = DataSerializer.getInstance().toObject(jsonSettings, Settings::class.java) as Settings
+    val settings: Settings = DataSerializer.getInstance().toObject(jsonSettings, Settings::class.java)
 
     override fun getTitle(): String {
         return settings.title

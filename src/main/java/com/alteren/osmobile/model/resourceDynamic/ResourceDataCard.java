@@ -359,7 +359,7 @@ public class ResourceDataCard implements Serializable {
 
         try{
 
-            return ((String) getSelectionField().getConfiguration().get("multiple")).equals("true");
+            return getSelectionField().getConfiguration().get("multiple").equals("true");
 
         }catch (Exception ignored) {
 

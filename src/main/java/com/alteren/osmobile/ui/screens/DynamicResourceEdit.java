@@ -126,7 +126,7 @@ public class DynamicResourceEdit extends BaseActivityAlteRen {
     }
 
     private View createCheckboxView(ResourceField resourceField, String content){
-        String text = (String)resourceField.getConfiguration().get("label");
+        String text = resourceField.getConfiguration().get("label");
         // Inflating with a null parent drops the root layout params; the row is attached later by
         // addView.
         View view = getLayoutInflater().inflate(R.layout.checkbox_resource, null);
@@ -138,7 +138,7 @@ public class DynamicResourceEdit extends BaseActivityAlteRen {
     }
 
     private View createEditTextView(ResourceField resourceField, String content){
-        String text = (String)resourceField.getConfiguration().get("label");
+        String text = resourceField.getConfiguration().get("label");
         View view = getLayoutInflater().inflate(R.layout.edit_text_resource_view, null);
         TextInputLayout editTextInputLayout = view.findViewById(R.id.input_layout);
         editTextInputLayout.setHint(text);
