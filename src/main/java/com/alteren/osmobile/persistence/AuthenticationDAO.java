@@ -83,10 +83,9 @@ public class AuthenticationDAO extends BaseDAOOS<Authentication> implements Auth
     }
 
     @Override
-    public ContentValues generateContentValues(Authentication entity, boolean addPrimaryKey) throws ReflectionException {
+    public ContentValues generateContentValues(Authentication entity, boolean ignorePrimaryKey) throws ReflectionException {
         ContentValues values = new ContentValues();
-        // The flag is inverted: the id is written only when addPrimaryKey is false.
-        if (!addPrimaryKey)
+        if (!ignorePrimaryKey)
             values.put("id", entity.getId());
         values.put("userLogin", entity.getUserLogin());
         values.put("userPassword", entity.getUserPassword());

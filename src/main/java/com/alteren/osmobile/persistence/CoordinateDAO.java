@@ -56,12 +56,10 @@ public class CoordinateDAO extends BaseDAOOS<Coordinate> implements CoordinateRe
     }
 
     @Override
-    public ContentValues generateContentValues(Coordinate entity, boolean addPrimaryKey) throws ReflectionException {
+    public ContentValues generateContentValues(Coordinate entity, boolean ignorePrimaryKey) throws ReflectionException {
         ContentValues values = new ContentValues();
 
-        // Same inverted flag as in AuthenticationDAO: the id is written only when addPrimaryKey is
-        // false.
-        if (!addPrimaryKey)
+        if (!ignorePrimaryKey)
             values.put("id", entity.getId());
 
         values.put("latitude", entity.getLatitude());

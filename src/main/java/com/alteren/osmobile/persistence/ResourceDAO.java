@@ -188,11 +188,9 @@ public class ResourceDAO extends BaseDAOOS<Resource> implements ResourceReposito
 	}
 
 	@Override
-	public ContentValues generateContentValues(Resource e, boolean includeId) throws ReflectionException{
+	public ContentValues generateContentValues(Resource e, boolean ignorePrimaryKey) throws ReflectionException{
 		ContentValues values = new ContentValues();
-		// The id is added only when includeId is false, the reverse of what the flag name
-		// suggests.
-		if (!includeId) {
+		if (!ignorePrimaryKey) {
 			values.put("id", e.getId());
 		}
 		values.put("serverCode", e.getServerCode());
@@ -203,7 +201,7 @@ public class ResourceDAO extends BaseDAOOS<Resource> implements ResourceReposito
 		values.put("editable", e.isEditable());
 		values.put("depletable", e.isDepletable());
 		values.put("jsonFormat", e.isJsonFormat());
-		return super.generateContentValues(e, includeId);
+		return super.generateContentValues(e, ignorePrimaryKey);
 	}
 
 	/**
