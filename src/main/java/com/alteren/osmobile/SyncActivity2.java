@@ -49,14 +49,14 @@ public class SyncActivity2 extends BaseActivityAlteRen implements SyncListener {
 	public void onPreExecute() {}
 
 	@Override
-	public void onComplete(boolean error, String nameDataBase) {
-		// On error, nameDataBase carries the error text. On success, it is returned to the caller
+	public void onComplete(boolean error, String message) {
+		// On error, message carries the error text. On success, it is returned to the caller
 		// as the "IP" extra with result code 1.
 		if(error){
 			containerError.setVisibility(View.VISIBLE);
-			textViewError.setText(nameDataBase);
+			textViewError.setText(message);
 		}else{
-			getIntent().putExtra("IP", nameDataBase);
+			getIntent().putExtra("IP", message);
 			setResult(1, getIntent());
 			finish();
 		}

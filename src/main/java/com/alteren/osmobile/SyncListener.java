@@ -7,6 +7,6 @@ import com.alteren.osmobile.communication.SynchronizationAsyncTask;
  */
 public interface SyncListener {
 	void onPreExecute();
-	void onComplete(boolean error, String nameDataBase);
+	void onComplete(boolean error, String message);
 	void onProgress(SynchronizationAsyncTask.InfoSync infoSync);
 }
