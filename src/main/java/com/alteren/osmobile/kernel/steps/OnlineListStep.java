@@ -26,7 +26,7 @@ import java.util.List;
 public class OnlineListStep extends ListStep
 {
 	private Settings settings;
-	private ServiceCallBackInterfaceImp serviceCallBackInterface;
+	private ItemsRequestResult itemsRequestResult;
 	
 	public OnlineListStep(int id, HashMap<String, Integer> transitions, String activityOptions) 
 	{
@@ -74,7 +74,7 @@ public class OnlineListStep extends ListStep
 	{
 		// A fresh collector per call, so items and errors from an earlier call never mix with this
 		// one.
-		serviceCallBackInterface = new ServiceCallBackInterfaceImp();
+		itemsRequestResult = new ItemsRequestResult();
 		executeTask(createPrimeSimpleTask(callBackResult), context);
 	}
 	
@@ -105,17 +105,17 @@ public class OnlineListStep extends ListStep
 			}
 			private void deserializeMessage(String result)
 			{
-				serviceCallBackInterface.deserializeMessage(result);
+				itemsRequestResult.deserializeMessage(result);
 			}
 			@Override
 			public void processAfterTask(PrimeTaskResult taskResult) 
 			{
 				// An empty reply is not thrown but recorded as an error, so it must be checked
 				// here even after a successful task.
-				if(serviceCallBackInterface.hasError())
-					callBackResult.onError(serviceCallBackInterface.getServiceRequestException());
+				if(itemsRequestResult.hasError())
+					callBackResult.onError(itemsRequestResult.getServiceRequestException());
 				else
-					callBackResult.onResult(serviceCallBackInterface.getItems());
+					callBackResult.onResult(itemsRequestResult.getItems());
 			}
 			
             @Override
@@ -152,7 +152,7 @@ public class OnlineListStep extends ListStep
 		return false;
 	}
 	
-	private class ServiceCallBackInterfaceImp implements RequestResultSimpleTask
+	private class ItemsRequestResult implements RequestResultSimpleTask
 	{
 		ServiceRequestException primeServiceRequestException;
 	    private ArrayList<String> items = new ArrayList<String>();
