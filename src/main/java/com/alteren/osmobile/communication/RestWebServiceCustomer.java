@@ -1143,8 +1143,8 @@ public class RestWebServiceCustomer {
         /**
          * Parcel constructor must read fields in exactly the order writeToParcel writes them: date
          * format, status, enableAt, executedAt, serviceRequestStatus, stage, user,
-         * synchronizationInfo, variables, taskID, id. Reordering or adding a field on one side only shifts
-         * every later read onto the wrong bytes.
+         * synchronizationInfo, variables, taskID, id. Reordering or adding a field on one side only
+         * shifts every later read onto the wrong bytes.
          */
         protected InstanceSummaryResponse(Parcel in) {
             simpleDateFormat = (SimpleDateFormat) in.readSerializable();
@@ -1384,9 +1384,9 @@ public class RestWebServiceCustomer {
         }
 
         /**
-         * Field order here is the contract with the Parcel constructor above.
-         * innerStatus and innerStatusLevel are not written, so after a parcel round trip they hold
-         * their defaults (NOT_INNER_WORKFLOW, 0).
+         * Field order here is the contract with the Parcel constructor above. innerStatus and
+         * innerStatusLevel are not written, so after a parcel round trip they hold their defaults
+         * (NOT_INNER_WORKFLOW, 0).
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {

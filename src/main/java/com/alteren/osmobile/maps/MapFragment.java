@@ -99,8 +99,7 @@ public class MapFragment extends MapBaseFragment implements GoogleMap.OnInfoWind
 	/**
 	 * Callback for an address search. It holds the fragment weakly, so a slow geocode reply does
 	 * not keep a closed screen alive, and keeps the marker options until the reply. Both methods
-	 * return silently when
-	 * the fragment has been collected.
+	 * return silently when the fragment has been collected.
 	 */
 	private static final class OnAddressLoadedListener implements OnAddressLoaded {
 		private final WeakReference<MapFragment> weakReferenceMap;
