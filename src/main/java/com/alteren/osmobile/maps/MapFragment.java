@@ -103,13 +103,11 @@ public class MapFragment extends MapBaseFragment implements GoogleMap.OnInfoWind
 	 */
 	private static final class OnAddressLoadedListener implements OnAddressLoaded {
 		private final WeakReference<MapFragment> weakReferenceMap;
-		private final WeakReference<MarkerOptions> markerOptionsWeakReference;
 		private final MarkerOptions markerOptions;
 
 		public OnAddressLoadedListener(MapFragment map, MarkerOptions markerOptions) {
 			weakReferenceMap = new WeakReference<>(map);
 			this.markerOptions = markerOptions;
-			markerOptionsWeakReference = new WeakReference<>(markerOptions);
 		}
 
 		@Override
@@ -124,9 +122,7 @@ public class MapFragment extends MapBaseFragment implements GoogleMap.OnInfoWind
 			if(addressCoordinates.isEmpty()) {
 				Toast.makeText(ApplicationContext.getAppContext(), R.string.no_results_are_found, Toast.LENGTH_SHORT).show();
 			} else {
-				// The marker options are kept until the reply. markAddressOnMap ignores a null
-				// here, so the spinner still goes away.
-				MarkerOptions markerOptions = markerOptionsWeakReference.get();
+				// The marker options are kept until the reply.
 				map.markAddressOnMap(markerOptions, addressCoordinates);
 			}
 			map.loadingView.setVisibility(View.INVISIBLE);

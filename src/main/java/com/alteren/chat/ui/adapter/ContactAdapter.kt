@@ -47,8 +47,7 @@ class ContactAdapter(
         // scrolls out and back in.
         val background = createRamdomColorBackground()
         holder.itemView.findViewById<TextView>(R.id.contactAvatar).background = background
-        // An empty name shows no initial. A null name
-        // shows as "NULL".
+        // An empty name shows no initial. A null name shows as "NULL".
         holder.itemView.findViewById<TextView>(R.id.contactAvatar).text = "${current.contactName?.take(1)}".uppercase(Locale.getDefault())
 
         holder.itemView.findViewById<TextView>(R.id.contactName).text = current.contactName

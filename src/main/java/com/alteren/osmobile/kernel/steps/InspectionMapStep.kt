@@ -97,8 +97,7 @@ class InspectionMapStep(id: Int,
                 if (verifyIsJson(element)) {
                     listSources.add(source)
                 } else {
-                    val sourceValue: String = getTask().getVariableValue(source);
-                    listSources.add(sourceValue)
+                    listSources.add(element)
                 }
 
             }

@@ -153,7 +153,8 @@ public class ServiceCallStep extends BasicStep
 		protected void onPostExecute(ServiceRequest serviceRequest) {
 			super.onPostExecute(serviceRequest);
 
-			// A missing step or activity ends the task silently; a failed call follows the error route.
+			// A missing step or activity ends the task silently; a failed call follows the error
+			// route.
 			if(serviceCallStep == null) return;
 			if(baseStepActivity == null) return;
 			if(serviceRequest == null) {

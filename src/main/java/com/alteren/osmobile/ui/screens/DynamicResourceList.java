@@ -83,9 +83,6 @@ public class DynamicResourceList extends BaseStepActivity<DynamicResourceStep>
 
             findViewById(R.id.fab).setOnClickListener(view -> proceedStep());
 
-            if (savedInstanceState != null) {
-                positionInEdition = savedInstanceState.getInt(STATE_POSITION_IN_EDITION, RecyclerView.NO_POSITION);
-            }
             loadResourceData();
             if (savedInstanceState != null) {
                 restoreChanges(savedInstanceState);
@@ -125,6 +122,7 @@ public class DynamicResourceList extends BaseStepActivity<DynamicResourceStep>
 
     @SuppressWarnings("unchecked")
     private void restoreChanges(Bundle state) {
+        positionInEdition = state.getInt(STATE_POSITION_IN_EDITION, RecyclerView.NO_POSITION);
         HashMap<Integer, ResourceDataCard> saved = (HashMap<Integer, ResourceDataCard>) state.getSerializable(STATE_EDITED_ITEMS);
         if (saved == null || resourceMetadataSchema == null) {
             return;
