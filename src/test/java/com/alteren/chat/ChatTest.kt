@@ -19,6 +19,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.alteren.chat.viewModel.ContactViewModel
+import com.alteren.chat.viewModel.MessagesViewModel
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import org.robolectric.shadows.ShadowLooper
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.R
 import com.alteren.osmobile.StandInServer
@@ -57,7 +61,7 @@ class ChatTest {
         ComposeTree.waitUntil { contacts.userLiveData.value != null }
         assertEquals("Ana Souza", (contacts.userLiveData.value!!.data as User).name)
         // stored in the Room user table
-        assertEquals(310001L, offMainThread { UserRepository(RuntimeEnvironment.getApplication()).getDataUser().idWeb })
+        assertEquals(310001L, offMainThread { UserRepository(RuntimeEnvironment.getApplication()).getDataUser()!!.idWeb })
         contacts.getContacts()
         ComposeTree.waitUntil { contacts.contactsLiveData.value != null }
         @Suppress("UNCHECKED_CAST")
@@ -124,6 +128,10 @@ class ChatTest {
         room.add(mapOf("type" to 1L, "content" to mapOf("TEXT" to "See you at the pump"), "sender" to 310002L,
             "sentAt" to FieldValue.serverTimestamp(), "status" to 0L))
         ComposeTree.waitUntil { shown() == listOf("On my way", "See you at the pump") }
+        // the screen asks for the messages again, as after a rotation: those loaded stay shown
+        ViewModelProvider(chat)[MessagesViewModel::class.java].getMessages("310001-310002")
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.recyclerViewMessage).visibility)
         var statusOfBrunos: Any? = null
         room.orderBy("sentAt", Query.Direction.ASCENDING).addSnapshotListener { snapshot, _ ->
             statusOfBrunos = snapshot!!.documents.single { it.data!!["sender"] == 310002L }.data!!["status"]

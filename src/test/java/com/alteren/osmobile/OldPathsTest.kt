@@ -7,6 +7,8 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.alteren.osmobile.communication.DataTransferManager
 import com.alteren.osmobile.model.Transition
+import com.alteren.osmobile.oldmobilescript.MobileVM
+import com.alteren.osmobile.oldmobilescript.OldNativeInteractions
 import com.alteren.osmobile.service.SyncService
 import org.robolectric.Robolectric
 import android.view.View
@@ -131,6 +133,14 @@ class OldPathsTest {
         assertEquals(StepDetailActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         // the tapped task is the one opened: it is now read on the phone
         assertEquals(true, RepositoryFactory.getInstance().createTaskRepository().findTaskByTaskNumber(task.taskNumber).isRead)
+
+        // a tap on the navigation workflow runs it and leaves the group open: a long press there still marks its task
+        val adapter = list.expandableListAdapter
+        val tools = (0 until adapter.groupCount).single { (adapter.getGroup(it) as Workflow).isNavigation }
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(tools)), 0)
+        ComposeTree.waitUntil { shadowOf(menu).nextStartedActivity != null }
+        list.onItemLongClickListener.onItemLongClick(list, adapter.getChildView(group, 0, false, null, list), group + 1, 0)
+        assertEquals(true, RepositoryFactory.getInstance().createTaskRepository().findTaskByTaskNumber(task.taskNumber).isMarked)
     }
 
     @Test
@@ -141,7 +151,9 @@ class OldPathsTest {
         // the script step loads the workflow's script into the VM and goes on to the text box
         val scriptInput = next(menu, OldScriptInputActivity::class.java)
         val textBox = next(scriptInput, TextBoxActivity::class.java)
-        textBox.findViewById<EditText>(R.id.edit_text).setText("15342")
+        // its 'K' and 'L' lines make it a number box of five digits at most
+        textBox.findViewById<EditText>(R.id.edit_text).setText("153421")
+        assertEquals("15342", textBox.findViewById<EditText>(R.id.edit_text).text.toString())
         textBox.findViewById<View>(R.id.fab).performClick()
         // the VM reads the reading, writes reading = "15342 kWh" and takes the route "ok"
         val script = next(textBox, OldScriptExecutionActivity::class.java)
@@ -156,6 +168,14 @@ class OldPathsTest {
         standIn.sync()
         assertTrue(standIn.server.state().transitions().any { it.taskNumber() == 1007 && it.variables()["meter"] == "15342" })
         assertTrue(standIn.server.state().tasks().single { it.number() == 1007 }.finished())
+    }
+
+    @Test
+    fun theOldScriptVmStopsOnATextThatIsNoWholeNumber() {
+        val vm = MobileVM(OldNativeInteractions.createAndroidNativeInteractions())
+        // push "12a", system call 107 (text to whole number), halt
+        vm.parseScript("25::12a::s:~51::107::i:~4")
+        assertEquals(-2, vm.run(0, false, false))
     }
 
     /** Waits for the service's job to be enqueued and runs its work, as the job scheduler would. */

@@ -15,9 +15,9 @@ interface FirebaseSettingsResponseDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(firebaseSettings: FirebaseSettingsResponse)
     /**
-     * Non-null return type: Room returns the first row by ascending id when several exist.
+     * Room returns the first row by ascending id when several exist, and null when there is none.
      */
     @Query("SELECT * from firebase_settings_table order by id ASC")
-    fun getFirebaseSettings(): FirebaseSettingsResponse
+    fun getFirebaseSettings(): FirebaseSettingsResponse?
 
 }

@@ -14,8 +14,8 @@ interface UserDao{
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertOrUpdate(user: User)
     /**
-     * Only the lowest-id user row is returned.
+     * Only the lowest-id user row is returned; null while no user is stored.
      */
     @Query("SELECT * from user_table order by id ASC")
-    fun getUserData(): User
+    fun getUserData(): User?
 }

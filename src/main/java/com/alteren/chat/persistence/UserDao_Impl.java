@@ -26,7 +26,7 @@ public final class UserDao_Impl implements UserDao {
       public String createQuery() {
         // REPLACE on a matching id or unique key swaps out the whole row, which is what makes
         // insertOrUpdate an upsert.
-        return "INSERT OR REPLACE INTO `User` (`id`,`idWeb`,`workspaceId`,`name`,`email`) VALUES (?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `user_table` (`id`,`idWeb`,`workspaceId`,`name`,`email`) VALUES (?,?,?,?,?)";
       }
 
       @Override
@@ -64,8 +64,9 @@ public final class UserDao_Impl implements UserDao {
 
   @Override
   public User getUserData() {
-    // Only the first row is read; the app treats this table as holding a single current user.
-    final String _sql = "SELECT * FROM user LIMIT 1";
+    // Only the first row, the lowest id, is read; the app treats this table as holding a single
+    // current user.
+    final String _sql = "SELECT * FROM user_table ORDER BY id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

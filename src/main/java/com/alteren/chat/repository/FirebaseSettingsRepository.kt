@@ -14,7 +14,7 @@ class FirebaseSettingsRepository(private val firebaseDao: FirebaseSettingsRespon
     /**
      * Room blocks on this query and rejects main-thread calls by default.
      */
-    fun getFirebaseSettings(): FirebaseSettingsResponse{
+    fun getFirebaseSettings(): FirebaseSettingsResponse?{
         return firebaseDao.getFirebaseSettings()
     }
 }

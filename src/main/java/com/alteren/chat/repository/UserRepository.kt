@@ -13,7 +13,7 @@ class UserRepository(application: Application){
     /**
      * Blocking read of the lowest-id user; Room rejects main-thread calls by default.
      */
-    fun getDataUser(): User{
+    fun getDataUser(): User?{
         return userDao.getUserData()
     }
     fun insert(user: User) {

@@ -27,9 +27,9 @@ class MessagesViewModel(val firebaseSettings: FirebaseSettings) : ViewModel() {
             listenerRegistration = firebaseManager.getChatRoomQuery(chatRoom).addSnapshotListener { queryDocumentSnapshots, _ ->
                 getMessagesFromSnapshots(queryDocumentSnapshots, initialLimit, chatRoom)
             }
+            // Only the first call posts loading; a repeat call keeps the messages already loaded.
+            messages.postValue(LiveDataResource.loading())
         }
-        // Each call posts loading, even when messages already hold data.
-        messages.postValue(LiveDataResource.loading())
         return messages
     }
 

@@ -247,10 +247,17 @@ public class OldStepFactory {
 	private static BasicStep createTextBoxStep(OldStepData stepData) {
 		BasicStep basicStep;
 		if (stepData.getType() == TEXTBOXWCONFIRMATION) {
-			// Only type 6 asks for confirmation; the other text box types keep the default false.
+			// Only type 6 adds a confirmation; the other text box types keep their JSON options.
 			stepData.setRequiredConfirmation(true);			
 		}
 		TextBoxStep textBoxStep = new TextBoxStep(stepData.getId(), stepData.getSuccessors(), stepData.getActivityOptions());
+		// The confirmation and the 'L' and 'K' lines, where given, override the JSON options.
+		if (stepData.isRequiredConfirmation())
+			textBoxStep.getSettings().setRequireConfirmation(true);
+		if (stepData.getMaxLength() != -1)
+			textBoxStep.getSettings().setMaxLength(stepData.getMaxLength());
+		if (stepData.getMask() != -1)
+			textBoxStep.getSettings().setMask(stepData.getMask());
 		basicStep = textBoxStep;
 		return basicStep;
 	}

@@ -425,8 +425,8 @@ public class Customer implements Parcelable, EntitiePersistable, Comparable<Cust
     }
 
 	public String toString(){
-		// Dereferences address directly, so it expects an address to be set.
-		return name + " "+ document + " "+ code + " "+ customerGroup+ " " + customerCategory + " "+ address.getCity();
+		// A customer without an address shows null for its city, as for the other fields.
+		return name + " "+ document + " "+ code + " "+ customerGroup+ " " + customerCategory + " "+ (address == null ? null : address.getCity());
 	}
 	
 	public String getAllInformation(){

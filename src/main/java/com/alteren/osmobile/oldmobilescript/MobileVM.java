@@ -1756,8 +1756,7 @@ public class MobileVM implements Serializable {
                 int intToStr = popInt();
                 pushString(Integer.toString(intToStr));
                 break;
-            // An unparsable string pushes nothing, so the stack is one value shorter than on
-            // success.
+            // An unparsable string is an invalid operand and stops the machine.
             case 107: // string to int
                 String intConvert = popStr();
                 try {
@@ -1766,6 +1765,8 @@ public class MobileVM implements Serializable {
                 } catch (Exception e) {
                     print("Invalid instruction as integer:" + intConvert);
                     e.printStackTrace();
+                    setErrorCode(-2);
+                    running = false;
                 }
                 break;
             case 108: // float to string

@@ -14,8 +14,8 @@ import java.util.List;
 public class AuthenticationDAO extends BaseDAOOS<Authentication> implements AuthenticationRepository{
 
     /**
-     * Process-wide copy of the stored login, kept in step by save and deleteAll so that reads skip
-     * the database.
+     * Process-wide copy of the stored login, kept in step by save, delete and deleteAll so that
+     * reads skip the database.
      */
     private static Authentication authentication;
     private static volatile AuthenticationDAO instance;
@@ -36,6 +36,12 @@ public class AuthenticationDAO extends BaseDAOOS<Authentication> implements Auth
     @Override
     public void deleteAll() {
         super.deleteAll();
+        authentication = null;
+    }
+
+    @Override
+    public void delete(Authentication entitie) throws AndroidDataBaseException {
+        super.delete(entitie);
         authentication = null;
     }
 

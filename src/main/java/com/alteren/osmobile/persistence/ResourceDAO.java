@@ -115,20 +115,21 @@ public class ResourceDAO extends BaseDAOOS<Resource> implements ResourceReposito
 
 	/**
 	 * Expects the stream to hold a 4-byte big-endian length followed by exactly that many bytes,
-	 * e.g. 00 00 00 05 then five bytes. An existing file for the same serverCode is replaced.
+	 * e.g. 00 00 00 05 then five bytes. An existing file for the same serverCode is replaced once
+	 * all of them have arrived.
 	 */
 	private void saveJsonFile(String serverCode, DataInputStream dis) throws IOException {
+
+		int jsonSize = dis.readInt();
+		byte[] jsonFile = new byte[jsonSize];
+		// readFully blocks until jsonSize bytes arrive and throws EOFException if the stream ends
+		// first, before the file is opened, so the file kept from before stays whole.
+		dis.readFully(jsonFile);
 
 		FileOutputStream outputFileJson = ApplicationContext.getAppContext().openFileOutput(
 				serverCode+".json",
 				Context.MODE_PRIVATE
 		);
-
-		int jsonSize = dis.readInt();
-		byte[] jsonFile = new byte[jsonSize];
-		// readFully blocks until jsonSize bytes arrive and throws EOFException if the stream ends
-		// first. The output stream is not closed on that path.
-		dis.readFully(jsonFile);
 		outputFileJson.write(jsonFile);
 		outputFileJson.close();
 	}

@@ -1,6 +1,7 @@
 package com.alteren.osmobile.service
 
 import android.content.Intent
+import androidx.work.WorkManager
 
 import com.alteren.osmobile.ApplicationContext
 import com.alteren.osmobile.model.Parameter
@@ -63,12 +64,16 @@ object ServiceHelper {
             // Requires the service to call startForeground shortly after starting, or the system
             // stops it.
             context.startForegroundService(intent)
+        } else {
+            stopLocationCapture()
         }
     }
 
     private fun startSync(parameter: Parameter) {
         if (parameter.isAutomaticSync) {
             SyncWorkerHelper.schedulePeriodicSyncWork(ApplicationContext.getAppContext())
+        } else {
+            WorkManager.getInstance(ApplicationContext.getAppContext()).cancelUniqueWork(SyncWorker.WORK_NAME)
         }
     }
 }

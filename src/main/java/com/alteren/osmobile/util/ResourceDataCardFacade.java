@@ -48,16 +48,15 @@ public class ResourceDataCardFacade {
 	}
 
 	/**
-	 * No filters and offset 0 means every row, with no paging.
+	 * No filters, offset 0 and limit 0 mean every row, with no paging.
 	 */
 	public static List<ResourceDataCard> getData(ResourceMetadataSchema resourceMetadataSchema) {
 		return getData(null, resourceMetadataSchema, 0, 0);
 	}
 	
 	/**
-	 * Branch order matters. UI filters win. Offset 0 returns all rows, ignoring limit and the
-	 * hidden default filters. Only paged calls with offset > 0 apply the default filter where
-	 * clause.
+	 * Branch order matters. UI filters win. Offset and limit 0 return all rows, ignoring the
+	 * hidden default filters. Paged calls apply the default filter where clause.
 	 */
 	public static List<ResourceDataCard> getData(HashMap<ResourceFilter, EditText> filters, ResourceMetadataSchema resourceMetadataSchema, int offset, int limit) {
 		ResourceDynamicDataBaseDao resourceDynamicDataBaseDao = new ResourceDynamicDataBaseDao(resourceMetadataSchema);
@@ -68,7 +67,7 @@ public class ResourceDataCardFacade {
 		final List<HashMap<String, String>> values;
 		if (filters != null)
 			values = resourceDynamicDataBaseDao.getElementsLikeClause(filters, offset, limit);
-		else if (offset == 0)
+		else if (offset == 0 && limit == 0)
 			values = resourceDynamicDataBaseDao.getAllElements();
 		else if (queryFilter.getWhere().isEmpty())
 			values = resourceDynamicDataBaseDao.getElements(offset, limit);

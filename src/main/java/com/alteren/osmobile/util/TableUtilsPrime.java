@@ -81,8 +81,7 @@ public class TableUtilsPrime{
 	}
 
 	/**
-	 * Missing map entries become "". For numeric types that makes Integer.valueOf or
-	 * Double.valueOf throw NumberFormatException.
+	 * Missing map entries become "", which numeric types store as null.
 	 */
 	public static ContentValues generateContentValues(HashMap<String, String> map, List<ResourceField> fields) throws IOException, ReflectionException{
 		ContentValues contentValues = new ContentValues();
@@ -103,10 +102,10 @@ public class TableUtilsPrime{
 					break;
 				case 2:
 				case 5:
-					contentValues.put(label, Integer.valueOf(value));
+					contentValues.put(label, value.isEmpty() ? null : Integer.valueOf(value));
 					break;
 				case 3:
-					contentValues.put(label, Double.valueOf(value));
+					contentValues.put(label, value.isEmpty() ? null : Double.valueOf(value));
 					break;
 				default:
 					throw new ReflectionException("Nenhum tipo foi encontrado para: " + name + " tipo: " + field.getType());

@@ -323,7 +323,16 @@ class DeviceStepTest {
         val menu = standIn.syncedMenu()
         val screen = openAt(menu, 1002, 2, InspectionMapStepActivity::class.java)
         Gps.fix(-23.5615, -46.6557)
-        val pole = { ComposeTree.views(screen.window.decorView).firstOrNull { it.contentDescription == "P-1001" && it.isShown } }
+        val shown = { id: String -> ComposeTree.views(screen.window.decorView).firstOrNull { it.contentDescription == id && it.isShown } }
+        val pole = { shown("P-1001") }
+        ComposeTree.waitUntil { pole() != null }
+        // walked 360 m down the line, past its last pole: the first one is out of range, that one still in
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))   // the screen asks for a fix every 2 s
+        Gps.fix(-23.5630, -46.6528)
+        ComposeTree.waitUntil { pole() == null }
+        assertTrue(shown("P-1003") != null)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        Gps.fix(-23.5615, -46.6557)
         ComposeTree.waitUntil { pole() != null }
 
         // nothing selected yet: the step asks for an element

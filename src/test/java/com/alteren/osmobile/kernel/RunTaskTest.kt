@@ -217,9 +217,11 @@ class RunTaskTest {
         val menu = standIn.syncedMenu()
         val step = openAt(menu, 1003, 6, SynchronizeActivity::class.java)
         val request = shadowOf(step).nextStartedActivityForResult
+        shadowOf(step).nextStartedActivity   // the same start, off the list of all starts
         val sync = ComposeTree.show(SyncActivity::class.java, request.intent)
         ComposeTree.waitUntil(60) { sync.isFinishing }
         shadowOf(step).receiveResult(request.intent, shadowOf(sync).resultCode, shadowOf(sync).resultIntent)
+        // the address is looked up off the main thread, then the step goes on
         next(step, MilestoneActivity::class.java)
         // the step stores the device's public address in its variable
         assertTrue(model.task.variableMap.containsKey("sync_address"))

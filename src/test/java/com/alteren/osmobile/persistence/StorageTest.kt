@@ -10,6 +10,7 @@ import com.alteren.osmobile.ApplicationContext
 import com.alteren.osmobile.ComposeTree
 import com.alteren.osmobile.flow.login.LoginActivity
 import com.alteren.osmobile.model.Authentication
+import com.alteren.osmobile.model.Resource
 import com.alteren.osmobile.model.Task
 import com.alteren.osmobile.model.Transition
 import com.alteren.osmobile.model.Workflow
@@ -20,6 +21,8 @@ import com.alteren.osmobile.util.ResourceDataCardFacade
 import com.daltaren.database.AndroidDataBaseException
 import com.daltaren.database.EntitiePersistable
 import com.daltaren.database.ReflectionException
+import java.io.ByteArrayInputStream
+import java.io.DataInputStream
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -51,6 +54,10 @@ class StorageTest {
         val login = ComposeTree.show(LoginActivity::class.java)
         ShadowLooper.idleMainLooper()
         assertTrue(ComposeTree.texts(login).containsAll(listOf("ana", "31")))
+
+        // a deleted login is no longer the current one
+        repository.delete(stored)
+        assertNull(repository.retrieveAuthentication())
     }
 
     @Test
@@ -98,6 +105,24 @@ class StorageTest {
         assertEquals(2, ResourceDataCardFacade.count(schema))
         val found = ResourceDataCardFacade.getData(hashMapOf("city" to "Por"), schema)
         assertEquals(listOf("C2"), found.map { it.identifier })
+        // the first page holds as many rows as its limit
+        assertEquals(1, ResourceDataCardFacade.getData(null, schema, 0, 1).size)
+        // a record without its number of visits is kept too
+        dao.saveOrUpdate(listOf(hashMapOf("code" to "C3", "city" to "Faro")))
+        assertEquals(3, ResourceDataCardFacade.count(schema))
+    }
+
+    @Test
+    fun aResourcesJsonFileStaysWholeWhenADownloadOfItBreaksOff() {
+        val resources = repositories.createResourceRepository()
+        // as the sync reads a JSON resource: its content goes to the file
+        val poles = { Resource().apply { serverCode = "POLES"; version = 1; type = 0; isJsonFormat = true; byteContent = ByteArray(0) } }
+        val download = { bytes: ByteArray -> DataInputStream(ByteArrayInputStream(bytes)) }
+        resources.saveWithJsonFile(poles(), download(byteArrayOf(0, 0, 0, 2) + "{}".toByteArray()))
+
+        // the next download announces five bytes and ends after one
+        assertEquals(0L, resources.saveWithJsonFile(poles(), download(byteArrayOf(0, 0, 0, 5, '['.code.toByte()))))
+        assertEquals("{}", ApplicationContext.getAppContext().openFileInput("POLES.json").reader().use { it.readText() })
     }
 
     @Test

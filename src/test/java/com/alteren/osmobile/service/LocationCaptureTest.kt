@@ -3,6 +3,8 @@ package com.alteren.osmobile.service
 import android.app.NotificationManager
 import android.location.LocationManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.alteren.osmobile.ChooseTaskActivity
 import com.alteren.osmobile.Gps
 import com.alteren.osmobile.R
@@ -63,6 +65,15 @@ class LocationCaptureTest {
 
         standIn.syncInBackground()
         assertTrue(standIn.server.state().coordinates().any { it.user() == "ana" && it.latitude().startsWith("-23.551") })
+
+        // the company turns the automatic sync on, then it and the capture off: the next restart stops both
+        val parameters = RepositoryFactory.getInstance().createParameterRepository()
+        parameters.save(parameters.retrieveParameter().apply { isAutomaticSync = true })
+        ServiceHelper.restartServices()
+        parameters.save(parameters.retrieveParameter().apply { isAutomaticSync = false; isUseGPS = false })
+        ServiceHelper.restartServices()
+        assertEquals(LocationForegroundService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(app).getWorkInfosForUniqueWork(SyncWorker.WORK_NAME).get().single().state)
     }
 
     private fun fix(latitude: Double, longitude: Double) {

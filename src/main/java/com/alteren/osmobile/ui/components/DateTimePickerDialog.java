@@ -27,8 +27,8 @@ public class DateTimePickerDialog extends Dialog {
     private DateTimeListener dateTimeListener;
 
     /**
-     * Turns "h:mm am/pm" into "HH:mm"; for example "3:05 pm" becomes "15:05". On a parse error the
-     * date stays null and formatting it throws.
+     * Turns "h:mm am/pm" into "HH:mm"; for example "3:05 pm" becomes "15:05". A text that does
+     * not parse is given back as it is.
      */
     public static String convertTo24Hour(String time) {
         DateFormat parseFormat = new SimpleDateFormat("hh:mm a", Locale.US);
@@ -37,6 +37,7 @@ public class DateTimePickerDialog extends Dialog {
             date = parseFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return time;
         }
         SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
         return displayFormat.format(date);

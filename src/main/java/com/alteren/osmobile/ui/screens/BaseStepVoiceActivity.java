@@ -64,11 +64,15 @@ public class BaseStepVoiceActivity <T extends BasicStep> extends BaseStepActivit
             TextToSpeechListener utteranceCompletedListener = new TextToSpeechListener() {
                 @Override
                 public void onDone(String messageID) {
-                    if (isConfirmingStep){
-                        promptSpeechInput(REQ_CODE_CONFIRM_STEP);
-                    }else {
-                        promptSpeechInput(REQ_CODE_ANSWER_STEP);
-                    }
+                    // The engine calls back on its own thread; the prompt and its toast need the
+                    // main thread.
+                    runOnUiThread(() -> {
+                        if (isConfirmingStep){
+                            promptSpeechInput(REQ_CODE_CONFIRM_STEP);
+                        }else {
+                            promptSpeechInput(REQ_CODE_ANSWER_STEP);
+                        }
+                    });
                 }
             };
 

@@ -30,8 +30,8 @@ import java.util.List;
 public class FragmentWorflowsExpandable extends BaseTaskFragment {
 
     /**
-     * Last clicked group; the long-click handler uses it to find the task under a long-pressed
-     * child.
+     * Last group expanded or collapsed; the long-click handler uses it to find the task under a
+     * long-pressed child.
      */
     private int groupPosition;
 
@@ -64,11 +64,11 @@ public class FragmentWorflowsExpandable extends BaseTaskFragment {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 Workflow workflow = (Workflow) modelListAdapter.getGroup(groupPosition);
-                FragmentWorflowsExpandable.this.groupPosition = groupPosition;
                 // Navigation workflows open directly instead of expanding.
                 if (workflow.isNavigation()) {
                     executeMenuModel(workflow.getName());
                 } else {
+                    FragmentWorflowsExpandable.this.groupPosition = groupPosition;
                     expandModel(groupPosition, expandableListView);
                     onGroupExpand(groupPosition);
                     expandableListView.smoothScrollToPosition(groupPosition + 1);

@@ -58,11 +58,13 @@ import com.alteren.osmobile.ui.mapStep.Element;
 import com.alteren.osmobile.ui.mapStep.InspectionMapResult;
 import com.alteren.osmobile.ui.mapStep.ItemElement;
 import com.alteren.osmobile.ui.mapStep.Segment;
+import com.alteren.osmobile.util.DistanceUtils;
 import com.alteren.osmobile.util.FirebaseCrashlyticsUtils;
 import com.alteren.osmobile.util.MapUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -90,6 +92,11 @@ public class InspectionMapStepActivity extends BaseStepActivity<InspectionMapSte
     private Marker currentClickedMarker = null;
     private Marker newMark = null;
     private final HashMap<String, List<Marker>> hashMapElements = new HashMap<>();
+    /**
+     * Names of the elements whose checkbox is unchecked, which a new filter by distance leaves
+     * hidden.
+     */
+    private final Set<String> hiddenElements = new HashSet<>();
     private final HashMap<Element, List<MarkerOptions>> hashMapMarkerOptions = new HashMap<>();
     private final HashMap<String, List<Polyline>> hashMapSegments = new HashMap<>();
     private final HashMap<String, List<PolylineOptions>> hashMapPolylineOptions = new HashMap<>();
@@ -483,11 +490,18 @@ public class InspectionMapStepActivity extends BaseStepActivity<InspectionMapSte
     }
 
     private void updateElementsOnMap(Location location) {
-        // Elements are placed only once, on the first fix after the map is ready; later fixes
-        // never re-filter by radius because this field is only set, never cleared.
+        // Elements are placed on the first fix after the map is ready. Once the phone is farther
+        // than the radius from where they were last filtered, the shown elements that filter by
+        // distance are filtered again around it.
         if(this.lastLocationUpdateElements == null) {
             showElementsOnMap(location);
             this.lastLocationUpdateElements = location;
+        } else if (DistanceUtils.getDistanceInMeters(location, lastLocationUpdateElements) > RADIUS_TO_SHOW_ELEMENTS) {
+            this.lastLocationUpdateElements = location;
+            hashMapMarkerOptions.keySet().forEach(element -> {
+                if (element.getFilterByDistance() && !hiddenElements.contains(element.getName()))
+                    changeFilterByDistance(element.getName(), true);
+            });
         }
     }
 
@@ -631,6 +645,7 @@ public class InspectionMapStepActivity extends BaseStepActivity<InspectionMapSte
                     // refiltering a hidden element would otherwise re-add visible markers.
                     changeVisibleElements((String) checkBoxView.getText(), isChecked);
                     checkBoxFilterByDistance.setEnabled(isChecked);
+                    if (isChecked) hiddenElements.remove(keyHashMap); else hiddenElements.add(keyHashMap);
                 });
                 linearLayout.addView(checkBoxView);
 

@@ -61,14 +61,25 @@ public class SynchronizeActivity extends BaseStepActivity<SynchronizationStep> {
     private void handleActivityResult(ActivityResult result) {
         int resultCode = result.getResultCode();
         if (resultCode == SUCCESS) {
-            synchronizationStep.executeCurrentStep(getPublicIp(), this);
+            executeCurrentStep();
         } else {
             if (synchronizationStep.getSettings().isRequired()) {
                 goToMainMenu();
             } else {
-                synchronizationStep.executeCurrentStep(getPublicIp(), this);
+                executeCurrentStep();
             }
         }
+    }
+
+    /**
+     * The platform refuses network calls on the main thread, so the public address is looked up
+     * on another one and the step goes on back on the main thread.
+     */
+    private void executeCurrentStep() {
+        new Thread(() -> {
+            String publicIp = getPublicIp();
+            runOnUiThread(() -> synchronizationStep.executeCurrentStep(publicIp, this));
+        }).start();
     }
 
     /**
